@@ -109,6 +109,7 @@ public final class CommonUtil {
      * @throws JSONException
      */
     public static ErrorList getErrorList(JSONArray jArr) throws JSONException {
+        error = "";
         if (jArr == null) {
             return null;
         }
@@ -266,9 +267,9 @@ public final class CommonUtil {
         }
         for (int i = 0; i < max; i++) {
             UserInfo userInfo = new UserInfo();
-            userInfo.BankAccount = strings[i];
-            userInfo.ManagePic = str[i];
-            userInfo.ManagePicMobile = strMobs[i];
+            userInfo.BankAccount = i < strings.length ? strings[i] : "";
+            userInfo.ManagePic = i < str.length ? str[i] : "";
+            userInfo.ManagePicMobile = i < strMobs.length ? strMobs[i] : "";
             info.add(userInfo);
         }
         return info;

@@ -70,6 +70,17 @@ public class NetWorkUtil {
     }
 
     public static void compareNetwork( final Handler handler) {
+        errorCount = 0;
+        // 设置了服务器地址（URLType 中的 ServerRoot，如 http://127.0.0.1:2012/）时只探测该地址
+        final String serverRoot = AppApplication.getContext().getSharedPreferences("URLType", Context.MODE_PRIVATE).getString("ServerRoot", null);
+        if (serverRoot != null) {
+            new Thread() {
+                @Override public void run() {
+                    getServerRootNetworkConn(handler, serverRoot);
+                }
+            }.start();
+            return;
+        }
         // Three threads let all probes run at the same time, so the quickest successful server
         // wins.
         ExecutorService executorService = Executors.newFixedThreadPool(3) ;
@@ -96,6 +107,23 @@ public class NetWorkUtil {
         // The queued probes still finish, but this returns without waiting. Handler messages are
         // sent from the pool threads.
         executorService.shutdown();
+    }
+    private static void getServerRootNetworkConn(Handler handler, String serverRoot) {
+        NetworkStatus netStatus = new NetworkStatus();
+        try {
+            JSONObject jsonObject = new NetworkStatusHttpRequest().getNetworkStatus(serverRoot + "MobileHT/Services/", "GetNetworkStatus/空").getJSONObject(0);
+            netStatus = new Gson().fromJson(jsonObject.toString(), NetworkStatus.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!netStatus.Status) {
+            handler.sendEmptyMessage(-1);
+        } else if (!netIsConnSuccess) {
+            netIsConnSuccess = true;
+            AppApplication.IP = serverRoot;
+            AppApplication.URL = serverRoot + "MobileHT";
+            handler.sendEmptyMessage(1);
+        }
     }
     /**
      * 电信
@@ -234,8 +262,8 @@ public class NetWorkUtil {
                 handler.sendEmptyMessage(1);
             }
         }
-        // Both flags are public statics that this class never resets, so a later compareNetwork
-        // round starts from the old values.
+        // errorCount is reset when compareNetwork starts a round; netIsConnSuccess is reset by the
+        // login button before it probes again.
         if (errorCount == 3){
             handler.sendEmptyMessage(-1);
         }

@@ -95,7 +95,7 @@ public class PrintInfoUtil {
         filterOrderHdr.itemVolume = charDefaultEmpty(orderHdr.TotalCbm, default0);
 
         //总件数
-        filterOrderHdr.totalQty = charDefaultEmpty(String.valueOf(orderHdr.TotalQty), default0);
+        filterOrderHdr.totalQty = charDefaultEmpty(orderHdr.TotalQty, default0);
 
         //运费
         filterOrderHdr.amountFreight = String.valueOf(orderHdr.AmountFreight);
@@ -110,15 +110,15 @@ public class PrintInfoUtil {
         filterOrderHdr.orderRemark = judgmentTxtValue(orderHdr.OrderRemark);
 
         //保险费
-        filterOrderHdr.amountBxf = charDefaultEmpty(String.valueOf(orderHdr.AmountBxf), default0);
+        filterOrderHdr.amountBxf = charDefaultEmpty(orderHdr.AmountBxf, default0);
 
-        filterOrderHdr.amountBxfRate = charDefaultEmpty(String.valueOf(orderHdr.AmountBxfRate), default0);
+        filterOrderHdr.amountBxfRate = charDefaultEmpty(orderHdr.AmountBxfRate, default0);
 
         //报值费
         filterOrderHdr.amountBzf = amountBzf(orderHdr);
 
         //手续费
-        filterOrderHdr.amountShf = charDefaultEmpty(String.valueOf(orderHdr.AmountOts1), default0);
+        filterOrderHdr.amountShf = charDefaultEmpty(orderHdr.AmountOts1, default0);
 
         //是否签回单
         filterOrderHdr.isForHd = isForhd(orderHdr.IsForhd);
@@ -127,16 +127,16 @@ public class PrintInfoUtil {
         filterOrderHdr.hdMode = hdMode(orderHdr.HdMode);
 
         //代收货款
-        filterOrderHdr.amountCod = charDefaultEmpty(String.valueOf(orderHdr.AmountCod), defaultEmpty);
+        filterOrderHdr.amountCod = charDefaultEmpty(orderHdr.AmountCod, defaultEmpty);
 
         //合同号
-        filterOrderHdr.contractNo = charDefaultEmpty(String.valueOf(orderHdr.ContractNo), defaultEmpty);
+        filterOrderHdr.contractNo = charDefaultEmpty(orderHdr.ContractNo, defaultEmpty);
 
         //备注
-        filterOrderHdr.orderRemark = charDefaultEmpty(String.valueOf(orderHdr.OrderRemark), defaultEmpty);
+        filterOrderHdr.orderRemark = charDefaultEmpty(orderHdr.OrderRemark, defaultEmpty);
 
         //电话
-        filterOrderHdr.orderSales = charDefaultEmpty(String.valueOf(orderHdr.OrderSales), defaultEmpty);
+        filterOrderHdr.orderSales = charDefaultEmpty(orderHdr.OrderSales, defaultEmpty);
 
         //起始标签
         filterOrderHdr.startLabel = 1;
@@ -171,17 +171,17 @@ public class PrintInfoUtil {
 
         filterOrderHdr.billDeptProvince = charDefaultEmpty(orderHdr.BillProvince);
 
-        filterOrderHdr.orderDate = charDefaultEmpty(String.valueOf(orderHdr.OrderDate), defaultEmpty);
+        filterOrderHdr.orderDate = charDefaultEmpty(orderHdr.OrderDate, defaultEmpty);
 
-        filterOrderHdr.billDeptType = charDefaultEmpty(String.valueOf(orderHdr.BillDeptType), defaultEmpty);
+        filterOrderHdr.billDeptType = charDefaultEmpty(orderHdr.BillDeptType, defaultEmpty);
 
-        filterOrderHdr.billDeptMode = charDefaultEmpty(String.valueOf(orderHdr.BillDeptMode), defaultEmpty);
+        filterOrderHdr.billDeptMode = charDefaultEmpty(orderHdr.BillDeptMode, defaultEmpty);
 
-        filterOrderHdr.discDeptType = charDefaultEmpty(String.valueOf(orderHdr.DiscDeptType), defaultEmpty);
+        filterOrderHdr.discDeptType = charDefaultEmpty(orderHdr.DiscDeptType, defaultEmpty);
 
-        filterOrderHdr.discDeptMode = charDefaultEmpty(String.valueOf(orderHdr.DiscDeptMode), defaultEmpty);
+        filterOrderHdr.discDeptMode = charDefaultEmpty(orderHdr.DiscDeptMode, defaultEmpty);
 
-        filterOrderHdr.printAllocRule = charDefaultEmpty(String.valueOf(orderHdr.PrintAllocRule), default1);
+        filterOrderHdr.printAllocRule = charDefaultEmpty(orderHdr.PrintAllocRule, default1);
 
 
         /** 郑州受理调仓分理处 受理部门打印郑州 **/
@@ -194,7 +194,7 @@ public class PrintInfoUtil {
         /** 染调仓库信息**/
         if (filterOrderHdr.discDeptProvince.equals("河南省")) {
 
-            filterOrderHdr.disDeptReservoirName = charDefaultEmpty(String.valueOf(orderHdr.DisePrintName), defaultEmpty);
+            filterOrderHdr.disDeptReservoirName = charDefaultEmpty(orderHdr.DisePrintName, defaultEmpty);
 
             // Cuts the leading discDeptName-length characters off the print name. discDeptName is
             // the post-swap value here, so with a destination set it is the destination's length.
@@ -668,7 +668,7 @@ public class PrintInfoUtil {
 
         int tf = orderHdr.AmountTf;
 
-        int Xf = orderHdr.AmountTf;
+        int Xf = orderHdr.AmountXf;
 
         int hdf = orderHdr.AmountHdf;
 
@@ -682,7 +682,7 @@ public class PrintInfoUtil {
 
         } else if (Xf > 0 && hdf > 0) {
 
-            freight = "现付" + tf + "回单付" + hdf;
+            freight = "现付" + Xf + "回单付" + hdf;
         }
 
         return freight;

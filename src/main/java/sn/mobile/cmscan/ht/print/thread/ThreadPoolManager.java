@@ -1,6 +1,7 @@
 package sn.mobile.cmscan.ht.print.thread;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ public class ThreadPoolManager {
         if (poolExecutor == null){
             poolExecutor = new ThreadPoolExecutor(1, 1,
                     0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(),
-                    new DefaultThreadFactory());
+                    Executors.defaultThreadFactory());
         }
         return poolExecutor;
     }
