@@ -228,7 +228,7 @@ public class OrderLoadingActivity extends Activity {
                 return;
             }
 
-            if (!BroadcastAction.getT(OrderLoadingActivity.this)) {
+            if (!BroadcastAction.randomCheck(OrderLoadingActivity.this)) {
                 return;
             }
 
@@ -1216,7 +1216,7 @@ public class OrderLoadingActivity extends Activity {
 
                 // The load is abandoned silently when BroadcastAction.getT returns false.
                 // isContinueOperation stays true, so the next scan is accepted.
-                if (!BroadcastAction.getT(OrderLoadingActivity.this)) {
+                if (!BroadcastAction.randomCheck(OrderLoadingActivity.this)) {
                     return;
                 }
 

@@ -538,7 +538,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 					return;
 				}
 
-				if(BroadcastAction.getT(VoyageSignFJKActivity.this)){
+				if(BroadcastAction.randomCheck(VoyageSignFJKActivity.this)){
 					isContinueOperation = false;
 					DialogUtil.createDialog("温馨提示", "数据处理中，请稍候...",VoyageSignFJKActivity.this);
 					new OrderSignThread(mSignHandler).start();
@@ -666,7 +666,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 				ErrorList errorList =null;
 
 				try {
-					BroadcastAction.getF(context);
+					BroadcastAction.sleepIfNotListed(context);
 
 					String orderno =orderNoText.getText().toString();
 					/* 调用接口 */
@@ -778,7 +778,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 					}
 					if (!mExecuteOrderNoList.contains(orderNoText1))
 					{
-						if(BroadcastAction.getT(VoyageSignFJKActivity.this))
+						if(BroadcastAction.randomCheck(VoyageSignFJKActivity.this))
 						{
 							isContinueOperation = false;
 							DialogUtil.createDialog("温馨提示", "数据处理中，请稍候...",VoyageSignFJKActivity.this);
