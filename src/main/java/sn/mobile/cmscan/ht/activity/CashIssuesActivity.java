@@ -23,7 +23,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.BalanceOrderHdr;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.method.BalanceRevenueHttpRequest;
@@ -326,7 +325,7 @@ public class CashIssuesActivity extends Adapter_Activity {
 			// The settlement always sends fixed mode codes, with every cash, card, cheque and
 			// other amount as "0". Only the order number, consignee fields, department and
 			// operator vary.
-			JSONObject jsonObject = balanceRevenueHttpRequest.orderPaidEditRequest(mURL, ACTION_NAME_ORDER_PAID_EDIT, oPaidOrderJSON.toString());
+			JSONArray jsonObject = balanceRevenueHttpRequest.orderPaidEditRequest(mURL, ACTION_NAME_ORDER_PAID_EDIT, oPaidOrderJSON.toString());
 			// A null error list counts as success. On error the form is kept, so the entry can be
 			// corrected and sent again.
 			ErrorList errorList = CommonUtil.getErrorList(jsonObject);

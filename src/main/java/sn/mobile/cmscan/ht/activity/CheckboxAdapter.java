@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.Person;
 
 public class CheckboxAdapter extends BaseAdapter {

@@ -329,7 +329,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 
 			String action = "PreWebToOrder";
 			String postData = submitJSON.toString();
-			String OrderHdrSubmitRequestString = mOrderHdrHttpRequest
+			JSONArray OrderHdrSubmitRequestString = mOrderHdrHttpRequest
 					.confirmOrderRequest(mURL, action, postData);
 			mErrorList = CommonUtil.getErrorList(OrderHdrSubmitRequestString);
 		} catch (Exception e) {

@@ -41,7 +41,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.Customer;
 import sn.mobile.cmscan.ht.entity.DeptInfo;
 import sn.mobile.cmscan.ht.entity.ErrorList;

@@ -31,7 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.entity.OrderHdr;
 import sn.mobile.cmscan.ht.entity.OrderSearchList;

@@ -431,7 +431,7 @@ public class OrderInputActivity extends Adapter_Activity {
 	
 	private void saveOrderHdr() {
 
-		String myResult = "";
+		JSONArray myResult = null;
 		OrderHdrHttpRequest orderHdrHttpRequest = new OrderHdrHttpRequest();
 		try {
 			String operatorType = mOperatorType;

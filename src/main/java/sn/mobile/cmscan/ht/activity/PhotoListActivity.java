@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.adapter.PhotoListAdapter;
 import sn.mobile.cmscan.ht.entity.OrderHdr;
 import sn.mobile.cmscan.ht.entity.PhotoOrder;

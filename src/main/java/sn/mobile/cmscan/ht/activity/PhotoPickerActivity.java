@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.adapter.FolderAdapter;
 import sn.mobile.cmscan.ht.adapter.PhotoAdapter;
 import sn.mobile.cmscan.ht.entity.Photo;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.xutils.x;
 
-import sn.mobile.cmscan.ht.R;
 
 /**
  * 功能描述 : 图片预览界面

@@ -33,7 +33,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.UploadPhotoParameter;
 import sn.mobile.cmscan.ht.presenter.UploadPhotoPresenter;
 import sn.mobile.cmscan.ht.scan.zxing.ScanActivity;

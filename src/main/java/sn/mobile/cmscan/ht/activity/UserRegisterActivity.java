@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.method.CheckVersionHttpRequest;
 import sn.mobile.cmscan.ht.util.Adapter_Activity;
@@ -234,7 +234,7 @@ public class UserRegisterActivity extends Adapter_Activity {
 					.key("xLong").value(XLongString)
 					.key("yLati").value(YLatiString)
 					.endObject();
-			String json = request.setUserEmpRegRequest(mURL,webMethod, sr.toString());
+			JSONArray json = request.setUserEmpRegRequest(mURL,webMethod, sr.toString());
 
 			mErrorList = CommonUtil.getErrorList(json);
 

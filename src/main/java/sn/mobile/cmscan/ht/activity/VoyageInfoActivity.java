@@ -35,7 +35,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.cache.SharedPreferenceEmployee;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.entity.TruckDriver;
@@ -462,7 +461,7 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 	                   .key( "xLong").value("0")
 	                   .key("yLati").value("0")
 	                   .endObject();
-				String strResult = voyageHttpRequest.voyageHdrRequest(mURL, "VoyagePlanningEdit", jstringer.toString());
+				JSONArray strResult = voyageHttpRequest.voyageHdrRequest(mURL, "VoyagePlanningEdit", jstringer.toString());
 				
 				    // The parsed ErrorInfo is later scanned for the "%%" and "%%%" markers.
 				    errInfo= CommonUtil.getErrorList(strResult);

@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.TooManyListenersException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
@@ -221,7 +222,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 					.key("yLati").value(latitude)
 					.endObject();
 			
-			String result = request.voyageHdrSignRequest(mURL, "PostVoyageDischarging", jsonStringer.toString());
+			JSONArray result = request.voyageHdrSignRequest(mURL, "PostVoyageDischarging", jsonStringer.toString());
 			
 			//将返回结果解析为errorlist
 			errorList = CommonUtil.getErrorList(result);

@@ -43,7 +43,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.method.VoyageSignHttpRequest;
 import sn.mobile.cmscan.ht.util.Adapter_Activity;

@@ -51,7 +51,6 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-import sn.mobile.cmscan.ht.R;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.entity.OrderInfo;
 import sn.mobile.cmscan.ht.method.VoyageSignHttpRequest;

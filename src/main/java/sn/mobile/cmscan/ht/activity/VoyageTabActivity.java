@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import sn.mobile.cmscan.ht.R;
 
 public class VoyageTabActivity extends TabActivity {
 	protected static final String TAG = "VoyageTabActivity";

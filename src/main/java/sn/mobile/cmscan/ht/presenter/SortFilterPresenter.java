@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import sn.mobile.cmscan.ht.adapter.EditTextAdapter;
-import sn.mobile.cmscan.ht.entity.Department;
+import sn.mobile.cmscan.ht.entity.DeptInfo;
 import sn.mobile.cmscan.ht.entity.SortModel;
 import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
 import sn.mobile.cmscan.ht.util.CommonUtil;
@@ -71,9 +71,9 @@ public class SortFilterPresenter {
      */
     public List<SortModel> getSortModelListOfDepartment(){
         DeptInfoAccess deptInfoAccess = new DeptInfoAccess(mContext);
-        List<Department> departments = deptInfoAccess.queryAll();
+        List<DeptInfo> departments = deptInfoAccess.queryAll();
         List<SortModel> sortModels = new ArrayList<>();
-        for (Department department : departments) {
+        for (DeptInfo department : departments) {
             SortModel sortModel = new SortModel();
             sortModel.name = department.DeptName;
             sortModel.pinYin = department.DeptQryChar;

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import sn.mobile.cmscan.ht.entity.Department;
 import sn.mobile.cmscan.ht.entity.DeptInfo;
 
 /**
@@ -168,13 +167,13 @@ public class DeptInfoAccess extends SQLiteOpenHelper
 	 * Only DeptName and DeptQryChar are filled in. Returns an empty list when the table has no
 	 * rows.
 	 */
-	public List<Department> queryAll()
+	public List<DeptInfo> queryAll()
 	{
-		List<Department> departmentList = new ArrayList<Department>();
+		List<DeptInfo> departmentList = new ArrayList<DeptInfo>();
 		Cursor cursor = selectVersion();
 		while (cursor.moveToNext())
 		{
-			Department department = new Department();
+			DeptInfo department = new DeptInfo();
 			department.DeptName = cursor.getString(cursor.getColumnIndex(DeptInfoAccess.FIELD_DEPT_NAME));
 			department.DeptQryChar = cursor.getString(cursor.getColumnIndex(DeptInfoAccess.FIELD_DEPT_QRY_CHAR));
 			departmentList.add(department);
