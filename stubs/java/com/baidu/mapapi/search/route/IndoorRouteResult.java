@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's IndoorRouteResult: an indoor route result (none is asked for).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+}
