@@ -1,0 +1,83 @@
+package sn.mobile.cmscan.ht.print;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import sn.mobile.cmscan.ht.AppTest;
+import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
+import sn.mobile.cmscan.ht.entity.YuwinOrderHdr;
+import sn.mobile.cmscan.ht.util.AppApplication;
+import sn.mobile.cmscan.ht.util.PrintInfoUtil;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PrintTest extends AppTest {
+    private static final String ORDER_PRINTER = "00:11:22:33:44:55";
+    private static final String LABEL_PRINTER = "00:11:22:33:44:66";
+
+    private static String printed(String address) throws Exception {
+        final File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
+        waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("end of page"));
+        Thread.sleep(300);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** An order as the server's GetOrderPrintInfo gives it: freight split between 提付 and 现付. */
+    private static YuwinOrderHdr order() {
+        YuwinOrderHdr hdr = new YuwinOrderHdr();
+        hdr.OrderNo = "HD10086";
+        hdr.BillDeptName = "郑州分公司";
+        hdr.DiscDeptName = "洛阳分理处";
+        hdr.Shipper = "王发货";
+        hdr.ShipperMobile = "13800000001";
+        hdr.Consignee = "刘收货";
+        hdr.ConsigneeMobile = "13900000002";
+        hdr.ItemList = "服装^纸箱^2^0.5^30^60!";
+        hdr.TotalQty = "2";
+        hdr.LastOrderDate = "2026-12-16 09:30:00";
+        hdr.AmountFreight = "60";
+        hdr.AmountFreightPt = 6;
+        hdr.AmountTf = 20;
+        hdr.AmountXf = 40;
+        return hdr;
+    }
+
+    @Test
+    public void waybillAndLabelsReachTheirPrinters() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = new HashSet<>();
+        paired.add(adapter.getRemoteDevice(ORDER_PRINTER));
+        paired.add(adapter.getRemoteDevice(LABEL_PRINTER));
+        shadowOf(adapter).setBondedDevices(paired);
+        AppApplication.mBluePrinterIsEnable = true;
+        AppApplication.mOrderPrintAddr = ORDER_PRINTER;
+        AppApplication.mOrderPrinterModel = "XT4131A";
+        AppApplication.mLabelPrintAddr = LABEL_PRINTER;
+        AppApplication.mLabelPrinterModel = "XT423";
+
+        FilterOrderHdr hdr = PrintInfoUtil.filterPrintData(order());
+        hdr.isPrintCustomer = true;
+        hdr.customerCount = 1;
+        new PrintMananer(app()).printOrder(app(), hdr);
+        String waybill = printed(ORDER_PRINTER);
+        assertTrue(waybill, waybill.contains("HD10086"));
+        assertTrue(waybill, waybill.contains("王发货"));
+        assertTrue(waybill, waybill.contains("提付20现付40"));
+        assertFalse(waybill, waybill.contains("null"));
+
+        new PrintMananer(app()).printLabel(app(), PrintInfoUtil.filterPrintData(order()));
+        String labels = printed(LABEL_PRINTER);
+        assertTrue(labels, labels.contains("HD10086"));
+        assertTrue(labels, labels.contains("洛阳分理处"));
+    }
+}
