@@ -26,7 +26,8 @@ public class RoutePlanSearch {
     public void drivingSearch(DrivingRoutePlanOption option) {
         List<DrivingRouteLine> lines = new ArrayList<>();
         if (option.mFrom != null && option.mTo != null && option.mFrom.mLocation != null && option.mTo.mLocation != null) {
-            lines.add(new DrivingRouteLine((int) Math.round(Places.distance(option.mFrom.mLocation, option.mTo.mLocation))));
+            lines.add(new DrivingRouteLine((int) Math.round(Places.distance(option.mFrom.mLocation, option.mTo.mLocation)),
+                    option.mFrom.mLocation, option.mTo.mLocation));
         }
         final DrivingRouteResult result = new DrivingRouteResult(lines);
         if (lines.isEmpty()) {
