@@ -2,10 +2,13 @@ package sn.mobile.cmscan.ht;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -13,7 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
+import sn.mobile.cmscan.ht.activity.LoginMenuActivity;
+import sn.mobile.cmscan.ht.activity.MainMenuActivity;
+import sn.mobile.cmscan.ht.activity.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +62,28 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The activity the app started last from this one, or null. */
-    protected static String startedActivity(Activity from) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+    /**
+     * Waits for the next screen that this one starts, checks it is of that class and starts it as
+     * Android would, with the intent it was given.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in on the launcher screen as a user does and returns the screen the login opens. */
+    protected static LoginMenuActivity login(String user, String password) {
+        LoginMenuActivity login = Robolectric.setupActivity(LoginMenuActivity.class);
+        ((EditText) login.findViewById(R.id.userNameEdit)).setText(user);
+        ((EditText) login.findViewById(R.id.passWordEdit)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return login;
+    }
+
+    /** The main menu of a warehouse employee (HT001, who needs no device registration). */
+    protected static MainMenuActivity mainMenu() {
+        return next(login("HT001", "123456"), MainMenuActivity.class);
     }
 }
