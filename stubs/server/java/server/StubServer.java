@@ -32,6 +32,7 @@ public class StubServer {
     static void register(Routes r, Store s) {
         LoginEndpoints.register(r, s);
         MainMenuEndpoints.register(r, s);
+        OrderEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {

@@ -1,0 +1,38 @@
+// Part of the replacement server (stubs/server) used by the tests and the README's start.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/** Reads of a stored order that several areas share. */
+public class OrderEndpoints {
+
+    public static void register(Routes r, final Store s) {
+        // GetOrderDataYuwin/{no}, GetOrderPrintInfo/{no}, GetOrderData/{no}: [order] or []
+        Routes.ServiceHandler order = c -> {
+            JsonObject o = Orders.find(s, c.seg(0));
+            return o == null ? Routes.EMPTY : "[" + Routes.json(o) + "]";
+        };
+        r.service("OrderHdrService/GetOrderDataYuwin", order);
+        r.service("OrderHdrService/GetOrderPrintInfo", order);
+        r.service("OrderHdrService/GetOrderData", order);
+        // GetConsigneeData/{mobile}: the consignee of the latest order sent to that mobile
+        r.service("OrderHdrService/GetConsigneeData", c -> {
+            List<JsonObject> orders = s.findAll("orders", "ConsigneeMobile", c.seg(0));
+            if (orders.isEmpty()) {
+                return Routes.EMPTY;
+            }
+            JsonObject o = orders.get(orders.size() - 1);
+            return "[" + Routes.json(Store.row("Consignee", Store.str(o, "Consignee"), "ConsigneeMobile", c.seg(0),
+                    "ConsigneeAddr", Store.str(o, "ConsigneeAddr"), "DiscDeptName", Store.str(o, "DiscDeptName"))) + "]";
+        });
+        // GetPreOrderInfo/{id}: a customer's pre-order (table "preOrders"), under both services
+        Routes.ServiceHandler preOrder = c -> {
+            JsonObject o = s.find("preOrders", "PreOrderId", c.seg(0));
+            return o == null ? Routes.EMPTY : "[" + Routes.json(o) + "]";
+        };
+        r.service("CustOrderService/GetPreOrderInfo", preOrder);
+        r.service("OrderHdrService/GetPreOrderInfo", preOrder);
+    }
+}
