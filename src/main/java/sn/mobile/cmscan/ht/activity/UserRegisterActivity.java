@@ -141,13 +141,16 @@ public class UserRegisterActivity extends Adapter_Activity {
 				break;
 			case STATE_FINISH:
 				DialogUtil.cancelDialog();
-				// The worker thread sends an empty string with STATE_FINISH, which counts as
-				// success and closes the screen.
+				// The worker thread sends the server's error text with STATE_FINISH; an empty
+				// string is success and closes the screen.
 				String resultString = msg.obj.toString();
 				if (resultString == null || resultString.equals("")) {
 					Toast.makeText(UserRegisterActivity.this, "申请成功！",
 							Toast.LENGTH_LONG).show();
 					UserRegisterActivity.this.finish();
+				} else {
+					Toast.makeText(UserRegisterActivity.this, resultString,
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -171,10 +174,10 @@ public class UserRegisterActivity extends Adapter_Activity {
 		public void run() {
 			ErrorList el = new ErrorList();
 			try {
-				PostRegisterHttp();
+				el = PostRegisterHttp();
 				Message msg = Message.obtain();
 				msg.what = STATE_FINISH;
-				msg.obj = "";
+				msg.obj = el == null || el.ErrorInfo == null ? "" : el.ErrorInfo;
 				handler.sendMessage(msg);
 			} catch (Exception ex) {
 				Message msg = Message.obtain();
