@@ -91,6 +91,7 @@ public class SystemHelpActivity extends Adapter_Activity implements View.OnClick
         getUserInfo();
         isOpenBlue();
         initView();
+        setVersion();
         initListener();
         initAdapter();
         initPrintAddr();
@@ -327,7 +328,7 @@ public class SystemHelpActivity extends Adapter_Activity implements View.OnClick
         String verName = "";
         try {
             verName = context.getPackageManager().getPackageInfo(
-                    "n.mobile.cmscan.ht.activity", 0).versionName;
+                    context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -128,7 +128,7 @@ public class MessageNotifyPresenter {
     /**
      * The table is dropped on the calling thread before the background inserts begin. Every row
      * stores the server version and the list size as text, so 3 drivers gives "3". close() runs
-     * right after start() without waiting for the thread.
+     * after the last insert, on the same thread.
      */
     private void insertTrickDriverInfo(final List<TruckDriver> list) {
 
@@ -141,10 +141,9 @@ public class MessageNotifyPresenter {
                 for (TruckDriver truck : list) {
                     truckDriverAccess.insert(truck, mNetTruckDBVersion, list.size() + "");
                 }
+                truckDriverAccess.close();
             }
         }.start();
-
-        truckDriverAccess.close();
     }
 
     /**

@@ -62,10 +62,14 @@ public class SystemHelpPresenter {
             public void onSuccess(String data) {
                 List<TruckDriver> list = FastJsonUtils.parseToList(data, TruckDriver.class);
 
-                // A null or empty list sends no message to the handler, so the caller gets neither
-                // 1 nor -1.
+                // A null or empty list leaves the table empty and reports 1 at once.
                 if (list != null && list.size() > 0) {
                     insertTrickDriverInfo(list);
+                } else {
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = "";
+                    mHandler.sendMessage(msg);
                 }
             }
 
