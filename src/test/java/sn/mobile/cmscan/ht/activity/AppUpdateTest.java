@@ -24,6 +24,7 @@ import java.nio.file.Files;
 
 import server.SettingsEndpoints;
 import sn.mobile.cmscan.ht.AppTest;
+import sn.mobile.cmscan.ht.util.NetWorkUtil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,8 @@ public class AppUpdateTest extends AppTest {
         archiveSignedBy(OURS);
         // the last user, HT004, has version 2 while this app is version 1
         app().getSharedPreferences("UserAccount", 0).edit().putString("UserName", "HT004").commit();
+        // the launcher starts in a new process, before any probe has succeeded
+        NetWorkUtil.netIsConnSuccess = false;
         LoginMenuActivity login = Robolectric.setupActivity(LoginMenuActivity.class);
         View update = login.findViewById(R.id.upAppButton);
         waitFor(() -> update.getVisibility() == View.VISIBLE);
