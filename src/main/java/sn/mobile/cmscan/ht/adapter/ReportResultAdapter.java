@@ -16,9 +16,10 @@ public class ReportResultAdapter extends BaseRecyclerAdapter<ReportOrderTotal> {
         ReportOrderTotal entity = mList.get(position);
         // Row 0 is treated as the grand total, so the list must start with the totals entry. Its
         // route label is fixed, and its date is not set from the entity.
-        if (position == 0)
+        if (position == 0) {
             holder.setText(R.id.item_report_result_transLineTv, "总合计");
-        else {
+            holder.setText(R.id.item_report_result_orderDateTv, "");
+        } else {
             holder.setText(R.id.item_report_result_transLineTv, entity.billDeptName + "-->" + entity.discDeptName);
             holder.setText(R.id.item_report_result_orderDateTv, entity.orderDate);
         }

@@ -63,6 +63,7 @@ public class ReportResultListViewAdapter extends BaseAdapter {
         // entry first. That row's lane and date fields are not read.
         if(position == 0){
             mHolder.tranLine.setText("总合计");
+            mHolder.orderDate.setText("");
         }else{
             mHolder.tranLine.setText(reportOrderTotal.billDeptName+"-->"+reportOrderTotal.discDeptName);
             mHolder.orderDate.setText(reportOrderTotal.orderDate);

@@ -81,9 +81,10 @@ public class ReportResultPresenter {
                     orderReportList.add(0,orderTotal);
                     mReportResultActivity.showRecyclerView(orderReportList);
                 } else {
-                    // For a null or empty result only a toast appears, and the view keeps what it
-                    // showed before. onError instead passes null to the view.
+                    // For a null or empty result a toast appears and the view is emptied, as onError
+                    // does.
                     ToastUtils.showToast("暂无数据！");
+                    mReportResultActivity.showRecyclerView(null);
                 }
             }
 

@@ -9,8 +9,8 @@ import sn.mobile.cmscan.ht.activity.SortModelActivity;
 import sn.mobile.cmscan.ht.entity.SortModel;
 
 /**
- * Presenter for the department picker. It loads all departments from the database or filters the
- * list the activity currently holds.
+ * Presenter for the department picker. It loads all departments from the database or filters
+ * them.
  */
 public class SortModelPresenter {
     private final String TAG = SortModelPresenter.class.getName();
@@ -39,7 +39,7 @@ public class SortModelPresenter {
             getSortAllList();
             return;
         }
-        List<SortModel> filterDateList = mSortFilterPresenter.getSortModelList(sortString,mActivity.getSortModelList());
+        List<SortModel> filterDateList = mSortFilterPresenter.getSortModelList(sortString,mSortFilterPresenter.getSortModelListOfDepartment());
         mActivity.showListView(filterDateList);
     }
 
