@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,12 +39,14 @@ import org.json.JSONStringer;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.entity.OrderHdrWeb;
 import sn.mobile.cmscan.ht.entity.OrderLblPrint;
+import sn.mobile.cmscan.ht.entity.PrintInfo;
 import sn.mobile.cmscan.ht.entity.YuwinOrderHdr;
 import sn.mobile.cmscan.ht.method.OrderHdrHttpRequest;
 import sn.mobile.cmscan.ht.print.PrintOrderMessige;
 import sn.mobile.cmscan.ht.util.Adapter_Activity;
 import sn.mobile.cmscan.ht.util.CommonUtil;
 import sn.mobile.cmscan.ht.util.DialogUtil;
+import sn.mobile.cmscan.ht.util.PrintSharedPreferenceUtil;
 
 import zpSDK.zpSDK.zpSDK_2;
 
@@ -164,12 +167,12 @@ public class CustConfirmActivity extends Adapter_Activity {
 		mDefaultItemName = UserInfosp.getString("DefaultItemName", null);
 		mDefaultItemPkg = UserInfosp.getString("DefaultItemPkg", null);
 
-		SharedPreferences StorageSetting = getSharedPreferences("MacAddrInfo",
-				Context.MODE_PRIVATE);
+		// 打印机地址取系统帮助中保存的设置
+		PrintInfo printInfo = PrintSharedPreferenceUtil.getPrintAddr(this);
 		// Printer addresses default to an empty string rather than null, which is what the isEmpty
 		// checks before printing expect. The URL has no default and stays null when unset.
-		YDMACString = StorageSetting.getString("OrderMacAddr", "");
-		BQMACString = StorageSetting.getString("LabelMacAddr", "");
+		YDMACString = printInfo.printBlueOrderAddr;
+		BQMACString = printInfo.printBlueLabelAddr;
 
 		SharedPreferences URLsetting = getSharedPreferences("URLType",
 				Context.MODE_PRIVATE);
@@ -307,7 +310,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 		OrderHdrHttpRequest mOrderHdrHttpRequest = new OrderHdrHttpRequest();
 		ErrorList mErrorList = null;
 		try {
-			String preOrderId = mOrderId;
+			String preOrderId = mPreOrderId;
 			String userCode = mEmpCode;
 			String userName = mDeptName;
 
@@ -355,7 +358,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 		 */
 		public void run() {
 			try {
-				mOrderHdrWeb = SerachHoderNoWeb(mOrderId);
+				mOrderHdrWeb = SerachHoderNoWeb(VoyageConfirm_No_EditText.getText().toString());
 				Message tmpMessage = Serachandler.obtainMessage();
 				Bundle tmpData = new Bundle();
 				tmpData.putInt("state", STATE_FINISH);
@@ -416,7 +419,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 		public void run() {
 			try {
 				ErrorList mErrorList = ConfirmOrderHdrWeb();
-				if (!mErrorList.equals(null)) {
+				if (mErrorList != null && TextUtils.isEmpty(mErrorList.ErrorInfo)) {
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = mErrorList;
@@ -429,9 +432,8 @@ public class CustConfirmActivity extends Adapter_Activity {
 				}
 			} catch (Exception ex) {
 				Message tmpMessage = handler.obtainMessage();
-				Bundle tmpData = new Bundle();
-				tmpData.putInt("state", STATE_ERROR);
-				tmpMessage.setData(tmpData);
+				tmpMessage.what = STATE_ERROR;
+				tmpMessage.obj = "网络异常";
 				handler.sendMessage(tmpMessage);
 			}
 
@@ -454,6 +456,8 @@ public class CustConfirmActivity extends Adapter_Activity {
 			case 1: {
 				Toast.makeText(CustConfirmActivity.this, "审核成功！",
 						Toast.LENGTH_LONG).show();
+				// 审核成功后打印标签和运单
+				new ProgressThread(handler).start();
 				// finish() only schedules the end of the activity, so the fields are still cleared
 				// and the progress dialog dismissed within this call.
 				finish();
@@ -523,7 +527,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 			break;
 		}
 
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/*
@@ -631,8 +635,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 			return;
 		}
 
-		if (OpenPrinter(BQMACString) == true
-				&& OpenPrinter(BQMACString) == true) {
+		if (OpenPrinter(BQMACString) == false) {
 			Toast.makeText(this, "蓝牙打印机连接异常,请检查蓝牙是否已打开配对!",
 					Toast.LENGTH_LONG).show();
 			DialogUtil.cancelDialog();
@@ -851,8 +854,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 			return;
 		}
 
-		if (OrderHdrOpenPrinter(YDMACString) == true
-				&& OrderHdrOpenPrinter(YDMACString) == true) {
+		if (OrderHdrOpenPrinter(YDMACString) == false) {
 			Toast.makeText(this, "蓝牙打印机连接异常,请检查蓝牙是否已打开配对!",
 					Toast.LENGTH_LONG).show();
 			DialogUtil.cancelDialog();

@@ -32,11 +32,13 @@ import sn.mobile.cmscan.ht.entity.CusInfo;
 import sn.mobile.cmscan.ht.entity.ErrorList;
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.entity.OrderFormInfo;
+import sn.mobile.cmscan.ht.entity.PrintInfo;
 import sn.mobile.cmscan.ht.method.CustOrderHttpRequest;
 import sn.mobile.cmscan.ht.print.PrintOrder;
 import sn.mobile.cmscan.ht.util.Adapter_Activity;
 import sn.mobile.cmscan.ht.util.AppApplication;
 import sn.mobile.cmscan.ht.util.DialogUtil;
+import sn.mobile.cmscan.ht.util.PrintSharedPreferenceUtil;
 
 /**
  * @Description:订单确认列表
@@ -103,9 +105,10 @@ public class CustOrderConfirmList extends Adapter_Activity implements View.OnCli
         mUrl = getSharedPreferences("URLType", MODE_PRIVATE).getString("URLType", null);
 
 
-        SharedPreferences addrInfo = context.getSharedPreferences("AddrInfoType", Context.MODE_PRIVATE);
-        blueOrderAddr = addrInfo.getString("OrderMacAddr", "");
-        blueLabelAddr = addrInfo.getString("LabelMacAddr", "");
+        // 打印机地址取系统帮助中保存的设置
+        PrintInfo addrInfo = PrintSharedPreferenceUtil.getPrintAddr(context);
+        blueOrderAddr = addrInfo.printBlueOrderAddr;
+        blueLabelAddr = addrInfo.printBlueLabelAddr;
     }
 
     @Override
@@ -215,6 +218,8 @@ public class CustOrderConfirmList extends Adapter_Activity implements View.OnCli
                     Intent intent = new Intent(CustOrderConfirmList.this, CustOrderConfirmUpd.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("PreOrderId", preOrderId);
+                    // 修改后返回列表时沿用查询条件
+                    bundle.putSerializable(CusInfo.class.getName(), mCusInfo);
                     intent.putExtras(bundle);//把activity需要的参数放进对象里面，然后传递到这个activity里面
                     startActivity(intent);
                     // Finishing this screen means it is rebuilt, and the list reloaded, only if it
@@ -319,6 +324,7 @@ public class CustOrderConfirmList extends Adapter_Activity implements View.OnCli
                             adapter.notifyDataSetChanged();
                         }
                         mList.addAll(list);
+                        adapter.setChecked();
                         adapter.notifyDataSetChanged();
                     }
                     break;

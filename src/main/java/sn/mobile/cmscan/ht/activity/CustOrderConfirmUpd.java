@@ -482,7 +482,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each payment-type selection, including the one fired after setSelection,
                 // rewrites the receipt spinner.
-                if (position == 3) {
+                if (position == 2) {
                     IsForHdSpinner.setSelection(1);
                 } else {
                     IsForHdSpinner.setSelection(0);
@@ -723,13 +723,6 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
                 break;
             case 3:
                 TotalAmountTypeSpinner.setSelection(2);
-                break;
-            case 4:
-                TotalAmountTypeSpinner.setSelection(3);
-                break;
-            case 5:
-                TotalAmountTypeSpinner.setSelection(4);
-                IsForHdSpinner.setSelection(1);
                 break;
             default:
                 break;
@@ -977,7 +970,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
         // Back opens the order list and closes this screen.
         if (keyCode == event.KEYCODE_BACK) {
             startActivity(new Intent(this,
-                    CustOrderConfirmList.class));
+                    CustOrderConfirmList.class).putExtras(getIntent()));
             finish();
         }
         return false;
@@ -1044,9 +1037,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
                 case STATE_FINISH:
                     //清空对话框进度条
                     DialogUtil.cancelDialog();
-                    // Success or failure is judged by CommonUtil.error, not by the ErrorList
-                    // carried in msg.obj.
-                    String error = CommonUtil.error.toString();
+                    String error = ((ErrorList) msg.obj).ErrorInfo;
                     //修改错误弹出框
                     if (error != null && !(error.equals("")))
                     {
@@ -1057,6 +1048,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
                     {
                         Toast.makeText(CustOrderConfirmUpd.this,"订单修改成功!",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(CustOrderConfirmUpd.this,CustOrderConfirmList.class);
+                        intent.putExtras(getIntent());
                         startActivity(intent);
                         // After a successful save the form is cleared, and onStop then finishes
                         // this screen once the list opens.

@@ -1,0 +1,271 @@
+package sn.mobile.cmscan.ht.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+
+import server.Orders;
+import server.Store;
+import sn.mobile.cmscan.ht.AppTest;
+import sn.mobile.cmscan.ht.entity.CusInfo;
+import sn.mobile.cmscan.ht.entity.PrintInfo;
+import sn.mobile.cmscan.ht.util.PrintSharedPreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Customer web orders: audit, pre-order search and list, pre-order edit. */
+public class CustOrderTest extends AppTest {
+    private static final String ORDER_PRINTER = "00:11:22:33:44:77";
+    private static final String LABEL_PRINTER = "00:11:22:33:44:88";
+
+    /** A new, unconverted pre-order of 郑州总仓 (HT001's department), made today. */
+    private static JsonObject preOrder(String shipper) {
+        Store s = server.getStore();
+        JsonObject p = Store.row("PreOrderId", "WO" + (26120000 + s.nextId("testPreOrder")), "PreDate", Store.now(),
+                "OrderNo", "", "OrderStatus", "0", "BillDeptName", "郑州总仓", "DiscDeptName", "洛阳分理处",
+                "DestDeptName", "", "Shipper", shipper, "ShipperMobile", "13803710188", "Consignee", "洛阳百货商场",
+                "ConsigneeMobile", "13903790188", "ItemDesc", "服装", "ItemPkg", "3纸2袋", "TotalQty", "5",
+                "TotalKgs", "60", "TotalCbm", "0.5", "ContractNo", "", "AmountCod", "0", "AmountFreight", "80",
+                "AmountFreightPt", "1", "AmountBxf", "1000", "AmountBzf", "3", "AmountShf", "0", "AmountTransfer", "0",
+                "AmountYJ", "0", "AmountYJPT", "1", "IsForHd", "0", "IsForDelivery", "0", "OrderRemark", "轻放");
+        s.table("preOrders").add(p);
+        return p;
+    }
+
+    /** Paired printers chosen in 系统帮助, as it saves them. */
+    private static void printers() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = new HashSet<>();
+        paired.add(adapter.getRemoteDevice(ORDER_PRINTER));
+        paired.add(adapter.getRemoteDevice(LABEL_PRINTER));
+        shadowOf(adapter).setBondedDevices(paired);
+        PrintInfo p = new PrintInfo();
+        p.printBlueOrderAddr = ORDER_PRINTER;
+        p.printBlueOrderModel = "XT4131A";
+        p.printBlueLabelAddr = LABEL_PRINTER;
+        p.printBlueLabelModel = "XT4131A";
+        p.printBlueIsEnable = true;
+        PrintSharedPreferenceUtil.printAddrLocalStore(app(), p);
+    }
+
+    private static String printed(String address, String... texts) {
+        File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
+        waitFor(() -> {
+            if (!file.exists()) {
+                return false;
+            }
+            String t = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            for (String text : texts) {
+                if (!t.contains(text)) {
+                    return false;
+                }
+            }
+            return t.endsWith("end of page\n") || t.endsWith("end of page");
+        });
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The search screen as Android starts it, these filters typed in, 查询 pressed: the list it opens. */
+    private static ActivityController<CustOrderConfirmList> search(String shipper, int status) {
+        CustOrderConfirmSearch search = Robolectric.buildActivity(CustOrderConfirmSearch.class,
+                new Intent(app(), CustOrderConfirmSearch.class)).setup().get();
+        type(search, R.id.custSearch_shipperEdtTxt, shipper);
+        String today = Store.now().substring(0, 10);
+        type(search, R.id.custSearch_beginDateEdtTxt, today);
+        type(search, R.id.custSearch_endDateEdtTxt, today);
+        ((Spinner) search.findViewById(R.id.custSearch_orderStatusSpn)).setSelection(status);
+        search.findViewById(R.id.custSearch_searchBtn).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(CustOrderConfirmList.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CustOrderConfirmList.class, intent).setup();
+    }
+
+    private static ListView rows(CustOrderConfirmList list, int count) {
+        ListView lv = (ListView) list.findViewById(R.id.form_order_list);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count && lv.getChildCount() == count);
+        return lv;
+    }
+
+    private static void tick(ListView lv, int row) {
+        lv.getChildAt(row).findViewById(R.id.custOrderConfirm_selectCbx).performClick();
+    }
+
+    @Test
+    public void auditFindsTheWebOrderConfirmsItAndPrintsItsLabels() {
+        JsonObject p = preOrder("郑州审核服饰");
+        String id = Store.str(p, "PreOrderId");
+        printers();
+        mainMenu();
+        CustConfirmActivity audit = Robolectric.buildActivity(CustConfirmActivity.class,
+                new Intent(app(), CustConfirmActivity.class)).setup().get();
+        type(audit, R.id.Confirm_No_EditText, id);
+        audit.findViewById(R.id.Voyage_Serach_Button).performClick();
+        waitFor(() -> text(audit, R.id.Voyage_Name_EditText).equals("服装"));
+        assertEquals("5", text(audit, R.id.Confirm_count_EditText));
+        assertEquals("80", text(audit, R.id.Confirm_Freight_EditText));
+        assertEquals("3", text(audit, R.id.Voyage_ItemBXFResult_EditTextTxt));
+
+        audit.findViewById(R.id.Voyage_Confirm_Button).performClick();
+        String labels = printed(LABEL_PRINTER, id, "01洛阳分理处");
+        assertTrue(labels, labels.contains("郑州总仓-->"));
+        assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Store.str(p, "OrderStatus"));
+        JsonObject order = Orders.find(server.getStore(), id);
+        assertEquals(id, Store.str(order, "PreOrderId"));
+        assertEquals("服装^3纸2袋^5^0.5^60^80!", Store.str(order, "ItemList"));
+
+        // a second audit of the same web order is refused with the server's reason
+        CustConfirmActivity again = Robolectric.buildActivity(CustConfirmActivity.class,
+                new Intent(app(), CustConfirmActivity.class)).setup().get();
+        type(again, R.id.Confirm_No_EditText, id);
+        again.findViewById(R.id.Voyage_Serach_Button).performClick();
+        waitFor(() -> text(again, R.id.Voyage_Name_EditText).equals("服装"));
+        again.findViewById(R.id.Voyage_Confirm_Button).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("订单审核失败该订单已审核",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void searchListsPreOrdersByFiltersAndTheListConfirmsDeletesAndReloads() {
+        String shipper = "列表测试" + server.getStore().nextId("testShipper");
+        JsonObject first = preOrder(shipper);
+        JsonObject second = preOrder(shipper);
+        JsonObject old = preOrder(shipper);
+        old.addProperty("PreDate", "2025-01-02 08:00:00");
+        mainMenu();
+        ActivityController<CustOrderConfirmList> controller = search(shipper, 0);
+        CustOrderConfirmList list = controller.get();
+        ListView lv = rows(list, 2);
+
+        ((CheckBox) list.findViewById(R.id.All_true_checkBox)).setChecked(true);
+        ListView shown = lv;
+        waitFor(() -> ((CheckBox) shown.getChildAt(1).findViewById(R.id.custOrderConfirm_selectCbx)).isChecked());
+        list.findViewById(R.id.CustOrder_Remove_Button).performClick();
+        assertEquals("最多只能选中一个订单", ShadowToast.getTextOfLatestToast());
+
+        // a reload (the screen shown again) with one more order starts with no row ticked
+        controller.pause().stop();
+        preOrder(shipper);
+        controller.restart().start().resume();
+        lv = rows(list, 3);
+        list.findViewById(R.id.CustOrder_Remove_Button).performClick();
+        assertEquals("未勾选任何订单", ShadowToast.getTextOfLatestToast());
+
+        tick(lv, 0);
+        list.findViewById(R.id.CustOrder_Remove_Button).performClick();
+        rows(list, 2);
+        assertNull(server.getStore().find("preOrders", "PreOrderId", Store.str(first, "PreOrderId")));
+
+        tick(lv, 0);
+        list.findViewById(R.id.CustOrder_Confirm_Button).performClick();
+        Intent yuwin = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderYuWinActivity.class.getName(), yuwin.getComponent().getClassName());
+        assertEquals(2, yuwin.getIntExtra("OperatorType", 0));
+        assertEquals(Store.str(second, "PreOrderId"), yuwin.getStringExtra("PreOrderId"));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void listPrintsTheWaybillsOfTheTickedConvertedOrders() {
+        String shipper = "打印测试" + server.getStore().nextId("testShipper");
+        String[] numbers = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject p = preOrder(shipper);
+            numbers[i] = "P" + Store.str(p, "PreOrderId");
+            p.addProperty("OrderStatus", "1");
+            p.addProperty("OrderNo", numbers[i]);
+            Orders.save(server.getStore(), Store.row("OrderNo", numbers[i], "BillDeptName", "郑州总仓",
+                    "DiscDeptName", "洛阳分理处", "Shipper", shipper, "Consignee", "洛阳百货商场",
+                    "ItemList", "服装^纸箱^5^0.5^60^80!", "TotalQty", "5", "AmountFreight", "80",
+                    "AmountFreightPt", "2"), "开单");
+        }
+        printers();
+        mainMenu();
+        CustOrderConfirmList list = search(shipper, 1).get();
+        rows(list, 2);
+        ((CheckBox) list.findViewById(R.id.All_true_checkBox)).setChecked(true);
+        list.findViewById(R.id.CustOrder_Print_Button).performClick();
+        String waybills = printed(ORDER_PRINTER, numbers[0], numbers[1]);
+        assertTrue(waybills, waybills.contains(shipper));
+    }
+
+    @Test
+    public void editLoadsThePreOrderFillsTheConsigneeAddsTheFeesAndReturnsToTheList() {
+        String shipper = "修改测试" + server.getStore().nextId("testShipper");
+        JsonObject p = preOrder(shipper);
+        Orders.save(server.getStore(), Store.row("OrderNo", "C" + Store.str(p, "PreOrderId"),
+                "Consignee", "开封家电城", "ConsigneeMobile", "13903780666", "DiscDeptName", "开封分理处"), "开单");
+        mainMenu();
+        CustOrderConfirmList list = search(shipper, 0).get();
+        tick(rows(list, 1), 0);
+        list.findViewById(R.id.CustOrder_Upd_Button).performClick();
+        CustOrderConfirmUpd edit = next(list, CustOrderConfirmUpd.class);
+        waitFor(() -> text(edit, R.id.YW_Edit_shipperTxt).equals(shipper));
+        assertEquals("3", text(edit, R.id.YW_Edit_Z_itemQtyTxt));
+        assertEquals("2", text(edit, R.id.YW_Edit_D_itemQtyTxt));
+
+        EditText mobile = (EditText) edit.findViewById(R.id.YW_Edit_consigneeMobileTxt);
+        mobile.requestFocus();
+        mobile.setText("13903780666");
+        edit.findViewById(R.id.YW_Edit_orderRemarkTxt).requestFocus();
+        waitFor(() -> text(edit, R.id.YW_Edit_consigneeTxt).equals("开封家电城"));
+        assertEquals("开封分理处", text(edit, R.id.YW_Edit_DisctDeptName));
+
+        type(edit, R.id.YW_Edit_totalamount_Txt, "100");
+        type(edit, R.id.YW_Edit_amountBxfRateTxt, "3");
+        type(edit, R.id.YW_Edit_amountBxfTxt, "2000");
+        type(edit, R.id.YW_Edit_amountShfTxt, "10");
+        assertEquals("6", text(edit, R.id.YW_Edit_amountBzfTxt));
+        assertEquals("116.0", text(edit, R.id.YW_Edit_AmountFreightHJ));
+        // 回单付 asks for the receipt
+        ((Spinner) edit.findViewById(R.id.YW_Edit_totalamountTypeSpinner)).setSelection(2);
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.YW_Edit_IsForHdSpinner)).getSelectedItemPosition() == 1);
+
+        edit.findViewById(R.id.YW_Edit_Save_Button).performClick();
+        CustOrderConfirmList back = next(edit, CustOrderConfirmList.class);
+        assertEquals("订单修改成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(shipper, ((CusInfo) back.getIntent().getSerializableExtra(CusInfo.class.getName())).shipper);
+        rows(back, 1);
+        assertEquals("开封家电城", Store.str(p, "Consignee"));
+        assertEquals("开封分理处", Store.str(p, "DiscDeptName"));
+        assertEquals("100", Store.str(p, "AmountFreight"));
+        assertEquals("6", Store.str(p, "AmountBzf"));
+        assertEquals("3", Store.str(p, "AmountFreightPt"));
+        assertEquals("1", Store.str(p, "IsForHd"));
+    }
+}
