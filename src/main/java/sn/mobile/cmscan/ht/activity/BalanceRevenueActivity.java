@@ -212,9 +212,10 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 			return;
 		}
 		
-		// Clears every field, including the number box. orderNo was already read, and the fields
-		// stay empty if the length check below fails.
+		// Clears every field, then puts the number back for the payment. The other fields stay
+		// empty if the length check below fails.
 		clearViewContent();
+		orderNoText.setText(orderNo);
 		
 		// 判断输入运单号长度是否合法，若不合法，则不执行下面查询
         // 判断运单号的长度是否能够整除2

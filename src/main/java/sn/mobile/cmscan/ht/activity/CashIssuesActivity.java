@@ -188,9 +188,9 @@ public class CashIssuesActivity extends Adapter_Activity {
 	 * 查询待结算的运单订单
 	 */
 	private void getBalanceOrderHdr(String balancingMode, String orderNo, String deptId){
-		// Looks up the unpaid order and fills the form. The form, including the order number box,
-		// is cleared before the request, so a failed lookup leaves it blank. The request still
-		// works because orderNo was already copied out of the box.
+		// Looks up the unpaid order and fills the form. The form is cleared before the request,
+		// except the order number box, which the payment reads; a failed lookup leaves the rest
+		// blank.
 		Boolean isEven;  //标识订单编号的位数是否为双数
 		//输入合法性校验
 		if (orderNo.length() == 0){
@@ -199,6 +199,7 @@ public class CashIssuesActivity extends Adapter_Activity {
 		}
 		// 清空View的内容
 		clearViewContent();
+		orderNoText.setText(orderNo);
 		//判断订单编号的位数是否为双数
 		int iLen = orderNo.length();
 		if (iLen % 2 == 0){
@@ -206,7 +207,7 @@ public class CashIssuesActivity extends Adapter_Activity {
 		}else{
 			isEven = false;
 		}			
-		if (iLen < 8 && !isEven){
+		if (iLen < 8 || !isEven){
 			Toast.makeText(CashIssuesActivity.this, "运单编号必须等于或者大于8位，并且必须为双数！", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -269,7 +270,7 @@ public class CashIssuesActivity extends Adapter_Activity {
 			}else{
 				isEven = false;
 			}			
-			if (iLen < 8 && !isEven){
+			if (iLen < 8 || !isEven){
 				Toast.makeText(CashIssuesActivity.this, "运单编号必须等于或者大于8位，并且必须为双数！", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -351,8 +352,8 @@ public class CashIssuesActivity extends Adapter_Activity {
 	 * 清空View的内容
 	 */
 	private void clearViewContent() {
-		// The order number is cleared too, so after a lookup or a successful settlement the user
-		// starts from an empty form.
+		// The order number is cleared too, so after a successful settlement the user starts from
+		// an empty form.
 		orderNoText.setText("");
 		itemNameText.setText("");
 		itemDescText.setText("");
