@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -39,6 +40,8 @@ public abstract class AppTest {
         }
         app().getSharedPreferences("URLType", Context.MODE_PRIVATE).edit()
                 .putString("ServerRoot", server.getRoot()).commit();
+        // the device's id, which the app reports when the phone has no IMEI
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     protected static Context app() {

@@ -4,8 +4,8 @@ import java.lang.reflect.Field;
 
 /**
  * The test host's application. Robolectric makes a new application for each test, while
- * AppApplication sets itself up once per process (while its static context is null); clearing
- * that context lets each test's application set itself up as a new process would.
+ * AppApplication and xUtils set themselves up once per process (while their static application
+ * is null); clearing those lets each test's application set itself up as a new process would.
  */
 public class TestAppApplication extends AppApplication {
     @Override
@@ -14,6 +14,9 @@ public class TestAppApplication extends AppApplication {
             Field context = AppApplication.class.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, null);
+            Field xApp = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+            xApp.setAccessible(true);
+            xApp.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
