@@ -155,9 +155,8 @@ public class CustOrderTest extends AppTest {
         again.findViewById(R.id.Voyage_Serach_Button).performClick();
         waitFor(() -> text(again, R.id.Voyage_Name_EditText).equals("服装"));
         again.findViewById(R.id.Voyage_Confirm_Button).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("订单审核失败该订单已审核",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> "订单审核失败该订单已审核".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
