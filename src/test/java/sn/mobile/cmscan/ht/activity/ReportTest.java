@@ -15,13 +15,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,18 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Reports: the menu, the summary per day and department pair, the orders behind a row, the department picker. */
 public class ReportTest extends AppTest {
-
-    /**
-     * xUtils keeps the first Application it is given for the whole JVM (x.Ext.init sets it once),
-     * and the report screens read the logged-in employee through x.app(): point it at this test's
-     * application, as a new process would have it.
-     */
-    @Before
-    public void pointXUtilsAtThisApp() throws ReflectiveOperationException {
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, app());
-    }
 
     @Test
     public void reportMenuOpensEachReportWithItsTag() {
