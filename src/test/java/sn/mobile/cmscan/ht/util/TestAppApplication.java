@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 public class TestAppApplication extends AppApplication {
     @Override
     public void onCreate() {
+        // Retrofit delivers its callbacks on the main thread only on Android's VM, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             Field context = AppApplication.class.getDeclaredField("mContext");
             context.setAccessible(true);
