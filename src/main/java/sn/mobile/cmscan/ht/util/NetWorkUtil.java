@@ -116,9 +116,10 @@ public class NetWorkUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // One probe per round here, so each round reports its own answer.
         if (!netStatus.Status) {
             handler.sendEmptyMessage(-1);
-        } else if (!netIsConnSuccess) {
+        } else {
             netIsConnSuccess = true;
             AppApplication.IP = serverRoot;
             AppApplication.URL = serverRoot + "MobileHT";

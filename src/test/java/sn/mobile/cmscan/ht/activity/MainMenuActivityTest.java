@@ -3,6 +3,8 @@ package sn.mobile.cmscan.ht.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,13 +12,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.scan.zxing.ScanActivity;
 import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
-import sn.mobile.cmscan.ht.sqlite.TruckDriverAccess;
 import sn.mobile.cmscan.ht.util.AppManager;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,23 @@ public class MainMenuActivityTest extends AppTest {
         return next(login("HT002", "123456"), MainMenuActivity.class);
     }
 
+    /**
+     * Rows of the truck table with that version, read without the app's helper (whose thread may
+     * be creating the table at that moment).
+     */
+    private static int trucks(String version) {
+        File db = app().getDatabasePath("db_truck_driver_hnyf");
+        if (!db.exists()) {
+            return 0;
+        }
+        try (SQLiteDatabase readOnly = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = readOnly.rawQuery("select * from TRUCK_DRIVER_HNYF where TRUCK_VERSION = ?", new String[]{version})) {
+            return rows.getCount();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     @Test
     public void menuShowsTheEmployeeItsIconsAndSyncsTheLocalTables() {
         MainMenuActivity menu = mainMenu();
@@ -51,7 +70,7 @@ public class MainMenuActivityTest extends AppTest {
         // HT001's seven menus from the server
         assertEquals(7, icons(menu).getAdapter().getItemCount());
         waitFor(() -> new DeptInfoAccess(app()).queryAll().size() == 7);
-        waitFor(() -> "2".equals(new TruckDriverAccess(app()).getVersion()));
+        waitFor(() -> trucks("2") == 1);
     }
 
     @Test
