@@ -93,7 +93,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
     private final Handler mScanHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            mOrderNoEdtTxt.setText((String) msg.obj);
+            mOrderNoEdtTxt.append((String) msg.obj);
         }
     };
     /**
@@ -144,7 +144,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
     public PhotoOrder getPhotoOrder() {
         PhotoOrder photoOrder = new PhotoOrder();
         // Only orderNo is filled in, and it is upper-cased, so "ab12" is sent as "AB12".
-        photoOrder.orderNo = mOrderNoEdtTxt.getText().toString().toUpperCase();
+        photoOrder.orderNo = mOrderNoEdtTxt.getText().toString().trim().toUpperCase();
         return photoOrder;
     }
 
@@ -328,7 +328,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                // Posted even when nothing was read, which empties the order number field.
+                // Appended to the order number field, which the trigger key emptied.
                 Message.obtain(mScanHandler, 1, total).sendToTarget();
                 // Data arrived before the timeout fired, so the pending restore is cancelled and
                 // the scanner is switched off at once.

@@ -157,7 +157,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 		if(parameter.ImgTypeName.equals("回单差错")){
 			parameter.ImgType ="9";
 		}
-		parameter.OrderNo = mOrderNoEdtTxt.getText().toString();
+		parameter.OrderNo = mOrderNoEdtTxt.getText().toString().trim();
 		return parameter;
 	}
 
@@ -232,6 +232,10 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 		if (pathlist != null) {
 			mPathList.addAll(pathlist);
 		}
+		mImageIv1.setImageBitmap(mAddBitmap);
+		mImageIv2.setImageBitmap(mAddBitmap);
+		mImageIv3.setImageBitmap(mAddBitmap);
+		mImageIv4.setImageBitmap(mAddBitmap);
 		for (int i = 0; i < mPathList.size(); i++) {
 			Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromFd(mPathList.get(i), 400, 500);
 			if (i == 0) {
@@ -262,7 +266,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
 			break;
-		// Any slot opens the picker for the whole set and reports how many paths are already held.
+		// Any slot opens the picker for the whole set; its result replaces the held paths.
 		case R.id.uploading_addIv1:
 		case R.id.uploading_addIv2:
 		case R.id.uploading_addIv3:
@@ -272,7 +276,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			disIntent.putExtra("is_show_camera", true);
 			disIntent.putExtra("select_mode", 1);
 			disIntent.putExtra("max_num", mMaxNum);
-			disIntent.putExtra("total_num", mPathList.size());
+			disIntent.putExtra("total_num", 0);
 			startActivityForResult(disIntent, PICK_PHOTO);
 			break;
 		default:
@@ -334,7 +338,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	private final Handler mScanHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			mOrderNoEdtTxt.setText((String) msg.obj);
+			mOrderNoEdtTxt.append((String) msg.obj);
 		}
 	};
 
@@ -471,7 +475,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 				try {
 					// Drains everything available in 512-byte chunks and decodes each chunk as
 					// UTF-8. If a read fails, whatever was collected so far, possibly empty, is
-					// still posted to replace the order number.
+					// still posted and appended to the order number.
 					while (dataInput.available() > 0) {
 						int len = dataInput.read(buf);
 						dataString += new String(buf, 0, len, "UTF-8");

@@ -112,8 +112,7 @@ public class ExceptionReportPresenter {
                             AppApplication.IP + URL_IMAGE, pathString);
                     Log.e("result -- ", result);
                     PhotoOrder photoOrder = formatJson(result);
-                    // An empty imgUrl deletes nothing and posts no message, so the chain ends
-                    // there.
+                    // An empty imgUrl ends the chain as a failed upload.
                     if (!TextUtils.isEmpty(photoOrder.imgUrl)) {
                         BitmapUtil.deleteFile(pathString);
                         Log.e("TAG", photoOrder.imgUrl);
@@ -121,6 +120,9 @@ public class ExceptionReportPresenter {
                         msg.what = STATE_SUCCESS;
                         msg.obj = photoOrder.imgUrl;
                         mHandlerImage.sendMessage(msg);
+                    } else {
+                        BitmapUtil.deleteFile(pathString);
+                        mHandlerImage.sendEmptyMessage(STATE_ERROR);
                     }
                 } catch (Exception e) {
                     // The temporary file is removed on failure too.
@@ -197,12 +199,11 @@ public class ExceptionReportPresenter {
         String orderErrorAppear = isHdError ? Config.OrderHDErrorEdit : Config.OrderErrorEdit;
 
         ExceptionReportParameter mParameter = mExceptionReportActivity.getExceptionReportParameter();
-        // File fields are set only when at least one photo uploaded. Here the IP prefix goes once
-        // before the whole ^-joined name string.
+        // File fields are set only when at least one photo uploaded.
         if(!TextUtils.isEmpty(imgName)){
             mParameter.FileMode = "1";
             mParameter.FileName = imgName;
-            mParameter.FileAddress = AppApplication.IP + "/UpImage/Picture/" + imgName;
+            mParameter.FileAddress = mAddress;
         }
 
         Parameter parameter = new Parameter(mParameter);

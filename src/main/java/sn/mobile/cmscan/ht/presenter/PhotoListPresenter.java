@@ -28,8 +28,8 @@ import sn.mobile.cmscan.ht.util.DialogUtil;
 public class PhotoListPresenter {
 
     private final String TAG = PhotoListPresenter.class.getName();
-    private static final String URL_DOWNLOAD = "MOBILE/Services/ImageService.svc/GetOrderImgList";
-    private static final String URL_ORDER = "MOBILE/Services/OrderHdrService.svc/GetOrderDataYuwin";
+    private static final String URL_DOWNLOAD = "MobileHT/Services/ImageService.svc/GetOrderImgList";
+    private static final String URL_ORDER = "MobileHT/Services/OrderHdrService.svc/GetOrderDataYuwin";
 
     private Context mContext;
     private PhotoListActivity mActivity;

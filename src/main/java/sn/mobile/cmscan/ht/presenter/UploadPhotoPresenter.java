@@ -131,8 +131,7 @@ public class UploadPhotoPresenter {
                     Log.e("result -- ", result);
                     PhotoOrder photoOrder = formatJson(result);
                     String imgName = "";
-                    // With an empty imgUrl no message is sent: the dialog stays open and no
-                    // further image is started.
+                    // An empty imgUrl ends the chain as a failed upload.
                     if (!TextUtils.isEmpty(photoOrder.imgUrl)) {
                         imgName = photoOrder.imgUrl;
 
@@ -146,6 +145,9 @@ public class UploadPhotoPresenter {
                         msg.obj = imgName;
                         mHandlerImage.sendMessage(msg);
 
+                    } else {
+                        BitmapUtil.deleteFile(pathString);
+                        mHandlerImage.sendEmptyMessage(STATE_ERROR);
                     }
                 } catch (Exception e) {
                     BitmapUtil.deleteFile(pathString);
@@ -226,9 +228,7 @@ public class UploadPhotoPresenter {
         Callback.CommonCallback<String> commonCallback = new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                DialogUtil.dismissDialog();
-                // The dialog is dismissed after every details reply, including ones followed by
-                // another image upload.
+                // The dialog stays open while further images follow.
                 currentCount ++;
 
                 // A reply shorter than 5 characters counts as success; a longer one is parsed as
@@ -242,9 +242,11 @@ public class UploadPhotoPresenter {
                     }
                     // The activity closes after the last image's details are accepted.
                     if (isLast) {
+                        DialogUtil.dismissDialog();
                         mActivity.finishThis();
                     }
                 } else {
+                    DialogUtil.dismissDialog();
                     String errorMessage = formatErrorString(s);
                     Toast.makeText(x.app(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
@@ -254,6 +256,7 @@ public class UploadPhotoPresenter {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i(TAG, "---xutils onError:" + throwable.toString());
+                DialogUtil.dismissDialog();
                 if (throwable instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) throwable;
                     int responseCode = httpEx.getCode();
@@ -296,24 +299,23 @@ public class UploadPhotoPresenter {
         }
 
 
-        // Only the last image's remark is checked. With 3 photos only remark 3 is required;
-        // remarks 1 and 2 may be empty.
-        if (parameter.PathList.size() == 1 && TextUtils.isEmpty(parameter.RemarkList.get(0))) {
+        // Every picked image needs its remark.
+        if (parameter.PathList.size() >= 1 && TextUtils.isEmpty(parameter.RemarkList.get(0))) {
             Toast.makeText(mContext, "请输入图片1备注内容", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (parameter.PathList.size() == 2 && TextUtils.isEmpty(parameter.RemarkList.get(1))) {
+        if (parameter.PathList.size() >= 2 && TextUtils.isEmpty(parameter.RemarkList.get(1))) {
             Toast.makeText(mContext, "请输入图片2备注内容", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (parameter.PathList.size() == 3 && TextUtils.isEmpty(parameter.RemarkList.get(2))) {
+        if (parameter.PathList.size() >= 3 && TextUtils.isEmpty(parameter.RemarkList.get(2))) {
             Toast.makeText(mContext, "请输入图片3备注内容", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (parameter.PathList.size() == 4 && TextUtils.isEmpty(parameter.RemarkList.get(3))) {
+        if (parameter.PathList.size() >= 4 && TextUtils.isEmpty(parameter.RemarkList.get(3))) {
             Toast.makeText(mContext, "请输入图片4备注内容", Toast.LENGTH_SHORT).show();
             return false;
         }
