@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,22 +18,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import server.Orders;
 import server.Routes;
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.activity.R;
-import sn.mobile.cmscan.ht.network.Config;
-import sn.mobile.cmscan.ht.network.RetrofitUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,18 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The device as the photo screens need it: a mounted SD card, pictures in the media store. */
 public abstract class PhotoAppTest extends AppTest {
 
-    /**
-     * A device card holds the pictures; Retrofit answers on the main thread as it does on Android
-     * (on this host it takes itself for a plain JVM and answers on its own threads).
-     */
+    /** The device's card holds the pictures. */
     @Before
-    public void device() throws Exception {
+    public void mountCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field f = RetrofitUtil.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        f.set(null, new Retrofit.Builder().baseUrl(server.getRoot() + Config.BaseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r)).build());
     }
 
     /** An order on the server. */
