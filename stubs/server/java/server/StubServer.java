@@ -36,6 +36,7 @@ public class StubServer {
         CustOrderEndpoints.register(r, s);
         ReportEndpoints.register(r, s);
         SettingsEndpoints.register(r, s);
+        PhotoEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {
