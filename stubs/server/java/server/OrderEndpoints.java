@@ -9,13 +9,18 @@ import java.util.List;
 public class OrderEndpoints {
 
     public static void register(Routes r, final Store s) {
-        // GetOrderDataYuwin/{no}, GetOrderPrintInfo/{no}, GetOrderData/{no}: [order] or []
+        // GetOrderData/{no}: [order] or []
         Routes.ServiceHandler order = c -> {
             JsonObject o = Orders.find(s, c.seg(0));
             return o == null ? Routes.EMPTY : "[" + Routes.json(o) + "]";
         };
-        r.service("OrderHdrService/GetOrderDataYuwin", order);
-        r.service("OrderHdrService/GetOrderPrintInfo", order);
+        // GetOrderDataYuwin/{no}, GetOrderPrintInfo/{no}: [YuwinOrderHdr] or []
+        Routes.ServiceHandler yuwin = c -> {
+            JsonObject o = Orders.find(s, c.seg(0));
+            return o == null ? Routes.EMPTY : "[" + Routes.json(yuwin(s, o)) + "]";
+        };
+        r.service("OrderHdrService/GetOrderDataYuwin", yuwin);
+        r.service("OrderHdrService/GetOrderPrintInfo", yuwin);
         r.service("OrderHdrService/GetOrderData", order);
         // GetConsigneeData/{mobile}: the consignee of the latest order sent to that mobile
         r.service("OrderHdrService/GetConsigneeData", c -> {
@@ -34,5 +39,27 @@ public class OrderEndpoints {
         };
         r.service("CustOrderService/GetPreOrderInfo", preOrder);
         r.service("OrderHdrService/GetPreOrderInfo", preOrder);
+    }
+
+    /**
+     * The order as YuwinOrderHdr readers take it: RcvTime as yyyy/MM/dd HH:mm:ss, texts they
+     * compare never null, and the label count the print rule gives (all pieces, or PrintQty above
+     * PrintTotalQty).
+     */
+    static JsonObject yuwin(Store s, JsonObject order) {
+        JsonObject o = order.deepCopy();
+        o.addProperty("RcvTime", Store.str(order, "RcvTime").replace('-', '/'));
+        for (String field : new String[] {"DestDeptName", "ItemList", "AmountFreight"}) {
+            if (Store.str(order, field).isEmpty()) {
+                o.addProperty(field, field.equals("AmountFreight") ? "0" : "");
+            }
+        }
+        if (Store.str(order, "LabelPrintNo").isEmpty()) {
+            long qty = (long) WaybillEndpoints.num(Store.str(order, "TotalQty"));
+            JsonObject rules = WaybillEndpoints.rules(s);
+            o.addProperty("LabelPrintNo", String.valueOf(qty > WaybillEndpoints.num(rules, "PrintTotalQty")
+                    ? (long) WaybillEndpoints.num(rules, "PrintQty") : qty));
+        }
+        return o;
     }
 }
