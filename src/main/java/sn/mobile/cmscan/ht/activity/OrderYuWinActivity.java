@@ -315,6 +315,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
     private String standfrigent = "9";
     private boolean haveGetBzfRate = false;
     private final int mMapRequestCode = 100;
+    private final int mShipperRequestCode = 101;
 
     private String mConsigneeDistance = "0";
 
@@ -366,12 +367,14 @@ public class OrderYuWinActivity extends Adapter_Activity{
             switch (state) {
                 case -1:
                     DialogUtil.cancelDialog();
+                    isSave = false;
                     Toast.makeText(context, "未能获取机打票号!", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
 
                     DialogUtil.cancelDialog();
                     if (mYuwinOrderHdr == null) {
+                        isSave = false;
                         Toast.makeText(context, "数据查询错误!", Toast.LENGTH_SHORT).show();
                     } else {
                         orderNoText.setText(mYuwinOrderHdr.OrderNo);
@@ -750,6 +753,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
                                 new OrderInsThread(OrderInsHandler).start();
                             }
 
+                        } else {
+                            isSave = false;
                         }
                     }
 
@@ -757,6 +762,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 case -1:
                     DialogUtil.cancelDialog();
                     isSuccess = false;
+                    isSave = false;
                     standardFreightTxt.setText("");
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -804,6 +810,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
                             if (CheckData()) {
                                 DialogUtil.createDialog("系统提示", "保存中", OrderYuWinActivity.this);
                                 new OrderInsThread(OrderInsHandler).start();
+                            } else {
+                                isSave = false;
                             }
                         } else {
                             if (allocRate != null) {
@@ -819,6 +827,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                                     double amountShf = Double.valueOf(amountShfTxt.getText().toString().trim());
                                     if (amountShf < minAmountShf || amountShf > maxAmountShf) {
                                         ToastUtils.showToast(context, "送货费允许录入值为" + minAmountShf + "元到" + maxAmountShf + "元");
+                                        isSave = false;
                                         return;
                                     }
                                 }
@@ -826,6 +835,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
                             if (CheckData()) {
                                 DialogUtil.createDialog("系统提示", "保存中", OrderYuWinActivity.this);
                                 new OrderInsThread(OrderInsHandler).start();
+                            } else {
+                                isSave = false;
                             }
 
                         }
@@ -855,6 +866,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 // to 0.
                 case -1:
                     DialogUtil.cancelDialog();
+                    isSave = false;
                     amountShfTxt.setText("0");
                     amountShfTxt.setEnabled(true);
                     minAmountShf = 0;
@@ -978,22 +990,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
 		super.onStart();
 	}
 
-	/**
-	 * In mode 1, every pause saves the operator type and opens the order edit list. Any pause
-	 * triggers this, not only leaving the screen.
-	 */
 	protected void onPause() {
 		super.onPause();
-		if (mOperatorType == 1) {
-			Intent intent = new Intent(OrderYuWinActivity.this,
-					OrderHdrEditListActivity.class);
-			SharedPreferences preferences = getSharedPreferences(
-					"OrderYuWinActivity", 0);
-			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("Operator", mOperatorType);
-			editor.commit();
-			startActivity(intent);
-		}
 	}
 
 	protected void onResume() {
@@ -1010,10 +1008,9 @@ public class OrderYuWinActivity extends Adapter_Activity{
 	}
 
 	/**
-	 * 从启动的Intent中获取寄件人基础信息
+	 * 从发货人列表返回的Intent中获取寄件人基础信息
 	 */
-	private void autoGetShipperInfo() {
-		Intent intent = getIntent();
+	private void autoGetShipperInfo(Intent intent) {
 		shipperIdCardTxt.setText(intent.getStringExtra("putIdCard"));
 		shipperText.setText(intent.getStringExtra("putName"));
 		shipperMobileText.setText(intent.getStringExtra("putMobile"));
@@ -1181,7 +1178,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(OrderYuWinActivity.this, ShipperInfoSetActivity.class);
-                OrderYuWinActivity.this.startActivity(intent);
+                OrderYuWinActivity.this.startActivityForResult(intent, mShipperRequestCode);
             }
         });
         orderNoChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1274,9 +1271,9 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // A failed range check zeroes the fee even when delivery is unchecked. A passed
-                // check recomputes only when delivery is checked.
-                if (!checkAmountShf()) {
+                // With delivery checked, a failed range check zeroes the fee and a passed check
+                // recomputes it.
+                if (isForDeliveryCheBoX.isChecked() && !checkAmountShf()) {
                     amountShfTxt.setText("0");
                     minAmountShf = 0;
                     maxAmountShf = 0;
@@ -1420,24 +1417,22 @@ public class OrderYuWinActivity extends Adapter_Activity{
                     double ItemKG = Double.valueOf("0"+ItemKGText.getText().toString().trim());
                     double MaxInsuranceFee = 100000d;
                     // The insurance cap depends on piece count and weight. A single piece under
-                    // 100 kg is capped at 5000. A single piece over 100 kg is capped at weight ×
-                    // 100, so 150 kg gives 15000. Every other case is capped at 100000.
+                    // 100 kg is capped at 5000. A single piece of 100 kg or more is capped at
+                    // weight × 100, so 150 kg gives 15000. Every other case is capped at 100000.
                     if (sumquantity==1&&ItemKG<100){
                         MaxInsuranceFee = 5000d;
-                    }else if (sumquantity==1&&ItemKG>100){//自定义单位保价上限 = 重量*100
+                    }else if (sumquantity==1&&ItemKG>=100){//自定义单位保价上限 = 重量*100
                         MaxInsuranceFee =ItemKG*100;
                     }else {
                         MaxInsuranceFee = 100000d;
                     }
                     // Writing the capped value back fires this watcher again. The rerun stops
-                    // because the capped value equals the cap and does not exceed it.
+                    // because the written value, the cap's whole part, does not exceed the cap.
                     if (amountBxfNum > MaxInsuranceFee) {
 
                         ToastUtils.showToast(OrderYuWinActivity.this, "保价费超过最高标准");
-                        String maxFeeStr = String.valueOf(MaxInsuranceFee);
-                        // This drops the trailing ".0" that String.valueOf gives a whole double,
-                        // so 15000.0 is shown as "15000".
-                        maxFeeStr = maxFeeStr.contains(".0") ? maxFeeStr.replace(".0", "") : maxFeeStr;
+                        // 15000.0 is shown as "15000", and 15005.000000000002 as "15005".
+                        String maxFeeStr = String.valueOf((long) MaxInsuranceFee);
                         amountBxfTxt.setText(maxFeeStr);
                         amountBxfNum = MaxInsuranceFee;
                     }
@@ -1580,9 +1575,10 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 if (!hasFocus) {
                     String contractNo;
                     contractNo = contractNoText.getText().toString();
-                    // Clearing the contract number also clears the shipper name and mobile and
-                    // makes the name editable again.
+                    // Clearing the contract number also clears the member, the shipper name and
+                    // mobile and makes the name editable again.
                     if (TextUtils.isEmpty(contractNo)) {
+                        mCustomer = null;
                         shipperText.setText("");
                         shipperMobileText.setText("");
                         shipperText.setEnabled(true);
@@ -1641,10 +1637,10 @@ public class OrderYuWinActivity extends Adapter_Activity{
                     printItemQty = "" + itemQty;
                     totalCountQty = itemQty;
                     itemLastText.setText(printItemQty);
-                    // When the piece count exceeds mPrintTotalQty, the print count is fixed at 20.
-                    // Otherwise it equals the piece count.
+                    // When the piece count exceeds mPrintTotalQty, the print count is the
+                    // server's mPrintQty. Otherwise it equals the piece count.
                     if (itemQty > Integer.valueOf(mPrintTotalQty)) {
-                        orderPrintNo.setText("20");
+                        orderPrintNo.setText(mPrintQty);
                     } else {
                         orderPrintNo.setText(printItemQty);
                     }
@@ -2131,7 +2127,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         if (!orderHdr.ItemList.equals("")) {
             String itemList = orderHdr.ItemList;
             // Entries are separated by "!" and fields by "^". Only the first entry is shown, read
-            // as description^package^count^weight^volume. Fewer than five fields throws
+            // as description^package^count^volume^weight. Fewer than five fields throws
             // ArrayIndexOutOfBounds.
             String[] itemLists = itemList.split("\\!");
 
@@ -2155,8 +2151,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 itemPkgQTText.setText(its[2]);
             }
 
-            ItemKGText.setText(its[3]);
-            ItemCBM.setText(its[4]);
+            ItemKGText.setText(its[4]);
+            ItemCBM.setText(its[3]);
         }
 
         amountAlloc1Txt.setText(orderHdr.AmountAlloc1 + "");
@@ -2500,14 +2496,14 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
             if(shipperMobile.length() == 12){
                 if(!shipperMobile.startsWith("0")){
-                    Toast.makeText(this, "发货人电话号码，请检查收货人手机", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "发货人电话号码，请检查发货人手机", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
 
             if(shipperMobile.length() == 11){
                 if(!shipperMobile.startsWith("1")){
-                    Toast.makeText(this, "发货人手机号码，请检查收货人手机", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "发货人手机号码，请检查发货人手机", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
@@ -2641,7 +2637,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 } else {
                     int amountCod = Integer.parseInt(strAmountCOD);
                     if (amountCod <= 0) {
-                        Toast.makeText(context, "代收款金额必须大于1", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "代收款金额必须大于0", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
@@ -2847,21 +2843,9 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back with operator type 1 saves the type under "Operator" in the "OrderYuWinActivity"
-        // preferences, then opens the edit list. commit() writes synchronously, so the value is
-        // stored before the next screen starts.
+        // Back with operator type 1 returns to the edit list that started this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mOperatorType == 1) {
-                Intent intent = new Intent(OrderYuWinActivity.this,
-                        OrderHdrEditListActivity.class);
-                SharedPreferences columnsShared = this.getSharedPreferences(
-                        "OrderYuWinActivity", 0);
-                SharedPreferences.Editor editor = columnsShared.edit();
-                editor.putInt("Operator", mOperatorType);
-
-                editor.commit();
-                startActivity(intent);
-            } else {
+            if (mOperatorType != 1) {
                 Intent intent = new Intent(OrderYuWinActivity.this,
                         MainMenuActivity.class);
                 intent.putExtra("mActivity", "OrderYuWinActivity");
@@ -3339,9 +3323,9 @@ public class OrderYuWinActivity extends Adapter_Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only RESULT_OK with request code 100 is handled. It stores the chosen address, distance
-        // and coordinates, then recalculates the delivery fee on a worker thread behind a progress
-        // dialog.
+        // Only RESULT_OK is handled. Request code 100 stores the chosen address, distance and
+        // coordinates, then recalculates the delivery fee on a worker thread behind a progress
+        // dialog; 101 fills the shipper picked from the shipper list.
         switch (resultCode) {
             // 集货送货费，当输入消费者地址时调用
             case Activity.RESULT_OK:
@@ -3368,6 +3352,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
                             getAmountShfHandler);
                     thread.start();
 
+                } else if (requestCode == mShipperRequestCode) {
+                    autoGetShipperInfo(data);
                 }
 
                 break;
@@ -3522,18 +3508,12 @@ public class OrderYuWinActivity extends Adapter_Activity{
     }
 
     /**
-     * On the first call a new adapter is built from listData. Later calls reuse the existing one
-     * and only notify it, which is why pick and cancel reset adapter to null.
+     * Each call builds a new adapter from listData for the freshly inflated list.
      */
     private void createDialogShipperYj(List<UserInfo> listData) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_shipper_yj, null);
         mListView = (ListView) view.findViewById(R.id.dialog_listView);
-        if (adapter == null) {
-            adapter = new DialogShipperYjAdapter<UserInfo>(context, listData);
-            mListView.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        mListView.setAdapter(adapter = new DialogShipperYjAdapter<UserInfo>(context, listData));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -3794,14 +3774,14 @@ public class OrderYuWinActivity extends Adapter_Activity{
         public void run() {
             try {
                 String data = contractNoText.getText().toString();
-                // On failure mCustomer keeps its previous value, and every exception is reported
-                // as the member not existing.
+                // Every exception is reported as the member not existing.
                 mCustomer = getCustInfo(data);
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = mCustomer;
                 handler.sendMessage(msg);
             } catch (Exception e) {
+                mCustomer = null;
                 Message msg = handler.obtainMessage();
                 msg.what = -1;
                 msg.obj = "该会员不存在！";

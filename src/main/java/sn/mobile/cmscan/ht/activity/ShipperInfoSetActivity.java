@@ -23,8 +23,8 @@ import sn.mobile.cmscan.ht.util.RegexUtil;
 import sn.mobile.cmscan.ht.view.CreateUserDialog;
 
 /**
- * Screen listing saved senders. New ones are added through a dialog, a tap passes one to
- * OrderYuWinActivity, and a long press deletes one.
+ * Screen listing saved senders. New ones are added through a dialog, a tap passes one back to
+ * the OrderYuWinActivity that opened the list, and a long press deletes one.
  */
 public class ShipperInfoSetActivity extends Activity {
     private String name;
@@ -147,7 +147,9 @@ public class ShipperInfoSetActivity extends Activity {
                 intent.putExtra("putName", ShipperInfoDB.shipperInfoList.get(position).ShipperName);
                 intent.putExtra("putMobile", ShipperInfoDB.shipperInfoList.get(position).ShipperMobile);
                 intent.putExtra("putIdCard", ShipperInfoDB.shipperInfoList.get(position).ShipperIdCard);
-                startActivity(intent);
+                // 返回打开本列表的录单界面
+                setResult(RESULT_OK, intent);
+                finish();
             }
         });
 

@@ -93,7 +93,7 @@ public class OrderYuWinPresenter {
                     // as in getPrintConfig.
                     result = result.substring(1,result.length()-1);
                     BasePrice basePrice = new Gson().fromJson(result,BasePrice.class);
-                    mActivity.setAmountBzf("1".equals(basePrice.isAmountBzfRateLock),basePrice.amountBzfRate);
+                    mActivity.setAmountBzf(basePrice.isAmountBzfRateLock != 1,basePrice.amountBzfRate);
                     break;
             }
         }
@@ -169,7 +169,8 @@ public class OrderYuWinPresenter {
                     // Updated on every successful lookup, whatever the department type.
                     editShfByQty = deptInfo.EditShfByQty == 1 ;
                     // Only a "分公司" with mode "1" or "2" enables the map; any other type or mode
-                    // leaves openMap and mDiscDeptInfo as they were.
+                    // turns it off.
+                    openMap = false;
                     if (deptInfo.DeptType.equals("分公司") && deptInfo.DeptMode.equals("1")){//分公司
                         openMap = true;
                         mDiscDeptInfo = deptInfo;

@@ -1,0 +1,123 @@
+package sn.mobile.cmscan.ht.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.Store;
+import sn.mobile.cmscan.ht.AppTest;
+import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
+import sn.mobile.cmscan.ht.util.AppApplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waybill entry as the counter staff reach it: logged in on a registered device, from the menu. */
+public abstract class WaybillAppTest extends AppTest {
+    protected static final String ORDER_PRINTER = "00:11:22:33:44:77";
+    protected static final String LABEL_PRINTER = "00:11:22:33:44:88";
+
+    /**
+     * xUtils keeps the application it was first given for the whole test JVM, while Robolectric
+     * makes one per test; the app reads its login through x.app(), so it must be this test's.
+     */
+    @Before
+    public void xUtilsUsesThisApplication() throws Exception {
+        Field field = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        field.setAccessible(true);
+        field.set(null, app());
+    }
+
+    /** The main menu of that employee on a device the server has registered, with the departments loaded. */
+    protected static MainMenuActivity menu(String user, String password, String name) {
+        String device = "8600000000000" + user.substring(3);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
+        String machine = Build.MODEL.replaceAll(" ", "") + device;
+        if (server.getStore().find("registrations", "machinename", machine) == null) {
+            server.getStore().table("registrations").add(Store.row("machinename", machine, "epame", name, "Active", "1"));
+        }
+        MainMenuActivity menu = next(login(user, password), MainMenuActivity.class);
+        waitFor(() -> new DeptInfoAccess(app()).select("LYFLC").getCount() > 0);
+        return menu;
+    }
+
+    /** The entry screen as 网点录单 on that employee's menu opens it. */
+    protected static OrderYuWinActivity entry(String user, String password, String name) {
+        MainMenuActivity menu = menu(user, password, name);
+        RecyclerView icons = menu.findViewById(R.id.mainMenu_recyclerView);
+        waitFor(() -> icons.getAdapter() != null && icons.getAdapter().getItemCount() > 0);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 1080, 1920);
+        // 网点录单 is the first function of the counter staff's menus
+        icons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemMainMenu_imgBtn).performClick();
+        return next(menu, OrderYuWinActivity.class);
+    }
+
+    /** 李娜 at 郑州分公司. */
+    protected static OrderYuWinActivity entry() {
+        return entry("HT002", "123456", "李娜");
+    }
+
+    /** Taps into the field (leaving the one before) and types the text. */
+    protected static void type(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Leaves the field being typed in, by tapping the remark. */
+    protected static void leave(Activity a) {
+        a.findViewById(R.id.YW_Edit_orderRemarkTxt).requestFocus();
+    }
+
+    /** Runs the screen for that long, so that the answers of the lookups under way arrive. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    /** The stored orders to that consignee mobile. */
+    protected static List<JsonObject> ordersTo(String consigneeMobile) {
+        return server.getStore().findAll("orders", "ConsigneeMobile", consigneeMobile);
+    }
+
+    protected static void pairPrinters() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = new HashSet<>();
+        paired.add(adapter.getRemoteDevice(ORDER_PRINTER));
+        paired.add(adapter.getRemoteDevice(LABEL_PRINTER));
+        shadowOf(adapter).setBondedDevices(paired);
+        AppApplication.mBluePrinterIsEnable = true;
+        AppApplication.mOrderPrintAddr = ORDER_PRINTER;
+        AppApplication.mOrderPrinterModel = "XT4131A";
+        AppApplication.mLabelPrintAddr = LABEL_PRINTER;
+        AppApplication.mLabelPrinterModel = "XT423";
+    }
+
+    /** What the printer has printed so far, once a page is complete. */
+    protected static String printed(String address) throws Exception {
+        File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
+        waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("end of page"));
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
