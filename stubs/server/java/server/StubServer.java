@@ -34,6 +34,9 @@ public class StubServer {
         MainMenuEndpoints.register(r, s);
         OrderEndpoints.register(r, s);
         WaybillEndpoints.register(r, s);
+        CustOrderEndpoints.register(r, s);
+        ReportEndpoints.register(r, s);
+        SettingsEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {

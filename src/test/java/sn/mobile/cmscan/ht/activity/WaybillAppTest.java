@@ -11,10 +11,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -32,17 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class WaybillAppTest extends AppTest {
     protected static final String ORDER_PRINTER = "00:11:22:33:44:77";
     protected static final String LABEL_PRINTER = "00:11:22:33:44:88";
-
-    /**
-     * xUtils keeps the application it was first given for the whole test JVM, while Robolectric
-     * makes one per test; the app reads its login through x.app(), so it must be this test's.
-     */
-    @Before
-    public void xUtilsUsesThisApplication() throws Exception {
-        Field field = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
-        field.setAccessible(true);
-        field.set(null, app());
-    }
 
     /** The main menu of that employee on a device the server has registered, with the departments loaded. */
     protected static MainMenuActivity menu(String user, String password, String name) {
