@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import sn.mobile.cmscan.ht.activity.OrderYuWinActivity;
 import sn.mobile.cmscan.ht.activity.R;
@@ -36,7 +37,7 @@ public class LocationActivityTest extends WaybillAppTest {
         type(entry, R.id.YW_Edit_Z_itemQty1Txt, "2");
         type(entry, R.id.YW_Edit_itemKG, "3500");
         type(entry, R.id.YW_Edit_itemCBM, "2");
-        type(entry, R.id.YW_Edit_amountTF_Txt, "1800");
+        type(entry, R.id.YW_Edit_amountTF_Txt, "200");
         leave(entry);
         waitFor(() -> text(entry, R.id.YW_Edit_amountBxfRateTxt).equals("3"));
         settle(300);
@@ -54,13 +55,18 @@ public class LocationActivityTest extends WaybillAppTest {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() / 2f + 100, map.getHeight() / 2f, 0));
         waitFor(() -> map.getChildCount() > 0);
+        // the places near the tap, the nearest first
+        assertTrue(near.getAdapter().getCount() > 1);
         assertEquals("郑州火车站", ((PoiInfo) near.getAdapter().getItem(0)).name);
         map.getChildAt(0).performClick();
+        // 郑州分公司 lets the counter price by distance or by freight
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_positiveBnt).performClick();
         assertTrue(picker.isFinishing());
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("0.80", picked.getStringExtra("Distance"));
         assertEquals("河南省郑州市二七区二马路", picked.getStringExtra("Address"));
+        assertEquals(0, picked.getIntExtra("DeptCalculation", -1));
 
         shadowOf(entry).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked);
         assertEquals("河南省郑州市二七区二马路", text(entry, R.id.YW_Edit_consigneeAddressTxt));
