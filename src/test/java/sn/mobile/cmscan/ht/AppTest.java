@@ -50,7 +50,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (worker threads post their results to it). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

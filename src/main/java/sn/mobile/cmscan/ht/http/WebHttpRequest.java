@@ -1,58 +1,64 @@
 package sn.mobile.cmscan.ht.http;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-
-import sn.mobile.cmscan.ht.util.HttpRequest;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Base of the method/*HttpRequest clients: GET or POST one URL and return the reply text.
- * Callers put Chinese and free text into path segments unencoded, so the URL is encoded here.
+ * Callers put Chinese and free text into path segments unencoded, so the URL is encoded here; an
+ * empty value keeps its place as an empty segment ("a//b").
  */
-public class WebHttpRequest extends HttpRequest {
+public class WebHttpRequest {
 
 	private static final int TIME_OUT_DELAY = 20000;
 	/** 网络探测用的短超时 */
 	private static final int PROBE_TIME_OUT_DELAY = 5000;
 
 	public String getRequest(String url) throws Exception {
-		return execute(new HttpGet(encodeUrl(url)), TIME_OUT_DELAY);
+		return execute(url, null, TIME_OUT_DELAY);
 	}
 
 	public String getRequest1(String url) throws Exception {
-		return execute(new HttpGet(encodeUrl(url)), PROBE_TIME_OUT_DELAY);
+		return execute(url, null, PROBE_TIME_OUT_DELAY);
 	}
 
 	public String postRequest(String url, String body) throws Exception {
-		HttpPost httpPost = new HttpPost(encodeUrl(url));
-		StringEntity entity = new StringEntity(body == null ? "" : body, "UTF-8");
-		entity.setContentType("application/json; charset=utf-8");
-		httpPost.setEntity(entity);
-		return execute(httpPost, TIME_OUT_DELAY);
+		return execute(url, body == null ? "" : body, TIME_OUT_DELAY);
 	}
 
-	private String execute(HttpUriRequest request, int timeout) throws Exception {
-		DefaultHttpClient client = new DefaultHttpClient();
-		HttpParams params = client.getParams();
-		HttpConnectionParams.setConnectionTimeout(params, timeout);
-		HttpConnectionParams.setSoTimeout(params, timeout);
+	/** GET when body is null, else POST of the JSON body; a reply other than 200 throws. */
+	private String execute(String url, String body, int timeout) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(encodeUrl(url)).openConnection();
+		connection.setConnectTimeout(timeout);
+		connection.setReadTimeout(timeout);
 		try {
-			HttpResponse response = client.execute(request);
-			int stateCode = response.getStatusLine().getStatusCode();
+			if (body != null) {
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				OutputStream out = connection.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.close();
+			}
+			int stateCode = connection.getResponseCode();
 			if (stateCode != 200) {
 				throw new Exception("---code:" + stateCode);
 			}
-			return retrieveInputStream(response.getEntity());
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				reply.write(buffer, 0, count);
+			}
+			in.close();
+			return reply.toString("UTF-8");
 		} finally {
-			client.getConnectionManager().shutdown();
+			connection.disconnect();
 		}
 	}
 

@@ -17,6 +17,8 @@ public class WebHttpRequestTest extends AppTest {
         JSONArray found = version.checkVersionRequest(url, "GetDeptVersion/郑州总仓");
         assertEquals("3", found.getJSONObject(0).getString("ParamValue"));
         assertEquals(0, version.checkVersionRequest(url, "GetDeptVersion/没有的部门").length());
+        // an empty value keeps its place as an empty segment
+        assertEquals(0, version.checkVersionRequest(url, "GetDeptVersion//郑州总仓").length());
 
         // POST bodies with Chinese values: a registration, then the device check that reads it
         String machine = "PDA-1" + "864000000000001";
