@@ -8,6 +8,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -74,14 +78,14 @@ public class NetWorkUtil {
 
 
     public static void getDate(Call call, final RetrofitCallBack retrofitCallBack) {
-        call.enqueue(new Callback<JSONArray>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<JSONArray> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 retrofitCallBack.onError("网络错误");
             }
 
             @Override
-            public void onResponse(Call<JSONArray> call, Response<JSONArray> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("", "请求数据成功-----");
                 String mRespose = "---body:" + response.body() +
                         "\n---message:" + response.message()
@@ -91,7 +95,11 @@ public class NetWorkUtil {
                 Log.i("TAG", "----BASE ACTION:" + mRespose);
 
                 if (response.code() == 200) {
-                    retrofitCallBack.onSuccess(response.body().toString());
+                    try {
+                        retrofitCallBack.onSuccess(response.body().string());
+                    } catch (IOException e) {
+                        retrofitCallBack.onError("网络错误");
+                    }
                 } else {
                     retrofitCallBack.onError("获取数据失败");
                 }

@@ -1,6 +1,6 @@
 package sn.mobile.cmscan.ht.network;
 
-import com.alibaba.fastjson.JSONArray;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,13 +13,13 @@ import sn.mobile.cmscan.ht.presenter.parameter.OrderInPutParameter;
 public interface OrderService {
 
     @POST("OrderHdrService.svc/{secondPath}")
-    Call<JSONArray> saveOrder(@Path("secondPath") String secondPath, @Body OrderInPutParameter orderinfo);
+    Call<ResponseBody> saveOrder(@Path("secondPath") String secondPath, @Body OrderInPutParameter orderinfo);
 
     @GET("OrderHdrService.svc/GetOrderId/无")
-    Call<JSONArray> getOrderNo();
+    Call<ResponseBody> getOrderNo();
 
     @GET("OrderHdrService.svc/GetPreOrderInfo/{preOrderId}")
-    Call<JSONArray> getPreOrderInfo(@Path("preOrderId") String preorderid);
+    Call<ResponseBody> getPreOrderInfo(@Path("preOrderId") String preorderid);
 
     /**
      * 二维码识别客户信息使用
@@ -27,13 +27,13 @@ public interface OrderService {
      * @return
      */
     @GET("OrderHdrService.svc/ValidateContractNo/{contractNo}")
-    Call<JSONArray> getCustInfo(@Path("contractNo") String qrstr);
+    Call<ResponseBody> getCustInfo(@Path("contractNo") String qrstr);
 
     /**
      * 计算运费
      */
     @GET("OrderHdrService.svc/GetAllocRate/{deptName}/{deptType}/{deptMode}/{discDeptName}/{discDeptType}/{discDeptMode}/{discIsNeedMidway}/{shipper}/{printTotalFreight}/{YJFAmountFieight}")
-    Call<JSONArray> getAllocRate(@Path("deptName") String deptName,
+    Call<ResponseBody> getAllocRate(@Path("deptName") String deptName,
                                              @Path("deptType") String deptType,
                                              @Path("deptMode") String deptMode,
                                              @Path("discDeptName") String discDeptName,
@@ -45,7 +45,7 @@ public interface OrderService {
                                              @Path("YJFAmountFieight") String YJFAmountFieight);
 
     @GET("OrderHdrService.svc/GetAllocRate2/{orderNo}/{orderSale}/{billDeptName}/{discDeptName}/{orderType}/{orderDate}/{amountFreight}/{cubage}/{weight}/{isSpecial}/{isRapid}/{itemQty}/{shipperMobile}/{userCode}")
-    Call<JSONArray> getAllocRate2(@Path("orderNo") String orderNo,
+    Call<ResponseBody> getAllocRate2(@Path("orderNo") String orderNo,
                                               @Path("orderSale") String orderSale,
                                               @Path("billDeptName") String billDeptName,
                                               @Path("discDeptName") String discDeptName,
@@ -61,7 +61,7 @@ public interface OrderService {
                                               @Path("userCode") String userCode);
 
     @GET("OrderHdrService.svc/GetAmountBzfRate/{itemDesc}/{shipperMobile}/{deptName}/{totalQty}/{itemKgs}/{itemCbm}")
-    Call<JSONArray> getAmountBzfRate(@Path("itemDesc") String itemDesc,
+    Call<ResponseBody> getAmountBzfRate(@Path("itemDesc") String itemDesc,
                                                  @Path("shipperMobile") String shipperMobile,
                                                  @Path("deptName") String deptName,
                                                  @Path("totalQty") String totalQty,
@@ -70,7 +70,7 @@ public interface OrderService {
 
 
     @GET("OrderHdrService.svc/GetAmountShf/{discDeptName}/{amountFreight}/{amountAlloc2}/{within}/{shipperMobile}/{totalQty}/{deptName}")
-    Call<JSONArray> getAmountShf(@Path("discDeptName") String discDeptName,
+    Call<ResponseBody> getAmountShf(@Path("discDeptName") String discDeptName,
                                              @Path("amountFreight") String amountFreight,
                                              @Path("amountAlloc2") String amountAlloc2,
                                              @Path("within") String within,
@@ -82,7 +82,7 @@ public interface OrderService {
 
 
     @GET("OrderHdrService.svc/GetBasePrice5/{deptName}/{discDept}/{destDept}/{itemCbm}/{itemPkg}/{discIsNeedMidway}/{isSpeical}/{isRapid}/{printItemQty}/{shipperMobile}/{standfrigent}/{empCode}")
-    Call<JSONArray> getBasePrice(@Path("deptName") String deptName,
+    Call<ResponseBody> getBasePrice(@Path("deptName") String deptName,
                                              @Path("discDept") String discDept,
                                              @Path("destDept") String destDept,
                                              @Path("itemCbm") String itemCbm,
@@ -102,17 +102,17 @@ public interface OrderService {
      * @return
      */
     @GET("LoginService.svc/getMenuListByEmpId/{empId}")
-    Call<JSONArray> getMenuListByEmpId(@Path("empId") String empId);
+    Call<ResponseBody> getMenuListByEmpId(@Path("empId") String empId);
 
 
     //根据货代手机获取货代单位的一票通信息
     @GET("OrderHdrService.svc/GetShipperYjPt/{phoneNum}")
-    Call<JSONArray> getShipperYjPt(@Path("phoneNum") String phone);
+    Call<ResponseBody> getShipperYjPt(@Path("phoneNum") String phone);
 
     //根据货代手机获取货代单位信息
     @GET("OrderHdrService.svc/GetConsigneeData/{phoneNum}")
-    Call<JSONArray> getShipperInfo(@Path("phoneNum") String phoneNum);
+    Call<ResponseBody> getShipperInfo(@Path("phoneNum") String phoneNum);
 
     @GET("OrderHdrService.svc/GetOrderDataYuwin/{orderNo}")
-    Call<JSONArray> getYuwinOrderHdr(@Path("orderNo") String orderNo);
+    Call<ResponseBody> getYuwinOrderHdr(@Path("orderNo") String orderNo);
 }

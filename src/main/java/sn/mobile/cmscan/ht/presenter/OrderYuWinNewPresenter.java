@@ -106,7 +106,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onError(String err) {
                 DialogUtil.cancelDialog();
-                ToastUtils.showToast("e");
+                ToastUtils.showToast(err);
             }
         });
 
@@ -133,7 +133,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onError(String err) {
                 DialogUtil.cancelDialog();
-                ToastUtils.showToast("e");
+                ToastUtils.showToast(err);
             }
         });
 
@@ -162,7 +162,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onError(String err) {
                 DialogUtil.cancelDialog();
-                ToastUtils.showToast("e");
+                ToastUtils.showToast(err);
                 mActivity.setShipperYjPt(false, null);
             }
         });
@@ -374,16 +374,15 @@ public class OrderYuWinNewPresenter {
                 if (list != null && list.size() > 0) {
                     mActivity.setAmountShf(list.get(0), true);
                     // The save chain continues here only after a delivery-fee range has come back.
-                    // When deptType is "2", the entered AmountShf must lie strictly between the
-                    // bounds. With min 10 and max 50, both 10 and 50 are rejected and 11 is
-                    // accepted. hdr was read before the request, so these are the values as of the
-                    // call.
+                    // When deptType is "2", the entered AmountShf must lie between the bounds,
+                    // both included. hdr was read before the request, so these are the values as
+                    // of the call.
                     if(isSave){
                         AllocRate  GetAmountRateItem = list.get(0);
                         double amount = GetAmountRateItem.minAmountShf;
                         double maxAmount = GetAmountRateItem.maxAmountShf;
                         if(GetAmountRateItem.deptType.equals("2")){
-                            if(Double.valueOf(hdr.AmountShf)>amount && Double.valueOf(hdr.AmountShf)<maxAmount){
+                            if(Double.valueOf(hdr.AmountShf)>=amount && Double.valueOf(hdr.AmountShf)<=maxAmount){
 
                             }else {
                                 ToastUtils.showToast("送货费允许录入值为" + amount + "元到" + maxAmount + "元");
@@ -674,7 +673,7 @@ public class OrderYuWinNewPresenter {
         parameter.ItemInfo = hdr.ItemList;
         parameter.MidwayInfo = "";
         parameter.VoyageId = "";
-        parameter.MobileIdChanged = hdr.moblieIsChange;
+        parameter.MobileIsChanged = hdr.moblieIsChange;
 
 
         parameter.Default1 = "";
@@ -703,7 +702,7 @@ public class OrderYuWinNewPresenter {
         parameter.UserName = mEmployee.EmpName;
 
         parameter.IpAddress = "";
-        parameter.MmachineName = "";
+        parameter.MachineName = "";
         parameter.XLong = "";
         parameter.YLati = "";
         return parameter;
@@ -993,13 +992,12 @@ public class OrderYuWinNewPresenter {
                 List<String> list = FastJsonUtils.parseToList2(data, String.class);
                 if (list != null && list.size() > 0) {
                     Log.e("TAG", data);
-                    // The parsed list only tells whether the reply is empty. The values come from
-                    // the raw text, shaped "flag!rate". "0!4" enables entry with rate 4.0. A
+                    // The first element is shaped "flag!rate". "0!4" enables entry with rate 4.0. A
                     // non-empty reply without "!" changes nothing, and GetBzfRate keeps its
                     // previous value.
                     if (data.contains("!")) {
                         GetBzfRate = true;
-                        String[] strs = data.split("!");
+                        String[] strs = list.get(0).split("!");
                         for (int i = 0; i < strs.length; i++)
                             Log.e("TAG", strs[i]);
                         boolean enable = strs[0].equals("0") ? true : false;

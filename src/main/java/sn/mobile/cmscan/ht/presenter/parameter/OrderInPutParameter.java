@@ -30,12 +30,7 @@ public class OrderInPutParameter {
     public String CityName;   //CityName
     public String UserName;   //UserName
     public String AmountTransferPt;   //AmountTransferPt
-    /**
-     * This field is named MobileIdChanged here but MobileIsChanged in
-     * OrderParameter.OrderHdrEditParameter. Any mapping by field name sees these as two different
-     * keys.
-     */
-    public String MobileIdChanged;   //MobileIdChanged
+    public String MobileIsChanged;   //MobileIsChanged
     public String MidwaySite1;   //MidwaySite1
     public String MidwayInfo;   //MidwayInfo
     public String IsForHd;   //是否接单
@@ -60,11 +55,7 @@ public class OrderInPutParameter {
     public String OrderRemark;   //运单备注
     public String AmountBxfRate;   //AmountBxfRate
     public String XLong;   //XLong
-    /**
-     * This is MmachineName here, while the other parameter classes use MachineName. Copying values
-     * between them by field name will not carry it over.
-     */
-    public String MmachineName;   //MmachineName
+    public String MachineName;   //MachineName
     public String AmountYjPt;   //AmountYjPt
     public String AmountTransfer;   //AmountTransfer
     public String PrefixItemName;   //品名前缀
