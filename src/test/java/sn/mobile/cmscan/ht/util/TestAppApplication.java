@@ -17,15 +17,6 @@ public class TestAppApplication extends AppApplication {
             Field xApp = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
             xApp.setAccessible(true);
             xApp.set(null, null);
-            // A phone's VM says "Dalvik": Retrofit reads that once, as its Platform loads, and then
-            // hands its callbacks to the main thread, as it does on a phone.
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            try {
-                Class.forName("retrofit2.Platform");
-            } finally {
-                System.setProperty("java.vm.name", vm);
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
