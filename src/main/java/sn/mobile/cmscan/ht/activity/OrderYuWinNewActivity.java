@@ -80,6 +80,10 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
     private Customer mCustomer = null;
     private Customer yjCustomer = null;
     private String standfrigent = "9";
+    /**
+     * 保存进行中：送货费不再被默认值覆盖
+     */
+    private boolean isSave = false;
     private int isFreightLock = 0;
     private double minAmountShf = 0;
     private double maxAmountShf = 0;
@@ -218,6 +222,7 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
             public void onClick(View v) {
                 // 校验通过后先取基准价格，presenter 接着取送货费、机打单号，最后保存
                 if (mPresenter.checkOrderInfo(mDiscDeptInfo, getOrderHdrInput())) {
+                    isSave = true;
                     standfrigent = "0";
                     DialogUtil.createDialog("系统提示", "保存中", context);
                     mPresenter.getBasePrice(mDiscDeptInfo.IsNeedMidway, standfrigent, true);
@@ -424,6 +429,7 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
     private void setDiscDeptInfo(String discDeptName) {
         mDiscDeptInfo = new DeptMidInfo();
         mDiscDeptInfo.DeptName = discDeptName;
+        mDiscDeptInfo.DeptType = "";
         if (discDeptName.length() < 2) {
             return;
         }
@@ -610,17 +616,18 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
     }
 
     /**
-     * 送货费：取不到时为 0；直营中心锁定时不允许修改；修改运单时保留原送货费
+     * 送货费：取不到时为 0；直营中心锁定时不允许修改；修改运单和保存时保留录入的送货费
      */
     public void setAmountShf(AllocRate allocRate, boolean isSuccess) {
         if (!isSuccess) {
+            isSave = false;
             amountShfTxt.setText("0");
             amountShfTxt.setEnabled(true);
             minAmountShf = 0;
             maxAmountShf = 0;
             return;
         }
-        if (mOperatorType != 1) {
+        if (mOperatorType != 1 && !isSave) {
             amountShfTxt.setText(String.valueOf((int) allocRate.amountShf));
         }
         amountShfTxt.setEnabled(!("1".equals(allocRate.deptType) && allocRate.isShfLock == 1));
@@ -630,6 +637,7 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
 
     public void setBasePrice(boolean isSuccess, BasePrice basePrice) {
         if (!isSuccess) {
+            isSave = false;
             standardFreightTxt.setText("");
             Toast.makeText(context, "获取基准价格失败", Toast.LENGTH_SHORT).show();
             return;
@@ -640,6 +648,7 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
     }
 
     public void setSaveResult(boolean isSuccess, String msg) {
+        isSave = false;
         if (!isSuccess) {
             CommonUtil.ShowErrorDialog(context, "运单录入失败:" + msg);
             return;

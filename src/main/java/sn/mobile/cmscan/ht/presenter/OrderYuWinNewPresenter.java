@@ -470,8 +470,8 @@ public class OrderYuWinNewPresenter {
 
         }
 
-        if (TextUtils.isEmpty(hdr.ItemPkg)) {
-            hdr.ItemPkg = "0";
+        if (TextUtils.isEmpty(hdr.ItemKgs)) {
+            hdr.ItemKgs = "0";
         }
         if (TextUtils.isEmpty(hdr.ItemCbm)) {
             hdr.ItemCbm = "0";
@@ -485,7 +485,7 @@ public class OrderYuWinNewPresenter {
                 , startCity
                 , endCity
                 , hdr.ItemCbm
-                , hdr.ItemPkg
+                , hdr.ItemKgs
                 , itemPkg
                 , hdr.IsSpeical
                 , hdr.IsRapid
