@@ -34,6 +34,7 @@ public class StubServer {
         MainMenuEndpoints.register(r, s);
         OrderEndpoints.register(r, s);
         WaybillEndpoints.register(r, s);
+        NewWaybillEndpoints.register(r, s);
         CustOrderEndpoints.register(r, s);
         ReportEndpoints.register(r, s);
         SettingsEndpoints.register(r, s);
