@@ -143,7 +143,7 @@ public class OrderLoadingActivity extends Activity {
                 HashMap<String, String> map = (HashMap<String, String>) orderListView.getItemAtPosition(position);
                 mOrderNo = map.get("OrderNo");
 
-                View currentItemView = parent.getChildAt(position);
+                View currentItemView = parent.getChildAt(position - parent.getFirstVisiblePosition());
                 if (null == currentItemView) {
                     return;
                 }
@@ -584,7 +584,7 @@ public class OrderLoadingActivity extends Activity {
     private void removeOrderNo() {
         String orderNo = this.mOrderNo;
 
-        if (orderNo == "" && orderNo == null) {
+        if (TextUtils.isEmpty(orderNo)) {
             return;
         }
 
@@ -842,10 +842,9 @@ public class OrderLoadingActivity extends Activity {
                     mExecuteOrderNoList.add(orderContent);
                     addOrderNo(msg.obj.toString());
 
-                    // Only the first eight characters of a loaded number go into mItemOrderNoList,
-                    // so an order number must have at least eight characters. The count text is
-                    // refreshed only when that eight-character prefix has not been seen before.
-                    String ItemOrderNo = msg.obj.toString().substring(0, 8);
+                    // Only the first eight characters of a loaded number go into mItemOrderNoList.
+                    // The count text is refreshed only when that prefix has not been seen before.
+                    String ItemOrderNo = orderContent.length() > 8 ? orderContent.substring(0, 8) : orderContent;
 
 
                     if (!mItemOrderNoList.contains(ItemOrderNo)) {
@@ -947,6 +946,7 @@ public class OrderLoadingActivity extends Activity {
 
                 if (TextUtils.isEmpty(orderNoText.getText())) {
                     Toast.makeText(OrderLoadingActivity.this, "运单号为空,请重新扫描！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 DialogUtil.createDialog("温馨提示", "装车中请稍候", OrderLoadingActivity.this);
@@ -1214,7 +1214,7 @@ public class OrderLoadingActivity extends Activity {
                     return;
                 }
 
-                // The load is abandoned silently when BroadcastAction.getT returns false.
+                // The load is abandoned silently when BroadcastAction.randomCheck returns false.
                 // isContinueOperation stays true, so the next scan is accepted.
                 if (!BroadcastAction.randomCheck(OrderLoadingActivity.this)) {
                     return;

@@ -169,6 +169,7 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 	private void initListener(){
 		nextButton.setOnClickListener(this);
 		discDeptEdit.setOnClickListener(this);
+		truckCodeEdit.setOnFocusChangeListener(this);
 		discDeptEdit.addTextChangedListener(new MyOnTextChanged() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -280,13 +281,13 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 			VoyageHttpRequest voyageHttpRequest = new VoyageHttpRequest();
 			JSONArray jArray = null;
 			try {
-				if(mobileNo == ""){
+				if(TextUtils.isEmpty(mobileNo)){
 					return true;
 				}else{
 					JSONStringer jstringer = new JSONStringer().object().key("mobileNo")
 			                  .value(mobileNo).endObject();
 					jArray = voyageHttpRequest.truckMobileRequest(mURL, "GetTruckMobile", jstringer.toString());
-					if(jArray == null){
+					if(jArray == null || jArray.length() == 0){
 						ShowErrorDialog("驾驶员手机号码在车辆信息中不存在!");
 						return false;
 					}
@@ -305,13 +306,13 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 			VoyageHttpRequest voyageHttpRequest = new VoyageHttpRequest();
 			JSONArray jArray = null;
 			try {
-				if(mobileNo == ""){
+				if(TextUtils.isEmpty(mobileNo)){
 					return true;
 				}else{
 					JSONStringer jstringer = new JSONStringer().object().key("driverMobile")
 			                   .value(mobileNo).endObject();
 					jArray = voyageHttpRequest.driverMobileRequest(mURL, "GetDriverMobile", jstringer.toString());
-					if(jArray == null){
+					if(jArray == null || jArray.length() == 0){
 						ShowErrorDialog("驾驶员手机号码在驾驶员信息中不存在!");
 						return false;
 					}
@@ -330,7 +331,7 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 			try {
 				JSONStringer jstringer = new JSONStringer().object().key("deptName").value(deptName).endObject();
 				jArray = voyageHttpRequest.deptNameRequest(mURL, "GetDeptName", jstringer.toString());
-				if(jArray == null){
+				if(jArray == null || jArray.length() == 0){
 					ShowErrorDialog("该运达部门不存在!");
 					return false;
 				}
@@ -374,7 +375,7 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 			if(truckState && driverState && deptState){
 				SharedPreferences.Editor editor = getSharedPreferences("VoyageHdrData", Context.MODE_PRIVATE).edit();
 				editor.putString("VoyageId", mVoyageId);
-				editor.putString("DiscDeptName",discDept);
+				editor.putString("DiscPlaceName",discDept);
 				editor.putString("TruckCode",truckCode);
 				editor.putString("DriverName", driverName);
 				editor.putString("DriverMobile", driverMobile);
@@ -584,7 +585,7 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 				} catch (Exception e) {
 					Message signInForward = Message.obtain();
 					signInForward.what = STATE_ERROR;
-					signInForward.obj = errInfo.ErrorInfo;
+					signInForward.obj = errInfo == null ? "创建车次失败!" : errInfo.ErrorInfo;
 					signhandler.sendMessage(signInForward);
 				}
 			}
@@ -637,6 +638,10 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 			// Truck code suggestions open after one character.
 			truckCodeEdit.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,list));
 			truckCodeEdit.setThreshold(1); 		
+		}
+		public void setContentMobile(List<String> list) {
+			driverMobileEdit.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,list));
+			driverMobileEdit.setThreshold(1);
 		}
 		public void setViewDriverDate(TruckDriver driver) {
 			truckCodeEdit.setText(driver.TruckCode);
@@ -701,7 +706,7 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 				ToastUtils.showToast("运达部门不能为空！");
 		    	return false;
 			}
-			if(TextUtils.isEmpty(driverMobile)&&(driverMobile.length()!=11)){
+			if(!TextUtils.isEmpty(driverMobile)&&(driverMobile.length()!=11)){
 				ToastUtils.showToast("手机号码必须为11位！");
 		    	return false;
 			

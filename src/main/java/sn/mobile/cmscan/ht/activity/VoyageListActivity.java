@@ -360,9 +360,11 @@ public class VoyageListActivity extends Adapter_Activity {
 		}catch (Exception e){
     		e.printStackTrace();
     	}
-		// Any exception yields null. DeleteVoyageThread reports a null result with what = 1 and
-		// any non-null ErrorList with what = -1.
-		return null;    	
+		// Any exception yields an ErrorList too. DeleteVoyageThread reports only a null result
+		// (the empty reply) with what = 1 and any non-null ErrorList with what = -1.
+		ErrorList errorList = new ErrorList();
+		errorList.ErrorInfo = "车次删除失败!";
+		return errorList;
     }
 	
     private List<VoyageHdr> getVoyageHdrData(){

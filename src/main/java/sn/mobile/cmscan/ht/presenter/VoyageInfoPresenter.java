@@ -82,15 +82,14 @@ public class VoyageInfoPresenter {
             List<String> contentsList = new ArrayList<>();
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
-                    // Reads column 4 by position. Mobile matches go to the same
-                    // setContentTruckCode list as truck codes.
+                    // Reads column 4 by position.
                     String des = c.getString(4);
                     contentsList.add(des);
                 }
 
                 db.close();
 
-                mVoyageInfoActivity.setContentTruckCode(contentsList);
+                mVoyageInfoActivity.setContentMobile(contentsList);
             }
         }
 
