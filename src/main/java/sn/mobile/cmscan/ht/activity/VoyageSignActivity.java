@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -235,7 +236,9 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		
-		return null;
+		errorList = new ErrorList();
+		errorList.ErrorInfo = "网络异常,请求失败,请重试!";
+		return errorList;
 	}
 	
 	/**
@@ -344,12 +347,12 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 			 Stringorder = voyageIdText.getText().toString();
 			 toneGenerator.startTone(83,100);
 			 System.out.println("------------------------------扫描1");
-			 // This progress dialog is dismissed by mSignHandler on STATE_FINISH or STATE_ERROR.
-			 DialogUtil.createDialog("温馨提示", "签收中请稍候",VoyageSignActivity.this);
 			 if (Stringorder == "" || Stringorder.equals("")) {
 				ShowErrorDialog("运单号为空！");
 				
 			} else {
+				// This progress dialog is dismissed by mSignHandler on STATE_FINISH or STATE_ERROR.
+				DialogUtil.createDialog("温馨提示", "签收中请稍候",VoyageSignActivity.this);
 				OrderSignThread OrderSignThread = new OrderSignThread(mSignHandler);
 				OrderSignThread.start();
 			}
@@ -558,11 +561,9 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 			  	
 				//提交签收请求
 			    ErrorList errorlist = voyageHdrSign(FVoyageId);
-				// Success is judged only by the shared CommonUtil.error text being empty, not by
-				// the ErrorList returned above; any non-empty text reports failure with a fixed
-				// message.
-				String errorMsgString = CommonUtil.error.toString();
-				if(errorMsgString.equals("") || errorMsgString == ""){
+				// Success is an empty ErrorInfo in the ErrorList returned above; any other text
+				// reports failure with a fixed message.
+				if(errorlist == null || TextUtils.isEmpty(errorlist.ErrorInfo)){
 					//没有异常信息，表示签收成功
 					Message msg = Message.obtain();
 					msg.what = STATE_FINISH;

@@ -185,13 +185,13 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
     private void getUserInfo() {
         // Mode 0 is private. Any missing key leaves its field null; a null voyage id is later sent
         // as "".
-        SharedPreferences mInfo = getSharedPreferences("VoyageInfo", 0);
+        SharedPreferences mInfo = getSharedPreferences("UserLoginInfo", 0);
         mDeptId = mInfo.getString("DeptId", null);
         mDeptName = mInfo.getString("DeptName", null);
         mEmpCode = mInfo.getString("EmpCode", null);
         mEmpName = mInfo.getString("EmpName", null);
         mMobileNo = mInfo.getString("MobileNo", null);
-        mVoyageId = mInfo.getString("VoyageId", null);                       //传过来的车次号，获取要置入界面，防止误编辑车次号
+        mVoyageId = getIntent().getStringExtra("VoyageId");                       //传过来的车次号，获取要置入界面，防止误编辑车次号
 
         SharedPreferences mURLType = getSharedPreferences("URLType", 0); //获取URLinfo
         mURL = mURLType.getString("URLType", null);
@@ -478,6 +478,12 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        registerPort();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
@@ -487,9 +493,7 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving this screen by any route restores the user info and opens VoyageSignActivity,
-        // then ends this activity.
-        backSignHdrActivity();
+        // Leaving this screen by any route ends this activity.
         finish();
     }
 

@@ -519,7 +519,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 
 		/**
 		 * isContinueOperation lets only one request run at a time; it is set back to true by
-		 * mSignHandler. Nothing starts when BroadcastAction.getT returns false, and the flag then
+		 * mSignHandler. Nothing starts when BroadcastAction.randomCheck returns false, and the flag then
 		 * stays true.
 		 */
 		private void orderSingin(){
@@ -698,12 +698,14 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 		@Override
 		protected void onResume(){  
 	        super.onResume();
+			registerPort();
 			baseScan.startScan();
 		}  
 	    
 		@Override
 		protected void onPause() {
 			super.onPause();
+			unRegisterPort();
 			baseScan.endScan();
 
 		}
@@ -803,7 +805,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 	 */
 	private void sendMsg(String orderNo) {
 		Log.e("TAG","mDeptId"+mDeptId+"mEmpCode"+mEmpCode);
-		if (mDeptId.equals("190005") && mEmpCode.equals("FCHH")){
+		if ("190005".equals(mDeptId) && "FCHH".equals(mEmpCode)){
 			if (mExecutorService==null){
 				synchronized (VoyageSignFJKActivity.class){
 					if (mExecutorService == null){
