@@ -33,6 +33,11 @@ public class StubServer {
         LoginEndpoints.register(r, s);
         MainMenuEndpoints.register(r, s);
         OrderEndpoints.register(r, s);
+        WaybillEndpoints.register(r, s);
+        CustOrderEndpoints.register(r, s);
+        ReportEndpoints.register(r, s);
+        SettingsEndpoints.register(r, s);
+        PhotoEndpoints.register(r, s);
         VoyageEndpoints.register(r, s);
     }
 
