@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,10 +36,6 @@ import static sn.mobile.cmscan.ht.activity.VoyageTest.whileServerDown;
 
 /** Signing at arrival, from the main menu's 验户签收: whole voyage, single orders, a voyage's orders. */
 public class VoyageSignTest extends AppTest {
-    @Before
-    public void xutilsUseThisApp() throws Exception {
-        new VoyageTest().xutilsUseThisApp();
-    }
 
     static VoyageSignActivity signScreen(MainMenuActivity main) {
         menu(main, "voyageFJKSignImg");

@@ -21,10 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,17 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Voyages from the main menu's 发货配载单装载: list, create, load, depart. */
 public class VoyageTest extends AppTest {
-    /**
-     * xutils keeps the first application of the JVM (x.Ext.init sets it once), and the main menu
-     * reads the employee through x.app(): each test's app is a new process's.
-     */
-    @Before
-    public void xutilsUseThisApp() throws Exception {
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-    }
-
     private static long sSeq = System.currentTimeMillis() / 100 % 90000000L;
 
     /**
@@ -143,20 +128,12 @@ public class VoyageTest extends AppTest {
         v.layout(0, 0, 480, height);
     }
 
-    /**
-     * The main menu once it has filled the local department and truck tables. Its thread that
-     * fills the truck table can lose the race with its own close (issue 12 mends that); the user
-     * then logs in again.
-     */
+    /** The main menu once it has filled the local department and truck tables. */
     static MainMenuActivity readyMenu() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            MainMenuActivity main = mainMenu();
-            if (within(20000, () -> rowCount("db_dept_al", "BA_AL_DEPARTMENT") >= server.getStore().table("departments").size()
-                    && rowCount("db_truck_driver_hnyf", "TRUCK_DRIVER_HNYF") > 0)) {
-                return main;
-            }
-        }
-        throw new AssertionError("the main menu fills no truck table");
+        MainMenuActivity main = mainMenu();
+        assertTrue(within(30000, () -> rowCount("db_dept_al", "BA_AL_DEPARTMENT") >= server.getStore().table("departments").size()
+                && rowCount("db_truck_driver_hnyf", "TRUCK_DRIVER_HNYF") > 0));
+        return main;
     }
 
     /**
