@@ -39,6 +39,7 @@ public class StubServer {
         ReportEndpoints.register(r, s);
         SettingsEndpoints.register(r, s);
         PhotoEndpoints.register(r, s);
+        VoyageEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {
