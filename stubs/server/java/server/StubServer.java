@@ -33,6 +33,7 @@ public class StubServer {
         LoginEndpoints.register(r, s);
         MainMenuEndpoints.register(r, s);
         OrderEndpoints.register(r, s);
+        OrderEditEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {

@@ -50,8 +50,7 @@ public class MessageActivity extends Adapter_Activity implements View.OnClickLis
     }
 
     private void BackMainActivity() {
-        Intent backIntent = new Intent(this, OrderSearchActivity.class);
-        startActivity(backIntent);
+        finish();
     }
 
     private void registerListener() {
@@ -76,7 +75,7 @@ public class MessageActivity extends Adapter_Activity implements View.OnClickLis
         } else {
             Toast.makeText(this, "发送地址或内容不能为空！", Toast.LENGTH_SHORT).show();
         }
-        // Always goes to OrderSearchActivity, whether the message was sent, failed or rejected.
+        // Always returns to the screen that opened it, whether the message was sent, failed or rejected.
         BackMainActivity();
     }
 

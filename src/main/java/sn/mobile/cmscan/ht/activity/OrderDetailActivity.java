@@ -39,6 +39,9 @@ public class OrderDetailActivity extends FragmentActivity implements RadioGroup.
     private ViewPager mViewPager;
     private int mScreenWidth;
     private int mCurrentIndex;
+    private final OrderMessageFragment mOrderMessageFragment = new OrderMessageFragment();
+    private final OrderTraceFragment mOrderTraceFragment = new OrderTraceFragment();
+    private final OrderPhotoFragment mOrderPhotoFragment = new OrderPhotoFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +55,7 @@ public class OrderDetailActivity extends FragmentActivity implements RadioGroup.
         initEvent();
         initTabLineWidth();
         initFragmentData();
-        // Runs after initFragmentData. The fragments are the same getInstance objects added to the
+        // Runs after initFragmentData. The fragments are this screen's own, the ones added to the
         // pager. OrderNo is null if the extra is absent.
         initGetIntentData();
     }
@@ -61,9 +64,9 @@ public class OrderDetailActivity extends FragmentActivity implements RadioGroup.
         //获取点击传入的单号
         Intent intent = getIntent();
         String orderNo = intent.getStringExtra("OrderNo");
-        OrderMessageFragment.getInstance().setOrderNo(orderNo);
-        OrderTraceFragment.getInstance().setOrderNo(orderNo);
-        OrderPhotoFragment.getInstance().setOrderNo(orderNo);
+        mOrderMessageFragment.setOrderNo(orderNo);
+        mOrderTraceFragment.setOrderNo(orderNo);
+        mOrderPhotoFragment.setOrderNo(orderNo);
         //获取是否读取过的状态
         if(intent.getBooleanExtra("isRead",false)){
             sendMsgisRead(orderNo);
@@ -99,9 +102,9 @@ public class OrderDetailActivity extends FragmentActivity implements RadioGroup.
         List<Fragment> fragments = new ArrayList<>();
         // This list order gives the page indexes 0, 1 and 2 that onCheckedChanged and
         // onPageSelected map to the tabs.
-        fragments.add(OrderMessageFragment.getInstance());
-        fragments.add(OrderTraceFragment.getInstance());
-        fragments.add(OrderPhotoFragment.getInstance());
+        fragments.add(mOrderMessageFragment);
+        fragments.add(mOrderTraceFragment);
+        fragments.add(mOrderPhotoFragment);
 
         mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         mViewPager.setCurrentItem(0);//设置viewPage的当前的实例

@@ -441,6 +441,7 @@ public class OrderEditInputActivity extends Activity{
 				amountZjTxt.setText(TLfet);
 				
 				// payment type follows the filled-in freight fields
+				amountFreightPt = "";
 			    if(!szAmountFreightTf.equals("") && !szAmountFreightTf.equals("0"))
 				   amountFreightPt = "1";
 				if(!szAmountFreightXf.equals("") && !szAmountFreightXf.equals("0"))
@@ -509,7 +510,7 @@ public class OrderEditInputActivity extends Activity{
 		
 		String szConsigneeMobile = consigneeMobileTxt.getText().toString();
 		if(szConsigneeMobile.length()!=7&&szConsigneeMobile.length()!=8&&szConsigneeMobile.length()!=11){
-			Toast.makeText(OrderEditInputActivity.this, "\u53d1\u8d27\u4eba\u624b\u673a\u53f7\u5fc5\u987b\u662f7\u4f4d\uff0c8\u4f4d\u6216\u800511\u4f4d", Toast.LENGTH_SHORT).show();
+			Toast.makeText(OrderEditInputActivity.this, "\u6536\u8d27\u4eba\u624b\u673a\u53f7\u5fc5\u987b\u662f7\u4f4d\uff0c8\u4f4d\u6216\u800511\u4f4d", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		
@@ -1245,7 +1246,7 @@ public class OrderEditInputActivity extends Activity{
         		mErrorList = OrderSaveHdr(); 
         		Message message = handler.obtainMessage(); 
         		message.what = STATE_FINISH; 
-        		message.obj = mErrorList.ErrorInfo;
+        		message.obj = mErrorList == null ? "" : mErrorList.ErrorInfo;
         		handler.sendMessage(message); 
         		} 
         		catch (Exception ex) {

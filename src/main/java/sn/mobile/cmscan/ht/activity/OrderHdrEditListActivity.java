@@ -339,7 +339,7 @@ public class OrderHdrEditListActivity extends Adapter_Activity {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	/**

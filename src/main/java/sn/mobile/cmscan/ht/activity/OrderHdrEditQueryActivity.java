@@ -523,7 +523,6 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 
 		intent.putExtra("mActivity", "VoyageSignFJKActivity");
 		this.startActivity(intent);
-		startActivityForResult(intent, 20);
 	}
 
 	/**

@@ -538,14 +538,6 @@ public class OrderInputActivity extends Adapter_Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Intent intent = new Intent(OrderInputActivity.this,
-				MainMenuActivity.class);
-		intent.putExtra("EmpCode", mEmpCode);
-		intent.putExtra("EmpName", mEmpName);
-		intent.putExtra("DeptId", mDeptId);
-		intent.putExtra("DeptName", mDeptName);
-		intent.putExtra("MobileNo", mMobileNo);
-		startActivityForResult(intent, 20);
 	}
 
 	@Override
@@ -719,6 +711,7 @@ public class OrderInputActivity extends Adapter_Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerPort();
 	}
 
 	@Override

@@ -674,7 +674,7 @@ public class OrderSearchActivity extends Adapter_Activity implements
 			amountPtChar = "签字+签身份证";
 			break;
 		case 3:		
-			amountPtChar = "月签字+盖章+签身份证";
+			amountPtChar = "签字+盖章+签身份证";
 			break;
 		case 4:
 			amountPtChar = "其它方式";

@@ -14,8 +14,8 @@ import sn.mobile.cmscan.ht.presenter.parameter.OrderParameter;
 import sn.mobile.cmscan.ht.util.DialogUtil;
 
 /**
- * Shows one order's details. The instance, its presenter and the order number are static, so every
- * caller shares the same fragment and order number.
+ * Shows one order's details. Each screen makes its own fragment; the order number travels in the
+ * fragment's arguments, so a second detail screen shows its own order.
  */
 public class OrderMessageFragment extends Fragment {
 
@@ -24,11 +24,7 @@ public class OrderMessageFragment extends Fragment {
      * onCreateView.
      */
     private static OrderMessageFragment mInstance;
-    private static OrderMessagePresenter mOrderMessagePresenter;
-    /**
-     * Static and shared: the number set last is the one every later request uses.
-     */
-    private static String mOrderNo;
+    private OrderMessagePresenter mOrderMessagePresenter = new OrderMessagePresenter(this);
 
     private TextView mOrderNoTv;
     private TextView mShipperDestTv;
@@ -75,15 +71,13 @@ public class OrderMessageFragment extends Fragment {
 
 
     /**
-     * Creates the fragment lazily with a double check under the class lock. The presenter is
-     * created once, in the same step, and is bound to this instance.
+     * Creates the fragment lazily with a double check under the class lock.
      */
     public static OrderMessageFragment getInstance(){
         if (mInstance == null) {
             synchronized (OrderMessageFragment.class) {
                 if (mInstance == null) {
                     mInstance = new OrderMessageFragment();
-                    mOrderMessagePresenter = new OrderMessagePresenter(mInstance);
                 }
             }
         }
@@ -157,18 +151,20 @@ public class OrderMessageFragment extends Fragment {
      * Must be called before the view is created, because onCreateView starts the fetch.
      */
     public void setOrderNo(String orderNo) {
-        mOrderNo = orderNo;
+        Bundle bundle = new Bundle();
+        bundle.putString("OrderNo", orderNo);
+        setArguments(bundle);
     }
 
     /**
-     * Builds a new request object on each call from the static order number, which is null if
-     * setOrderNo was never called. GetOrderSingleParameter is an inner class, so it needs an
-     * OrderParameter instance to be created.
+     * Builds a new request object on each call from the order number of the arguments.
+     * GetOrderSingleParameter is an inner class, so it needs an OrderParameter instance to be
+     * created.
      */
     public OrderParameter.GetOrderSingleParameter getOrderNo() {
         OrderParameter parameter = new OrderParameter();
         OrderParameter.GetOrderSingleParameter parameterGet = parameter.new GetOrderSingleParameter();
-        parameterGet.OrderNo = mOrderNo;
+        parameterGet.OrderNo = getArguments().getString("OrderNo");
         return parameterGet;
     }
 
@@ -196,7 +192,7 @@ public class OrderMessageFragment extends Fragment {
         mItemDescTv.setText(order.itemDesc);
         mItemQtyTv.setText(order.totalQty);
         mRemarkTv.setText(order.orderRemark);
-        mCustomerTv.setText(order.customer);
+        mCustomerTv.setText(order.bankPic);
         mBankNameTv.setText(order.bankName);
         mBankAccountTv.setText(order.bankAccount);
         mAmountCodTv.setText(order.amountCod);

@@ -21,14 +21,13 @@ import sn.mobile.cmscan.ht.presenter.parameter.OrderParameter;
 import sn.mobile.cmscan.ht.util.DialogUtil;
 
 /**
- * Shows the sender, receiver and item summary above a list of an order's photos. The instance,
- * presenters and order number are static, so all callers share them.
+ * Shows the sender, receiver and item summary above a list of an order's photos. Each screen makes
+ * its own fragment; the order number travels in the fragment's arguments.
  */
 public class OrderPhotoFragment extends Fragment {
 
     private static PhotoListFragmentPresenter mOrderTracePresenter;
     private static OrderPhotoFragment mInstance;
-    private static String mOrderNo;
     private ListView mListView;
 
     private TextView mShipperNameTv;
@@ -38,21 +37,19 @@ public class OrderPhotoFragment extends Fragment {
     private TextView mItemDescTv;
     private TextView mItemPkgTv;
 
-    private static PhotoListFragmentPresenter mPresenter;
+    private PhotoListFragmentPresenter mPresenter = new PhotoListFragmentPresenter(this);
     private LinearLayout mShipperLayout;
     private LinearLayout mConsigneeLayout;
     private LinearLayout mItemLayout;
 
     /**
-     * Lazy double-checked creation under the class lock. Only mPresenter is created here, together
-     * with the instance.
+     * Lazy double-checked creation under the class lock.
      */
     public static OrderPhotoFragment getInstance(){
         if (mInstance == null) {
             synchronized (OrderPhotoFragment.class) {
                 if (mInstance == null) {
                     mInstance = new OrderPhotoFragment();
-                    mPresenter = new PhotoListFragmentPresenter(mInstance);
                 }
             }
         }
@@ -88,16 +85,19 @@ public class OrderPhotoFragment extends Fragment {
     }
 
     public void setOrderNo(String orderNo) {
-        mOrderNo = orderNo;
+        Bundle bundle = new Bundle();
+        bundle.putString("OrderNo", orderNo);
+        setArguments(bundle);
     }
 
     /**
-     * Reads the static order number at call time. A fresh request object is built on each call.
+     * Reads the order number of the arguments at call time. A fresh request object is built on
+     * each call.
      */
     public OrderParameter.GetOrderTrackingParameter getOrderTracking() {
         OrderParameter parameter = new OrderParameter();
         OrderParameter.GetOrderTrackingParameter parameterGet = parameter.new GetOrderTrackingParameter();
-        parameterGet.OrderNo = mOrderNo;
+        parameterGet.OrderNo = getArguments().getString("OrderNo");
         return parameterGet;
     }
 
@@ -107,7 +107,7 @@ public class OrderPhotoFragment extends Fragment {
     }
 
     public String getOrderNo() {
-        return mOrderNo;
+        return getArguments().getString("OrderNo");
     }
 
     /**

@@ -17,26 +17,23 @@ import sn.mobile.cmscan.ht.presenter.parameter.OrderParameter;
 import sn.mobile.cmscan.ht.util.DialogUtil;
 
 /**
- * Lists an order's tracking events. The instance, presenter and order number are static and shared
- * by every caller.
+ * Lists an order's tracking events. Each screen makes its own fragment; the order number travels in
+ * the fragment's arguments.
  */
 public class OrderTraceFragment extends Fragment {
 
     private static OrderTraceFragment mInstance;
-    private static OrderTracePresenter mOrderTracePresenter;
-    private static String mOrderNo;
+    private OrderTracePresenter mOrderTracePresenter = new OrderTracePresenter(this);
     private ListView mListViewTrace;
 
     /**
-     * Lazy double-checked creation. The presenter is created once with the instance and stays
-     * bound to it.
+     * Lazy double-checked creation.
      */
     public static OrderTraceFragment getInstance(){
         if (mInstance == null) {
             synchronized (OrderTraceFragment.class) {
                 if (mInstance == null) {
                     mInstance = new OrderTraceFragment();
-                    mOrderTracePresenter = new OrderTracePresenter(mInstance);
                 }
             }
         }
@@ -63,13 +60,15 @@ public class OrderTraceFragment extends Fragment {
     }
 
     public void setOrderNo(String orderNo) {
-        mOrderNo = orderNo;
+        Bundle bundle = new Bundle();
+        bundle.putString("OrderNo", orderNo);
+        setArguments(bundle);
     }
 
     public OrderParameter.GetOrderTrackingParameter getOrderTracking() {
         OrderParameter parameter = new OrderParameter();
         OrderParameter.GetOrderTrackingParameter parameterGet = parameter.new GetOrderTrackingParameter();
-        parameterGet.OrderNo = mOrderNo;
+        parameterGet.OrderNo = getArguments().getString("OrderNo");
         return parameterGet;
     }
 

@@ -41,6 +41,7 @@ public class OrderTracePresenter {
                 // first, at index 0, gets IsHead = true, and the server's order is kept. An empty
                 // reply gives an empty list to initData.
                 List<Event> list = FastJsonUtils.parseToList(result, Event.class);
+                if (list == null) list = new ArrayList<>();
                 List<Event> eventList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     Event event = new Event();

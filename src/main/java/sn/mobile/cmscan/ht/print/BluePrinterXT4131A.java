@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.util.AppApplication;
+import sn.mobile.cmscan.ht.util.ToastUtils;
 
 import zpSDK.zpSDK.zpSDK_2;
 
@@ -734,7 +734,7 @@ public class BluePrinterXT4131A {
         boolean bretStatus = false;
 
         if (TextUtils.isEmpty(address)) {
-            Toast.makeText(mContext, "没有找到蓝牙打印机地址", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, "没有找到蓝牙打印机地址");
             return false;
         }
 
@@ -742,14 +742,14 @@ public class BluePrinterXT4131A {
         mBluetooth = BluetoothAdapter.getDefaultAdapter();                //获取蓝牙适配器
 
         if (mBluetooth == null) {
-            Toast.makeText(mContext, "没有找到蓝牙适配器", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, "没有找到蓝牙适配器");
             return false;
         }
 
         // This passes as long as any device is bonded. The address itself is not matched against
         // the bonded set.
         if (mBluetooth.getBondedDevices().size() <= 0) {
-            Toast.makeText(mContext, "没找到已经配对过的蓝牙设备", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, "没找到已经配对过的蓝牙设备");
             return false;
         }
 
@@ -758,7 +758,7 @@ public class BluePrinterXT4131A {
         BluetoothDevice btDev = mBluetooth.getRemoteDevice(address);        //获取蓝牙设备
 
         if (btDev == null) {
-            Toast.makeText(mContext, "读取蓝牙设备错误", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, "读取蓝牙设备错误");
             return false;
         }
 
@@ -770,7 +770,7 @@ public class BluePrinterXT4131A {
         }
 
         if (!bretStatus) {
-            Toast.makeText(mContext,  zpSDK_2.ErrorMessage, Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, zpSDK_2.ErrorMessage);
             return false;
         }
 
@@ -799,7 +799,7 @@ public class BluePrinterXT4131A {
         int nPrinterStatus = zpSDK_2.zp_printer_status_get(8000);
 
         if (nPrinterStatus != 0) {
-            Toast.makeText(mContext,  zpSDK_2.ErrorMessage, Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, zpSDK_2.ErrorMessage);
         }
 
         zpSDK_2.zp_page_free();                                            //Free buffers.
@@ -812,7 +812,7 @@ public class BluePrinterXT4131A {
         if (!zpSDK_2.zp_page_create(width, height)) {
             // A failed page create only shows a message. Clearing and drawing still go ahead
             // afterwards.
-            Toast.makeText(mContext, "创建打印页面失败", Toast.LENGTH_LONG).show();
+            ToastUtils.showToast(mContext, "创建打印页面失败");
         }
         zpSDK_2.TextPosWinStyle = false;
 
@@ -826,11 +826,11 @@ public class BluePrinterXT4131A {
         // If the printer reports an error before printing, this page is neither printed nor freed
         // and no mark skip is sent. The next startPrintLabel creates a fresh page anyway.
         if (zpSDK_2.zp_printer_check_error()) {
-            Toast.makeText(mContext,  zpSDK_2.ErrorMessage, Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, zpSDK_2.ErrorMessage);
         }
         else {
             if (!zpSDK_2.zp_page_print(false)) {
-                Toast.makeText(mContext,  zpSDK_2.ErrorMessage, Toast.LENGTH_SHORT).show();
+                ToastUtils.showToast(mContext, zpSDK_2.ErrorMessage);
             }
 
             //Free buffers.
@@ -843,7 +843,7 @@ public class BluePrinterXT4131A {
         // Checks the printer again after printing, so a fault raised by the print itself is also
         // shown.
         if (zpSDK_2.zp_printer_check_error()) {
-            Toast.makeText(mContext,  zpSDK_2.ErrorMessage, Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(mContext, zpSDK_2.ErrorMessage);
         }
     }
 
@@ -941,17 +941,15 @@ public class BluePrinterXT4131A {
 
                 }
 
-            }
+                // The return-slip label always uses the big 75 x 80 page, whatever mLabelPaper
+                // says. It is printed once, after the numbered labels, on the same open connection.
+                if (filterOrderHdr.isPrintPeer) {
 
-            // The return-slip label always uses the big 75 x 80 page, whatever mLabelPaper says.
-            // It is printed once, after the numbered labels, and this check does not depend on the
-            // result of checkPrinterStatus.
-            if (filterOrderHdr.isPrintPeer) {
+                    startPrintLabel(PRINT_LABEL_WIDTH + 15, PRINT_LABEL_HEIGHT + 40);
+                    printLabelHd(data);
+                    endPrintLabel();
 
-                startPrintLabel(PRINT_LABEL_WIDTH + 15, PRINT_LABEL_HEIGHT + 40);
-                printLabelHd(data);
-                endPrintLabel();
-
+                }
             }
             // Close Port
             zpSDK_2.zp_close();

@@ -5,12 +5,12 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.util.Set;
 
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.util.AppApplication;
+import sn.mobile.cmscan.ht.util.ToastUtils;
 
 import zpSDK.zpSDK.zpBluetoothPrinter;
 
@@ -635,23 +635,23 @@ public class BluePrinterXT423 {
     /**
      * Checks only three things: that the address is non-empty, that a default adapter exists, and
      * that at least one device is bonded. It does not check that the address belongs to a bonded
-     * device, and it does not connect. On failure it shows a Toast, so it must run on a thread
-     * with a Looper.
+     * device, and it does not connect. On failure it shows a Toast, posted to the main thread, since
+     * printing runs on the print pool's thread.
      */
     private Boolean checkPrinterStatus(String address) {
         if (TextUtils.isEmpty(address)) {
-            Toast.makeText(context, "没有找到蓝牙打印机地址", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(context, "没有找到蓝牙打印机地址");
             return false;
         }
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
-            Toast.makeText(context, "没有找到蓝牙适配器!", Toast.LENGTH_LONG).show();
+            ToastUtils.showToast(context, "没有找到蓝牙适配器!");
             return false;
         }
         // An empty bonded set stops printing here, even when an address is configured.
         Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
         if (bondedDevices.size() <= 0) {
-            Toast.makeText(context, "没找到已经配对过的蓝牙设备", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(context, "没找到已经配对过的蓝牙设备");
             return false;
         }
         return true;

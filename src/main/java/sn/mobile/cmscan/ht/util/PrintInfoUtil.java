@@ -35,7 +35,7 @@ public class PrintInfoUtil {
         //申请单号
         filterOrderHdr.orderNo = charDefaultEmpty(orderHdr.OrderNo, "");
 
-        filterOrderHdr.itemName = charDefaultEmpty(orderHdr.OrderNo, "");
+        filterOrderHdr.itemName = charDefaultEmpty(orderHdr.ItemName, "");
 
         filterOrderHdr.printTime = DateUtil.getCurrentTime();
 
@@ -144,6 +144,13 @@ public class PrintInfoUtil {
         //结束标签
         filterOrderHdr.endLabel = Integer.parseInt(filterOrderHdr.totalQty);
 
+        //打印份数设置
+        filterOrderHdr.sysCustomer = orderHdr.SysCustomer;
+        filterOrderHdr.customerCount = orderHdr.CustomerCount;
+        filterOrderHdr.sysSub = orderHdr.SysSub;
+        filterOrderHdr.subCount = orderHdr.SubCount;
+        filterOrderHdr.sysLable = orderHdr.SysLable;
+
         //是否VIP
         filterOrderHdr.vipType = getVipType(orderHdr.VipType);
 
@@ -219,9 +226,9 @@ public class PrintInfoUtil {
         //打印规则
         filterOrderHdr.printAlloc = (filterOrderHdr.printAllocRule.equals(default1)
                 && filterOrderHdr.billDeptMode.equals(default1)
-                && filterOrderHdr.billDeptType.equals("分理处")
+                && (filterOrderHdr.billDeptType.equals("分理处")
                 && filterOrderHdr.billDeptMode.equals("1")
-                && filterOrderHdr.billDeptType.equals("分公司")) ? isPrintAlloc : true;
+                || filterOrderHdr.billDeptType.equals("分公司"))) ? isPrintAlloc : true;
 
         //收件人地址
         filterOrderHdr.consigneeAddr = judgmentTxtValue(orderHdr.ConsigneeAddr);
@@ -740,7 +747,7 @@ public class PrintInfoUtil {
     }
 
     /**
-     * pt is already 0-based and must be at most 5 for the array below. Negative prints 无.
+     * pt is already 0-based. Negative, or past the array below (code 8, free, gives 7), prints 无.
      */
     private static String getAmountFreightPtPrint(int pt) {
 
@@ -751,7 +758,7 @@ public class PrintInfoUtil {
 
         String[] freightPtArray = getAmountFreightPts();
 
-        return freightPtArray[pt];
+        return pt < freightPtArray.length ? freightPtArray[pt] : "无";
     }
 
     /**
