@@ -1,0 +1,81 @@
+package sn.mobile.cmscan.ht.order;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import server.Orders;
+import server.Store;
+import sn.mobile.cmscan.ht.activity.MainMenuActivity;
+import sn.mobile.cmscan.ht.activity.OrderDetailActivity;
+import sn.mobile.cmscan.ht.activity.R;
+
+import static org.junit.Assert.assertEquals;
+
+public class OrderDetailTest extends BranchTest {
+
+    /** The order number typed into the main menu's search box, then the search icon. */
+    private static OrderDetailActivity search(MainMenuActivity menu, String orderNo) {
+        ((EditText) menu.findViewById(R.id.main_orderNoEdtTxt)).setText(orderNo);
+        menu.findViewById(R.id.main_searchIv).performClick();
+        return next(menu, OrderDetailActivity.class);
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The trace tab's rows, the head row first. */
+    private static String trace(OrderDetailActivity detail) {
+        ListView list = detail.findViewById(R.id.list_view_orderTrace);
+        waitFor(() -> list.getAdapter() != null);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(text(row, R.id.item_listview_trace_tv_trace_info)).append(';');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void searchOpensTheOrderWithItsInfoTraceAndHeaderAndASecondScreenShowsItsOwnOrder() {
+        order("71000021", "CustomerName", "郑州百货", "Consignee", "马收货");
+        Orders.event(server.getStore(), "71000021", "郑州分公司 已装车");
+        order("71000022", "Consignee", "牛收货");
+        MainMenuActivity menu = branchMenu();
+        OrderDetailActivity first = search(menu, "71000021");
+        View screen = first.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.orderMessage_consigneeTv).length() > 0);
+        assertEquals("71000021", text(screen, R.id.item_listview_order_title_orderNoTv));
+        assertEquals("马收货", text(screen, R.id.orderMessage_consigneeTv));
+        assertEquals("郑州百货", text(screen, R.id.orderMessage_customerTv));
+        assertEquals("提付", text(screen, R.id.orderMessage_amountFreightPtTv));
+        assertEquals("郑州分公司 已装车;开单;", trace(first));
+        waitFor(() -> text(screen, R.id.fragment_photoList_consigneeNameTv).length() > 0);
+        assertEquals("马收货", text(screen, R.id.fragment_photoList_consigneeNameTv));
+
+        // a second detail screen over the first
+        OrderDetailActivity second = search(menu, "71000022");
+        View secondScreen = second.getWindow().getDecorView();
+        waitFor(() -> text(secondScreen, R.id.orderMessage_consigneeTv).length() > 0);
+        assertEquals("牛收货", text(secondScreen, R.id.orderMessage_consigneeTv));
+        assertEquals("开单;", trace(second));
+        assertEquals("马收货", text(screen, R.id.orderMessage_consigneeTv));
+    }
+
+    @Test
+    public void aFreeOrderWithoutEventsShowsNoPaymentTypeAndAnEmptyTrace() {
+        // an order that no screen of the app made: no tracking event, freight 免费 (code 8)
+        server.getStore().table("orders").add(Store.row("OrderNo", "71000023", "OrderId", "9023",
+                "BillDeptName", "郑州分公司", "DiscDeptName", "洛阳分理处", "Consignee", "杨收货",
+                "ItemList", "配件^木箱^1^0.1^5^0!", "TotalQty", "1", "AmountFreight", "0", "AmountFreightPt", "8"));
+        OrderDetailActivity detail = search(branchMenu(), "71000023");
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.orderMessage_consigneeTv).length() > 0);
+        assertEquals("无", text(screen, R.id.orderMessage_amountFreightPtTv));
+        assertEquals("", trace(detail));
+    }
+}
