@@ -34,6 +34,7 @@ public class StubServer {
         MainMenuEndpoints.register(r, s);
         OrderEndpoints.register(r, s);
         OrderEditEndpoints.register(r, s);
+        CustOrderEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {
