@@ -9,11 +9,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.xutils.x;
-
-import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,17 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Tests of the order screens: a branch employee's main menu, and orders put on the server. */
 public abstract class BranchTest extends AppTest {
-
-    /**
-     * xutils keeps the first application it is given for the whole process; each test has its own
-     * (TestAppApplication does the same for AppApplication's context).
-     */
-    @Before
-    public void giveXutilsThisTestsApplication() throws Exception {
-        Field field = x.Ext.class.getDeclaredField("app");
-        field.setAccessible(true);
-        field.set(null, app());
-    }
 
     /** The main menu of HT002 (李娜, 郑州分公司), whose device the server has registered. */
     protected static MainMenuActivity branchMenu() {
