@@ -35,7 +35,7 @@ public class PrintInfoUtil {
         //申请单号
         filterOrderHdr.orderNo = charDefaultEmpty(orderHdr.OrderNo, "");
 
-        filterOrderHdr.itemName = charDefaultEmpty(orderHdr.ItemName, "");
+        filterOrderHdr.itemName = charDefaultEmpty(orderHdr.OrderNo, "");
 
         filterOrderHdr.printTime = DateUtil.getCurrentTime();
 

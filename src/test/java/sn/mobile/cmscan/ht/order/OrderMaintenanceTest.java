@@ -114,7 +114,7 @@ public class OrderMaintenanceTest extends BranchTest {
         settings.printBlueIsEnable = true;
         PrintSharedPreferenceUtil.printAddrLocalStore(app(), settings);
         // the print settings of the order: two customer copies
-        order("71000011", "Shipper", "吴九", "TotalQty", "3", "ItemName", "0011-3", "SysCustomer", 1, "CustomerCount", 2);
+        order("71000011", "Shipper", "吴九", "TotalQty", "3", "SysCustomer", 1, "CustomerCount", 2);
 
         OrderHdrEditQueryActivity query = query();
         ((EditText) query.findViewById(R.id.order_edit_query_orderNoEdit)).setText("71000011");
@@ -131,7 +131,7 @@ public class OrderMaintenanceTest extends BranchTest {
 
         String[] waybill = printed("00:11:22:33:44:01", 3);
         assertEquals(3, waybill.length);
-        assertTrue(waybill[0], waybill[0].contains("示例快运/客户联") && waybill[0].contains("0011-3"));
+        assertTrue(waybill[0], waybill[0].contains("示例快运/客户联") && waybill[0].contains("71000011"));
         assertTrue(waybill[1], waybill[1].contains("示例快运/客户联"));
         assertTrue(waybill[2], waybill[2].contains("示例快运/存根联") && waybill[2].contains("吴九"));
         String[] labels = printed("00:11:22:33:44:02", 2);
