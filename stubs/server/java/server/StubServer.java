@@ -35,6 +35,8 @@ public class StubServer {
         OrderEndpoints.register(r, s);
         OrderEditEndpoints.register(r, s);
         CustOrderEndpoints.register(r, s);
+        ReportEndpoints.register(r, s);
+        SettingsEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {
