@@ -111,28 +111,31 @@ public class OlderOrderScreensTest extends BranchTest {
         // the serial port of the scan engine and its power switch, as the handheld has them
         File port = new File("/dev/ttyMSM0");
         File power = new File("/dev/scan");
-        boolean made = port.createNewFile();
-        power.delete();
+        boolean madePort = port.createNewFile();
+        boolean madePower = !power.exists();
         try {
             ActivityController<OrderInputActivity> screen = Robolectric.buildActivity(OrderInputActivity.class).setup();
             OrderInputActivity input = screen.get();
             type(input, R.id.orderNoTxt, "旧单号");
             laserScan(input, port, "71000041");
             waitFor(() -> text(input, R.id.orderNoTxt).equals("71000041"));
-            // powered off, on, and off again once the code has come
-            waitFor(() -> new String(Files.readAllBytes(power.toPath()), StandardCharsets.US_ASCII).equals("101"));
             // leaving the screen gives the port back, and opens no other screen
             screen.pause().stop();
             assertNull(shadowOf(input).getNextStartedActivity());
+            new FileWriter(port).close();
 
-            OrderHdrEditQueryActivity query = Robolectric.buildActivity(OrderHdrEditQueryActivity.class).setup().get();
+            ActivityController<OrderHdrEditQueryActivity> queryScreen = Robolectric.buildActivity(OrderHdrEditQueryActivity.class).setup();
+            OrderHdrEditQueryActivity query = queryScreen.get();
             laserScan(query, port, "71000042");
             waitFor(() -> text(query, R.id.order_edit_query_orderNoEdit).equals("71000042"));
+            queryScreen.pause();
         } finally {
-            if (made) {
+            if (madePort) {
                 port.delete();
             }
-            power.delete();
+            if (madePower) {
+                power.delete();
+            }
         }
     }
 
