@@ -108,11 +108,10 @@ public class OlderOrderScreensTest extends BranchTest {
 
     @Test
     public void laserScanFillsTheOrderNumberOfQuickEntryAndOfTheMaintenanceQuery() throws Exception {
-        // the serial port of the scan engine and its power switch, as the handheld has them
+        // the serial port of the scan engine, with nothing sent yet, and its power switch
         File port = new File("/dev/ttyMSM0");
         File power = new File("/dev/scan");
-        boolean madePort = port.createNewFile();
-        boolean madePower = !power.exists();
+        new FileWriter(port).close();
         try {
             ActivityController<OrderInputActivity> screen = Robolectric.buildActivity(OrderInputActivity.class).setup();
             OrderInputActivity input = screen.get();
@@ -130,12 +129,8 @@ public class OlderOrderScreensTest extends BranchTest {
             waitFor(() -> text(query, R.id.order_edit_query_orderNoEdit).equals("71000042"));
             queryScreen.pause();
         } finally {
-            if (madePort) {
-                port.delete();
-            }
-            if (madePower) {
-                power.delete();
-            }
+            port.delete();
+            power.delete();
         }
     }
 
