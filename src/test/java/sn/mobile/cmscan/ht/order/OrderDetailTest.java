@@ -1,11 +1,15 @@
 package sn.mobile.cmscan.ht.order;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import server.Orders;
 import server.Store;
@@ -67,15 +71,24 @@ public class OrderDetailTest extends BranchTest {
     }
 
     @Test
-    public void aFreeOrderWithoutEventsShowsNoPaymentTypeAndAnEmptyTrace() {
+    public void aFreeOrderWithoutEventsShowsNoPaymentTypeAndAnEmptyTraceAndItsMessageIsMarkedRead() {
         // an order that no screen of the app made: no tracking event, freight 免费 (code 8)
         server.getStore().table("orders").add(Store.row("OrderNo", "71000023", "OrderId", "9023",
                 "BillDeptName", "郑州分公司", "DiscDeptName", "洛阳分理处", "Consignee", "杨收货",
                 "ItemList", "配件^木箱^1^0.1^5^0!", "TotalQty", "1", "AmountFreight", "0", "AmountFreightPt", "8"));
-        OrderDetailActivity detail = search(branchMenu(), "71000023");
+        JsonObject message = Store.row("DeptId", "102", "DeptName", "郑州分公司", "IsRead", "0",
+                "MsgContext", "运单71000023已到达", "OrderNo", "71000023", "SendTime", Store.now());
+        server.getStore().table("messages").add(message);
+        branchMenu();
+        // the extras the detail screen reads: the order, and that it comes from an unread message
+        Intent intent = new Intent(app(), OrderDetailActivity.class);
+        intent.putExtra("OrderNo", "71000023");
+        intent.putExtra("isRead", true);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();
         waitFor(() -> text(screen, R.id.orderMessage_consigneeTv).length() > 0);
         assertEquals("无", text(screen, R.id.orderMessage_amountFreightPtTv));
         assertEquals("", trace(detail));
+        waitFor(() -> Store.str(message, "IsRead").equals("1"));
     }
 }
