@@ -34,9 +34,11 @@ public class StubServer {
         MainMenuEndpoints.register(r, s);
         OrderEndpoints.register(r, s);
         OrderEditEndpoints.register(r, s);
+        WaybillEndpoints.register(r, s);
         CustOrderEndpoints.register(r, s);
         ReportEndpoints.register(r, s);
         SettingsEndpoints.register(r, s);
+        PhotoEndpoints.register(r, s);
     }
 
     private StubServer(int port, Store store) throws IOException {
