@@ -60,6 +60,16 @@ public class OlderOrderScreensTest extends BranchTest {
         type(input, R.id.orderNoTxt, "71000031");
         type(input, R.id.discDeptTxt, "洛阳分理处");
         assertEquals("0031", text(input, R.id.cargoNoATxt));
+        // leaving the contract number checks it with the server
+        type(input, R.id.contractNoTxt, "HY2099999");
+        input.findViewById(R.id.contractNoTxt).requestFocus();
+        input.findViewById(R.id.cargoNoBTxt).requestFocus();
+        assertEquals("合同号不存在！", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        type(input, R.id.contractNoTxt, "HY2026001");
+        input.findViewById(R.id.contractNoTxt).requestFocus();
+        input.findViewById(R.id.cargoNoBTxt).requestFocus();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         type(input, R.id.cargoNoBTxt, "3");
         type(input, R.id.freightTxt, "60");
         type(input, R.id.remarksTxt, "易碎");
@@ -73,6 +83,7 @@ public class OlderOrderScreensTest extends BranchTest {
         assertEquals("郑州分公司", order.get("BillDeptName").getAsString());
         assertEquals("60", order.get("AmountFreight").getAsString());
         assertEquals("2", order.get("ServiceLevel").getAsString());
+        assertEquals("HY2026001", order.get("ContractNo").getAsString());
 
         type(input, R.id.orderNoTxt, "71000031");
         type(input, R.id.discDeptTxt, "洛阳分理处");
@@ -135,7 +146,7 @@ public class OlderOrderScreensTest extends BranchTest {
     }
 
     @Test
-    public void fullEntryLoadsTheOrderToEditAndNamesTheConsigneeInItsMobileRule() {
+    public void fullEntryLoadsTheOrderToEditNamesTheConsigneeInItsMobileRuleAndSavesTheEdit() {
         order("71000051", "Shipper", "郑发货", "Consignee", "洛收货", "ConsigneeMobile", "13900000051",
                 "DestDeptName", "0", "IsForDelivery", "0", "HdMode", 2, "AmountYjPt", 1);
         branchMenu();
@@ -152,10 +163,18 @@ public class OlderOrderScreensTest extends BranchTest {
         assertEquals("60", text(edit, R.id.yu_edit_amountZjTxt));
         assertTrue(((CheckBox) edit.findViewById(R.id.yu_edit_isForHdChk)).isChecked());
 
-        type(edit, R.id.yu_edit_consigneeMobileTxt, "1390000");
         type(edit, R.id.yu_edit_consigneeMobileTxt, "139000");
         edit.findViewById(R.id.yu_edit_saveBtn).performClick();
         assertEquals("收货人手机号必须是7位，8位或者11位", ShadowToast.getTextOfLatestToast());
+
+        // the freight is no longer paid on arrival: the order keeps no payment type of before
+        type(edit, R.id.yu_edit_consigneeMobileTxt, "13900000052");
+        type(edit, R.id.yu_edit_orderTfTxt, "0");
+        edit.findViewById(R.id.yu_edit_saveBtn).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = Orders.find(server.getStore(), "71000051");
+        assertEquals("13900000052", order.get("ConsigneeMobile").getAsString());
+        assertEquals("", order.get("AmountFreightPt").getAsString());
     }
 
     @Test

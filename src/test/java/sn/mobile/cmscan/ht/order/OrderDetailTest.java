@@ -49,6 +49,8 @@ public class OrderDetailTest extends BranchTest {
         order("71000021", "CustomerName", "郑州百货", "Consignee", "马收货");
         Orders.event(server.getStore(), "71000021", "郑州分公司 已装车");
         order("71000022", "Consignee", "牛收货");
+        server.getStore().table("photos").add(Store.row("OrderNo", "71000021", "InsUser", "李娜", "ImgName", "71000021_1.jpg",
+                "ImgType", "2", "ImgTypeName", "签收", "ImsTime", Store.now(), "ImgAddr", "", "Remark", "完好"));
         MainMenuActivity menu = branchMenu();
         OrderDetailActivity first = search(menu, "71000021");
         View screen = first.getWindow().getDecorView();
@@ -60,6 +62,9 @@ public class OrderDetailTest extends BranchTest {
         assertEquals("郑州分公司 已装车;开单;", trace(first));
         waitFor(() -> text(screen, R.id.fragment_photoList_consigneeNameTv).length() > 0);
         assertEquals("马收货", text(screen, R.id.fragment_photoList_consigneeNameTv));
+        ListView photos = first.findViewById(R.id.fragment_photoList_listview);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+        assertEquals("操作:签收", text(photos.getAdapter().getView(0, null, photos), R.id.item_listview_photo_list_imgTypeTv));
 
         // a second detail screen over the first
         OrderDetailActivity second = search(menu, "71000022");
