@@ -1,6 +1,8 @@
 package sn.mobile.cmscan.ht;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -74,6 +82,42 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Pairs the phone with the Bluetooth devices at these addresses (printers). */
+    protected static void pair(String... addresses) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = new HashSet<>();
+        for (String address : addresses) {
+            paired.add(adapter.getRemoteDevice(address));
+        }
+        shadowOf(adapter).setBondedDevices(paired);
+    }
+
+    /**
+     * What the printer stand-in has printed at that address, once it holds these texts and its last
+     * page is complete.
+     */
+    protected static String printed(String address, String... texts) {
+        File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
+        waitFor(() -> {
+            String printed = read(file);
+            for (String text : texts) {
+                if (!printed.contains(text)) {
+                    return false;
+                }
+            }
+            return printed.endsWith("=== end of page\n");
+        });
+        return read(file);
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in on the launcher screen as a user does and returns the screen the login opens. */

@@ -1,9 +1,6 @@
 package sn.mobile.cmscan.ht.activity;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,11 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashSet;
-import java.util.Set;
 
 import server.Orders;
 import server.Store;
@@ -56,11 +48,7 @@ public class CustOrderTest extends AppTest {
 
     /** Paired printers chosen in 系统帮助, as it saves them. */
     private static void printers() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> paired = new HashSet<>();
-        paired.add(adapter.getRemoteDevice(ORDER_PRINTER));
-        paired.add(adapter.getRemoteDevice(LABEL_PRINTER));
-        shadowOf(adapter).setBondedDevices(paired);
+        pair(ORDER_PRINTER, LABEL_PRINTER);
         PrintInfo p = new PrintInfo();
         p.printBlueOrderAddr = ORDER_PRINTER;
         p.printBlueOrderModel = "XT4131A";
@@ -70,26 +58,6 @@ public class CustOrderTest extends AppTest {
         PrintSharedPreferenceUtil.printAddrLocalStore(app(), p);
     }
 
-    private static String printed(String address, String... texts) {
-        File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
-        waitFor(() -> {
-            if (!file.exists()) {
-                return false;
-            }
-            String t = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            for (String text : texts) {
-                if (!t.contains(text)) {
-                    return false;
-                }
-            }
-            return t.endsWith("end of page\n") || t.endsWith("end of page");
-        });
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static String text(android.app.Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();

@@ -37,7 +37,7 @@ public class SystemHelpActivityTest extends AppTest {
     private static final String LABEL_PRINTER = "00:11:22:33:44:66";
 
     /** Pairs printers with the device, address then Bluetooth name. */
-    private static void pair(String... addressAndName) {
+    private static void pairNamed(String... addressAndName) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> paired = new HashSet<>();
         for (int i = 0; i < addressAndName.length; i += 2) {
@@ -80,7 +80,7 @@ public class SystemHelpActivityTest extends AppTest {
 
     @Test
     public void chosenPrintersAreSavedAndTheMainMenuReloadsThem() {
-        pair(ORDER_PRINTER, "XT4131A", LABEL_PRINTER, "XT423");
+        pairNamed(ORDER_PRINTER, "XT4131A", LABEL_PRINTER, "XT423");
         LoginMenuActivity login = login("HT001", "123456");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         ActivityController<MainMenuActivity> menu =
@@ -125,7 +125,7 @@ public class SystemHelpActivityTest extends AppTest {
         help.findViewById(R.id.BlueToothPrint_save_btn).performClick();
         assertEquals("请至少配对一台蓝牙打印机!", ShadowToast.getTextOfLatestToast());
 
-        pair(ORDER_PRINTER, "XT4131A");
+        pairNamed(ORDER_PRINTER, "XT4131A");
         help = Robolectric.setupActivity(SystemHelpActivity.class);
         help.findViewById(R.id.BlueToothPrint_save_btn).performClick();
         assertEquals("请勾选启用后,再点击保存!", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,6 @@
 package sn.mobile.cmscan.ht.activity;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +9,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
@@ -88,11 +81,7 @@ public abstract class WaybillAppTest extends AppTest {
     }
 
     protected static void pairPrinters() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> paired = new HashSet<>();
-        paired.add(adapter.getRemoteDevice(ORDER_PRINTER));
-        paired.add(adapter.getRemoteDevice(LABEL_PRINTER));
-        shadowOf(adapter).setBondedDevices(paired);
+        pair(ORDER_PRINTER, LABEL_PRINTER);
         AppApplication.mBluePrinterIsEnable = true;
         AppApplication.mOrderPrintAddr = ORDER_PRINTER;
         AppApplication.mOrderPrinterModel = "XT4131A";
@@ -100,10 +89,4 @@ public abstract class WaybillAppTest extends AppTest {
         AppApplication.mLabelPrinterModel = "XT423";
     }
 
-    /** What the printer has printed so far, once a page is complete. */
-    protected static String printed(String address) throws Exception {
-        File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
-        waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("end of page"));
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
 }

@@ -8,8 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +20,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import sn.mobile.cmscan.ht.activity.MainMenuActivity;
 import sn.mobile.cmscan.ht.activity.OrderHdrEditListActivity;
@@ -100,11 +96,7 @@ public class OrderMaintenanceTest extends BranchTest {
 
     @Test
     public void printSendsWaybillCopiesAndTheLabelRangeToThePrintersOfTheSettings() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> paired = new HashSet<>();
-        paired.add(adapter.getRemoteDevice("00:11:22:33:44:01"));
-        paired.add(adapter.getRemoteDevice("00:11:22:33:44:02"));
-        shadowOf(adapter).setBondedDevices(paired);
+        pair("00:11:22:33:44:01", "00:11:22:33:44:02");
         PrintInfo settings = new PrintInfo();
         settings.printBlueOrderAddr = "00:11:22:33:44:01";
         settings.printBlueOrderModel = "XT4131A";

@@ -1,15 +1,8 @@
 package sn.mobile.cmscan.ht.print;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashSet;
-import java.util.Set;
 
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
@@ -19,18 +12,10 @@ import sn.mobile.cmscan.ht.util.PrintInfoUtil;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PrintTest extends AppTest {
     private static final String ORDER_PRINTER = "00:11:22:33:44:55";
     private static final String LABEL_PRINTER = "00:11:22:33:44:66";
-
-    private static String printed(String address) throws Exception {
-        final File file = new File(app().getFilesDir(), "print-" + address.replace(':', '-') + ".txt");
-        waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("end of page"));
-        Thread.sleep(300);
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
 
     /** An order as the server's GetOrderPrintInfo gives it: freight split between 提付 and 现付. */
     private static YuwinOrderHdr order() {
@@ -54,11 +39,7 @@ public class PrintTest extends AppTest {
 
     @Test
     public void waybillAndLabelsReachTheirPrinters() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> paired = new HashSet<>();
-        paired.add(adapter.getRemoteDevice(ORDER_PRINTER));
-        paired.add(adapter.getRemoteDevice(LABEL_PRINTER));
-        shadowOf(adapter).setBondedDevices(paired);
+        pair(ORDER_PRINTER, LABEL_PRINTER);
         AppApplication.mBluePrinterIsEnable = true;
         AppApplication.mOrderPrintAddr = ORDER_PRINTER;
         AppApplication.mOrderPrinterModel = "XT4131A";
@@ -69,14 +50,14 @@ public class PrintTest extends AppTest {
         hdr.isPrintCustomer = true;
         hdr.customerCount = 1;
         new PrintMananer(app()).printOrder(app(), hdr);
-        String waybill = printed(ORDER_PRINTER);
+        String waybill = printed(ORDER_PRINTER, "HD10086");
         assertTrue(waybill, waybill.contains("HD10086"));
         assertTrue(waybill, waybill.contains("王发货"));
         assertTrue(waybill, waybill.contains("提付20现付40"));
         assertFalse(waybill, waybill.contains("null"));
 
         new PrintMananer(app()).printLabel(app(), PrintInfoUtil.filterPrintData(order()));
-        String labels = printed(LABEL_PRINTER);
+        String labels = printed(LABEL_PRINTER, "HD10086");
         assertTrue(labels, labels.contains("HD10086"));
         assertTrue(labels, labels.contains("洛阳分理处"));
     }

@@ -1,6 +1,7 @@
 package sn.mobile.cmscan.ht.map.adapter.base;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -16,5 +17,9 @@ public class BaseViewHolder {
 
     public void setTextView(int viewId, String text) {
         ((TextView) mConvertView.findViewById(viewId)).setText(text);
+    }
+
+    public ImageView getImageView(int viewId) {
+        return (ImageView) mConvertView.findViewById(viewId);
     }
 }
