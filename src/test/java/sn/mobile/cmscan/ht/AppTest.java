@@ -5,8 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import server.Store;
 import server.StubServer;
 import sn.mobile.cmscan.ht.activity.LoginMenuActivity;
 import sn.mobile.cmscan.ht.activity.MainMenuActivity;
@@ -84,6 +89,22 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Touches the main menu's icon with that picture, once the menu has come from the server. */
+    protected static void clickMenu(Activity menu, int drawable) {
+        RecyclerView icons = (RecyclerView) menu.findViewById(R.id.mainMenu_recyclerView);
+        waitFor(() -> icons.getAdapter() != null && icons.getAdapter().getItemCount() > 0);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            View icon = icons.getChildAt(i).findViewById(R.id.itemMainMenu_imgBtn);
+            if (shadowOf(icon.getBackground()).getCreatedFromResId() == drawable) {
+                icon.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu icon " + drawable);
+    }
+
     /** Pairs the phone with the Bluetooth devices at these addresses (printers). */
     protected static void pair(String... addresses) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -127,6 +148,20 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.passWordEdit)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
         return login;
+    }
+
+    /**
+     * The main menu of that employee, logged in on a phone whose registration the server holds
+     * (the row VersionService/SetUserEmpReg stores).
+     */
+    protected static MainMenuActivity registeredMainMenu(String user, String password, String name) {
+        String device = "8600000000000" + user.substring(3);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
+        String machine = Build.MODEL.replaceAll(" ", "") + device;
+        if (server.getStore().find("registrations", "machinename", machine) == null) {
+            server.getStore().table("registrations").add(Store.row("machinename", machine, "epame", name, "Active", "1"));
+        }
+        return next(login(user, password), MainMenuActivity.class);
     }
 
     /** The main menu of a warehouse employee (HT001, who needs no device registration). */

@@ -19,7 +19,6 @@ import java.util.List;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.scan.zxing.ScanActivity;
 import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
-import sn.mobile.cmscan.ht.util.AppManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +33,6 @@ public class MainMenuActivityTest extends AppTest {
         icons.measure(0, 0);
         icons.layout(0, 0, 480, 1600);
         return icons;
-    }
-
-    /** A branch employee (HT002) whose device registers on its first login, as a user does. */
-    static MainMenuActivity branchMainMenu() {
-        UserRegisterActivity register = next(login("HT002", "123456"), UserRegisterActivity.class);
-        ((EditText) register.findViewById(R.id.MobileEditText)).setText("13800000002");
-        ((EditText) register.findViewById(R.id.RemarkEditText)).setText("新设备");
-        register.findViewById(R.id.RegisterButton).performClick();
-        waitFor(register::isFinishing);
-        return next(login("HT002", "123456"), MainMenuActivity.class);
     }
 
     /**
@@ -76,7 +65,7 @@ public class MainMenuActivityTest extends AppTest {
     @Test
     public void eachIconOpensItsScreen() {
         // HT002's ten menus: the whitelist drops balanceRevenueImg
-        MainMenuActivity menu = branchMainMenu();
+        MainMenuActivity menu = registeredMainMenu("HT002", "123456", "李娜");
         RecyclerView icons = icons(menu);
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < icons.getAdapter().getItemCount(); i++) {

@@ -19,11 +19,9 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
-import sn.mobile.cmscan.ht.util.AppApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -157,14 +156,7 @@ public class ReportTest extends AppTest {
     /** Logs in and taps the main menu's 报表查询 icon. */
     private static ReportActivity reportMenu() {
         MainMenuActivity main = mainMenu();
-        RecyclerView icons = (RecyclerView) main.findViewById(R.id.mainMenu_recyclerView);
-        waitFor(() -> icons.getChildCount() > 0);
-        for (int i = 0; i < icons.getChildCount(); i++) {
-            View icon = icons.getChildAt(i).findViewById(R.id.itemMainMenu_imgBtn);
-            if (shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.img_report) {
-                icon.performClick();
-            }
-        }
+        clickMenu(main, R.drawable.img_report);
         ReportActivity menu = next(main, ReportActivity.class);
         GridView grid = (GridView) menu.findViewById(R.id.report_menu_gridView);
         waitFor(() -> grid.getChildCount() == 3);

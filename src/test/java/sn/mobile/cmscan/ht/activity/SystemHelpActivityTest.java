@@ -3,8 +3,6 @@ package sn.mobile.cmscan.ht.activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -63,19 +61,8 @@ public class SystemHelpActivityTest extends AppTest {
 
     /** Clicks the main menu's 系统帮助 icon once the menu has come from the server. */
     private static SystemHelpActivity openFromMenu(MainMenuActivity menu) {
-        RecyclerView icons = menu.findViewById(R.id.mainMenu_recyclerView);
-        waitFor(() -> icons.getAdapter() != null && icons.getAdapter().getItemCount() > 0);
-        icons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        icons.layout(0, 0, 480, 2000);
-        for (int i = 0; i < icons.getChildCount(); i++) {
-            View icon = icons.getChildAt(i).findViewById(R.id.itemMainMenu_imgBtn);
-            if (shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.system_help) {
-                icon.performClick();
-                return next(menu, SystemHelpActivity.class);
-            }
-        }
-        throw new AssertionError("no 系统帮助 icon");
+        clickMenu(menu, R.drawable.system_help);
+        return next(menu, SystemHelpActivity.class);
     }
 
     @Test

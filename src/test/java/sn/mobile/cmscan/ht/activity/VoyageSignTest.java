@@ -24,7 +24,6 @@ import static sn.mobile.cmscan.ht.activity.VoyageTest.Laser;
 import static sn.mobile.cmscan.ht.activity.VoyageTest.departed;
 import static sn.mobile.cmscan.ht.activity.VoyageTest.dialogSays;
 import static sn.mobile.cmscan.ht.activity.VoyageTest.events;
-import static sn.mobile.cmscan.ht.activity.VoyageTest.menu;
 import static sn.mobile.cmscan.ht.activity.VoyageTest.order;
 import static sn.mobile.cmscan.ht.activity.VoyageTest.pressScanKey;
 import static sn.mobile.cmscan.ht.activity.VoyageTest.repeat;
@@ -38,7 +37,7 @@ import static sn.mobile.cmscan.ht.activity.VoyageTest.whileServerDown;
 public class VoyageSignTest extends AppTest {
 
     static VoyageSignActivity signScreen(MainMenuActivity main) {
-        menu(main, "voyageFJKSignImg");
+        clickMenu(main, R.drawable.voyage_fjk_sign);
         return next(main, VoyageSignActivity.class);
     }
 

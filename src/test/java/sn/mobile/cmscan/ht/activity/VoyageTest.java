@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -99,23 +97,6 @@ public class VoyageTest extends AppTest {
 
     static String events(String orderNo) {
         return Orders.events(server.getStore(), orderNo).toString();
-    }
-
-    /** Clicks the main menu's icon of that menu code, as the logged-in employee sees them. */
-    static void menu(MainMenuActivity main, String code) {
-        String empCode = app().getSharedPreferences("UserLoginInfo", Context.MODE_PRIVATE).getString("EmpCode", "");
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.mainMenu_recyclerView);
-        int i = 0;
-        for (JsonElement c : server.getStore().find("employees", "EmpCode", empCode).getAsJsonArray("Menus")) {
-            if (c.getAsString().equals(code)) {
-                break;
-            }
-            i++;
-        }
-        final int position = i;
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        layout(rv);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemMainMenu_imgBtn).performClick();
     }
 
     static void layout(View v) {
@@ -259,7 +240,7 @@ public class VoyageTest extends AppTest {
     /** The loading screen of that voyage, opened through the list's 修改 as HT001. */
     static OrderLoadingActivity loading(String voyageId) throws Exception {
         MainMenuActivity main = mainMenu();
-        menu(main, "voyageLoadingImg");
+        clickMenu(main, R.drawable.voyage_loading);
         VoyageListActivity list = next(main, VoyageListActivity.class);
         list.findViewById(R.id.show_voyage_searchBtn).performClick();
         ListView rows = (ListView) list.findViewById(R.id.show_voyage_voyageList);
@@ -280,7 +261,7 @@ public class VoyageTest extends AppTest {
         String ly2 = newVoyage("HT001", "郑州总仓", "洛阳分理处");
         String kf = newVoyage("HT001", "郑州总仓", "开封分理处");
         MainMenuActivity main = readyMenu();
-        menu(main, "voyageLoadingImg");
+        clickMenu(main, R.drawable.voyage_loading);
         VoyageListActivity list = next(main, VoyageListActivity.class);
         AutoCompleteTextView dest = (AutoCompleteTextView) list.findViewById(R.id.show_voyage_discDeptNameText);
         dest.setText("LYFLC");
@@ -317,7 +298,7 @@ public class VoyageTest extends AppTest {
     /** The voyage tabs opened by the list's 新增, and the first tab's screen. */
     static VoyageInfoActivity voyageInfo() throws Exception {
         MainMenuActivity main = readyMenu();
-        menu(main, "voyageLoadingImg");
+        clickMenu(main, R.drawable.voyage_loading);
         VoyageListActivity list = next(main, VoyageListActivity.class);
         list.findViewById(R.id.show_voyage_addVoyageBtn).performClick();
         VoyageTabActivity tabs = next(list, VoyageTabActivity.class);

@@ -1,22 +1,16 @@
 package sn.mobile.cmscan.ht.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Build;
-import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
 import sn.mobile.cmscan.ht.util.AppApplication;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Waybill entry as the counter staff reach it: logged in on a registered device, from the menu. */
 public abstract class WaybillAppTest extends AppTest {
@@ -25,13 +19,7 @@ public abstract class WaybillAppTest extends AppTest {
 
     /** The main menu of that employee on a device the server has registered, with the departments loaded. */
     protected static MainMenuActivity menu(String user, String password, String name) {
-        String device = "8600000000000" + user.substring(3);
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(device);
-        String machine = Build.MODEL.replaceAll(" ", "") + device;
-        if (server.getStore().find("registrations", "machinename", machine) == null) {
-            server.getStore().table("registrations").add(Store.row("machinename", machine, "epame", name, "Active", "1"));
-        }
-        MainMenuActivity menu = next(login(user, password), MainMenuActivity.class);
+        MainMenuActivity menu = registeredMainMenu(user, password, name);
         waitFor(() -> new DeptInfoAccess(app()).select("LYFLC").getCount() > 0);
         return menu;
     }
@@ -39,12 +27,7 @@ public abstract class WaybillAppTest extends AppTest {
     /** The entry screen as 网点录单 on that employee's menu opens it. */
     protected static OrderYuWinActivity entry(String user, String password, String name) {
         MainMenuActivity menu = menu(user, password, name);
-        RecyclerView icons = menu.findViewById(R.id.mainMenu_recyclerView);
-        waitFor(() -> icons.getAdapter() != null && icons.getAdapter().getItemCount() > 0);
-        icons.measure(0, 0);
-        icons.layout(0, 0, 1080, 1920);
-        // 网点录单 is the first function of the counter staff's menus
-        icons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemMainMenu_imgBtn).performClick();
+        clickMenu(menu, R.drawable.order_input);
         return next(menu, OrderYuWinActivity.class);
     }
 

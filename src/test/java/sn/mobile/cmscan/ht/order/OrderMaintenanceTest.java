@@ -40,7 +40,7 @@ public class OrderMaintenanceTest extends BranchTest {
 
     private static OrderHdrEditQueryActivity query() {
         MainMenuActivity menu = branchMenu();
-        clickMenu(menu, "orderEditImg");
+        clickMenu(menu, R.drawable.order_edit);
         return next(menu, OrderHdrEditQueryActivity.class);
     }
 

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,7 +26,6 @@ import server.Orders;
 import server.Routes;
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
-import sn.mobile.cmscan.ht.activity.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,20 +93,6 @@ public abstract class PhotoAppTest extends AppTest {
             }
         }
         return new String(reply.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** Clicks the main menu's icon with that picture. */
-    protected static void clickMenu(Activity menu, int drawable) {
-        RecyclerView icons = (RecyclerView) menu.findViewById(R.id.mainMenu_recyclerView);
-        waitFor(() -> icons.getChildCount() > 0);
-        for (int i = 0; i < icons.getChildCount(); i++) {
-            View icon = icons.getChildAt(i).findViewById(R.id.itemMainMenu_imgBtn);
-            if (shadowOf(icon.getBackground()).getCreatedFromResId() == drawable) {
-                icon.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu icon " + drawable);
     }
 
     /** Gives the result the screen `to` set back to the screen `from` that started it for a result. */
