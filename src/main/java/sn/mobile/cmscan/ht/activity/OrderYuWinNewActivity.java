@@ -3,7 +3,6 @@ package sn.mobile.cmscan.ht.activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -38,6 +37,7 @@ import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
 import sn.mobile.cmscan.ht.util.Adapter_Activity;
 import sn.mobile.cmscan.ht.util.CommonUtil;
 import sn.mobile.cmscan.ht.util.DialogUtil;
+import sn.mobile.cmscan.ht.warp.MyOnTextChanged;
 
 /**
  * 运单录入(新)：取数、计费和保存都交给 OrderYuWinNewPresenter(Retrofit)，结果经这里的 set 方法回到界面。
@@ -267,47 +267,23 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
             }
         });
         // 运达网点：本地部门表取部门类型、结算模式、中转和禁收；单号：后四位做货号
-        discDeptText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        discDeptText.addTextChangedListener(new MyOnTextChanged() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 setDiscDeptInfo(s.toString().trim());
             }
         });
-        orderNoText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        orderNoText.addTextChangedListener(new MyOnTextChanged() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 String orderNoTxt = s.toString();
                 itemMidText.setText(orderNoTxt.length() > 4 ? orderNoTxt.substring(orderNoTxt.length() - 4) : "");
             }
         });
         // 件数：合计件数、包装文字和标签数
-        TextWatcher qtyWatcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        TextWatcher qtyWatcher = new MyOnTextChanged() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 OrderHdr hdr = getOrderAmountAndCountInfo();
                 printItemPkg = (hdr.ItemQtyZ > 0 ? hdr.ItemQtyZ + "纸" : "") + (hdr.ItemQtyD > 0 ? hdr.ItemQtyD + "袋" : "")
                         + (hdr.ItemQtyT > 0 ? hdr.ItemQtyT + "桶" : "") + (hdr.ItemQtyO > 0 ? hdr.ItemQtyO + "其他" : "");
@@ -322,34 +298,18 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
         itemPkgTText.addTextChangedListener(qtyWatcher);
         itemPkgQTText.addTextChangedListener(qtyWatcher);
         // 保价金额、费率：按费率算保价费
-        TextWatcher bzfWatcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        TextWatcher bzfWatcher = new MyOnTextChanged() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 mPresenter.getAmountBzfInfo(false);
             }
         };
         amountBxfTxt.addTextChangedListener(bzfWatcher);
         amountBxfRateTxt.addTextChangedListener(bzfWatcher);
         // 运费和各项费用：付款方式和合计
-        TextWatcher amountWatcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        TextWatcher amountWatcher = new MyOnTextChanged() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
                 mPresenter.getAmountFreightInfo(mDiscDeptInfo);
             }
         };
