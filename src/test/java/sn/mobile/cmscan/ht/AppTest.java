@@ -13,18 +13,22 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -55,6 +59,30 @@ public abstract class AppTest {
                 .putString("ServerRoot", server.getRoot()).commit();
         // the device's id, which the app reports when the phone has no IMEI
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /**
+     * Lets the work this test started end here: runs the main looper until no thread of the app's
+     * runs or waits for an answer and no message is left, so that nothing of it reaches the next
+     * test's app.
+     */
+    @After
+    public void finishAppWork() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey() != Thread.currentThread() && (runsAppWork(thread.getKey().getClass().getName())
+                        || Arrays.stream(thread.getValue()).anyMatch(frame -> runsAppWork(frame.getClassName())))) {
+                    return false;
+                }
+            }
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
+    /** The app's classes, and the HTTP clients' calls that it enqueues. */
+    private static boolean runsAppWork(String cls) {
+        return cls.startsWith("sn.mobile.") || cls.startsWith("okhttp3.RealCall") || cls.startsWith("org.xutils.http.HttpTask");
     }
 
     protected static Context app() {
@@ -161,11 +189,17 @@ public abstract class AppTest {
         if (server.getStore().find("registrations", "machinename", machine) == null) {
             server.getStore().table("registrations").add(Store.row("machinename", machine, "epame", name, "Active", "1"));
         }
-        return next(login(user, password), MainMenuActivity.class);
+        return synced(next(login(user, password), MainMenuActivity.class));
     }
 
     /** The main menu of a warehouse employee (HT001, who needs no device registration). */
     protected static MainMenuActivity mainMenu() {
-        return next(login("HT001", "123456"), MainMenuActivity.class);
+        return synced(next(login("HT001", "123456"), MainMenuActivity.class));
+    }
+
+    /** The menu once the department sync that it starts has ended, as its dialog makes the user wait. */
+    private static MainMenuActivity synced(MainMenuActivity menu) {
+        waitFor(() -> ShadowToast.showedToast("部门信息更新完毕！"));
+        return menu;
     }
 }

@@ -148,7 +148,8 @@ public class CustOrderTest extends AppTest {
         // a reload (the screen shown again) with one more order starts with no row ticked
         controller.pause().stop();
         preOrder(shipper);
-        controller.restart().start().resume();
+        // restart() runs onRestart and onStart, as Android does
+        controller.restart().resume();
         lv = rows(list, 3);
         list.findViewById(R.id.CustOrder_Remove_Button).performClick();
         assertEquals("未勾选任何订单", ShadowToast.getTextOfLatestToast());

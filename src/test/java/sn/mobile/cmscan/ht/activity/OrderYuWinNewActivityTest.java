@@ -79,8 +79,8 @@ public class OrderYuWinNewActivityTest extends WaybillAppTest {
                 + Store.str(o, "AmountOts1") + " " + Store.str(o, "IsForDelivery") + " " + Store.str(o, "AmountYj") + " "
                 + Store.str(o, "AmountYjPt") + " " + Store.str(o, "AmountYjPic"));
         assertEquals("0 李娜", Store.str(o, "MobileIsChanged") + " " + Store.str(o, "OrderInsUser"));
-        // the form is ready for the next waybill
-        assertEquals("", text(a, R.id.YW_Edit_NEW_consigneeTxt));
+        // once the reply is handled, the form is ready for the next waybill
+        waitFor(() -> text(a, R.id.YW_Edit_NEW_consigneeTxt).isEmpty());
     }
 
     @Test

@@ -25,7 +25,6 @@ import server.Orders;
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.entity.SortModel;
-import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
 import sn.mobile.cmscan.ht.view.SideBar;
 
 import static org.junit.Assert.assertEquals;
@@ -117,14 +116,12 @@ public class ReportTest extends AppTest {
     @Test
     public void departmentPickerSortsJumpsFiltersAndReturnsTheDepartment() {
         ReportResultActivity result = tile(reportMenu(), 0);
-        int all = server.getStore().table("departments").size();
-        waitFor(() -> new DeptInfoAccess(app()).queryAll().size() == all);
         result.findViewById(R.id.reportReceive_discDeptIv).performClick();
         Intent request = shadowOf(result).peekNextStartedActivityForResult().intent;
         SortModelActivity picker = next(result, SortModelActivity.class);
         ListView list = (ListView) picker.findViewById(R.id.sortModel_sortLv);
         List<String> names = names(list);
-        assertEquals(all, names.size());
+        assertEquals(server.getStore().table("departments").size(), names.size());
         assertTrue(names.indexOf("哈密分理处") < names.indexOf("洛阳分理处"));
         assertTrue(names.indexOf("洛阳分理处") < names.indexOf("新乡分公司"));
         assertTrue(names.indexOf("郑州分公司") < names.indexOf("郑州总仓"));

@@ -97,7 +97,7 @@ public class SystemHelpActivityTest extends AppTest {
         AppApplication.mLabelPrintAddr = "";
         AppApplication.mLabelPaper = -1;
         AppApplication.mBluePrinterIsEnable = false;
-        menu.pause().stop().restart().start().resume();
+        menu.pause().stop().restart().resume();
         assertEquals(ORDER_PRINTER, AppApplication.mOrderPrintAddr);
         assertEquals("XT4131A", AppApplication.mOrderPrinterModel);
         assertEquals(LABEL_PRINTER, AppApplication.mLabelPrintAddr);

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import sn.mobile.cmscan.ht.AppTest;
-import sn.mobile.cmscan.ht.sqlite.DeptInfoAccess;
 import sn.mobile.cmscan.ht.util.AppApplication;
 
 
@@ -19,9 +18,7 @@ public abstract class WaybillAppTest extends AppTest {
 
     /** The main menu of that employee on a device the server has registered, with the departments loaded. */
     protected static MainMenuActivity menu(String user, String password, String name) {
-        MainMenuActivity menu = registeredMainMenu(user, password, name);
-        waitFor(() -> new DeptInfoAccess(app()).select("LYFLC").getCount() > 0);
-        return menu;
+        return registeredMainMenu(user, password, name);
     }
 
     /** The entry screen as 网点录单 on that employee's menu opens it. */
