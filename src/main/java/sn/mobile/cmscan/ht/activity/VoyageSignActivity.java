@@ -112,6 +112,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 			//当部门为分公司时，只能做整车签收，不能做单票签收
 			allSignRadioButton.setChecked(true);
 			oneOrderSignRadioButton.setEnabled(false);
+			startSignVoyageButton.setText("签收");
 		}
 	}
 	
@@ -136,8 +137,8 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.voyage_sign_hdr_startSignBtn:
-			// The button text doubles as the mode flag set by the radio listener, so these strings
-			// must match the ones set in onCheckedChanged.
+			// The button text doubles as the mode flag set by the radio listener (and by initView
+			// for a 分公司), so these strings must match the ones set there.
 			if (startSignVoyageButton.getText().equals("签收")) {
 					if (!CommonUtil.IsNullString(voyageIdText.getText().toString())) {
 						ShowErrorDialog("签收失败:车次编号为空!");

@@ -84,6 +84,16 @@ public class VoyageSignTest extends AppTest {
     }
 
     @Test
+    public void aBranchSignsAWholeVoyageWithoutChoosingTheMode() throws Exception {
+        String v = departed("郑州分公司", order("郑州分公司"));
+        VoyageSignActivity sign = signScreen(registeredMainMenu("HT002", "123456", "李娜"));
+        type(sign, R.id.voyage_sign_hdr_voyageIdText, v);
+        sign.findViewById(R.id.voyage_sign_hdr_startSignBtn).performClick();
+        next(sign, MainMenuActivity.class);
+        assertEquals("2", Store.str(voyage(v), "Status"));
+    }
+
+    @Test
     public void singleOrderSignByTypedNumberScannerCameraAndLaser() throws Exception {
         String typed = order("郑州总仓");
         String scanned = order("郑州总仓");
