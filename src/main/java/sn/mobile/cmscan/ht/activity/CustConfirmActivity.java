@@ -473,6 +473,10 @@ public class CustConfirmActivity extends Adapter_Activity {
 	 * 设置查询到的订单内容
 	 */
 	private void setOrderContent(OrderHdrWeb order) {
+		if (order == null) {
+			Toast.makeText(this, "未查询到定单！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		VoyageConfirm_count_EditText.setText(order.TotalQty);
 		VoyageConfirm_Pack_EditText.setText(order.ItemPkg);
 		VoyageConfirm_Name_EditText.setText(order.ItemDesc);

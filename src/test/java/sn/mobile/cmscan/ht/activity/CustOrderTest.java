@@ -93,13 +93,16 @@ public class CustOrderTest extends AppTest {
     }
 
     @Test
-    public void auditFindsTheWebOrderConfirmsItAndPrintsItsLabels() {
+    public void auditAnswersAnUnknownNumberThenConfirmsTheWebOrderAndPrintsItsLabels() {
         JsonObject p = preOrder("郑州审核服饰");
         String id = Store.str(p, "PreOrderId");
         printers();
         mainMenu();
         CustConfirmActivity audit = Robolectric.buildActivity(CustConfirmActivity.class,
                 new Intent(app(), CustConfirmActivity.class)).setup().get();
+        type(audit, R.id.Confirm_No_EditText, "WO00000000");
+        audit.findViewById(R.id.Voyage_Serach_Button).performClick();
+        waitFor(() -> "未查询到定单！".equals(ShadowToast.getTextOfLatestToast()));
         type(audit, R.id.Confirm_No_EditText, id);
         audit.findViewById(R.id.Voyage_Serach_Button).performClick();
         waitFor(() -> text(audit, R.id.Voyage_Name_EditText).equals("服装"));
