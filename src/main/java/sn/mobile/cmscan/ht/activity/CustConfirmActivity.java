@@ -37,11 +37,13 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import sn.mobile.cmscan.ht.entity.ErrorList;
+import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.entity.OrderHdrWeb;
 import sn.mobile.cmscan.ht.entity.OrderLblPrint;
 import sn.mobile.cmscan.ht.entity.PrintInfo;
 import sn.mobile.cmscan.ht.entity.YuwinOrderHdr;
 import sn.mobile.cmscan.ht.method.OrderHdrHttpRequest;
+import sn.mobile.cmscan.ht.print.PrintOrder;
 import sn.mobile.cmscan.ht.print.PrintOrderMessige;
 import sn.mobile.cmscan.ht.util.Adapter_Activity;
 import sn.mobile.cmscan.ht.util.CommonUtil;
@@ -872,32 +874,10 @@ public class CustConfirmActivity extends Adapter_Activity {
 	}
 
 	private void printOrder() {
-		if (zpSDK_2.zp_page_create(70.00, 155) == false) {
-			Toast.makeText(this, "创建打印页面失败", Toast.LENGTH_LONG).show();
-			return;
-		}
-
-		zpSDK_2.zp_page_create(70.00, 161);
-
-		zpSDK_2.TextPosWinStyle = false;
-
-		// 清空打印页面
-		zpSDK_2.zp_page_clear();
-
-		zpSDK_2.zp_page_print(false);
-
-		// 判断打印机是否工作正常
-		zpSDK_2.zp_printer_status_detect();
-		if (zpSDK_2.zp_printer_status_get(8000) != 0) {
-			Toast.makeText(this, zpSDK_2.ErrorMessage, Toast.LENGTH_LONG)
-					.show();
-		}
-
-		// 释放打印页面
-		zpSDK_2.zp_page_free();
-
-		// 关闭打印机
-		zpSDK_2.zp_close();
+		FilterOrderHdr hdr = new FilterOrderHdr();
+		hdr.isPrintOrder = true;
+		hdr.orderNo = printOrderNoString;
+		new PrintOrder(this, hdr);
 	}
 
 	// 打开打印机

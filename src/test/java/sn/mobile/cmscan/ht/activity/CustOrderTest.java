@@ -93,7 +93,7 @@ public class CustOrderTest extends AppTest {
     }
 
     @Test
-    public void auditAnswersAnUnknownNumberThenConfirmsTheWebOrderAndPrintsItsLabels() {
+    public void auditAnswersAnUnknownNumberThenConfirmsTheWebOrderAndPrintsItsLabelsAndWaybill() {
         JsonObject p = preOrder("郑州审核服饰");
         String id = Store.str(p, "PreOrderId");
         printers();
@@ -113,6 +113,7 @@ public class CustOrderTest extends AppTest {
         audit.findViewById(R.id.Voyage_Confirm_Button).performClick();
         String labels = printed(LABEL_PRINTER, id, "01洛阳分理处");
         assertTrue(labels, labels.contains("郑州总仓-->"));
+        printed(ORDER_PRINTER, id, "郑州审核服饰", "洛阳百货商场");
         assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Store.str(p, "OrderStatus"));
         JsonObject order = Orders.find(server.getStore(), id);
