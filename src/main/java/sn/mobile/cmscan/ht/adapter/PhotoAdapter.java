@@ -18,7 +18,7 @@ import sn.mobile.cmscan.ht.util.ImageLoader;
 
 /**
  * 图片选择GridView的Adapter。显示拍照格时它在第0格，照片从第1格起。多选模式下点击照片
- * 在这里选中/取消，最多选mMaxNum - mCurentNum张；单选和拍照格的点击交给GridView的onItemClick。
+ * 在这里选中/取消，最多选mMaxNum张；单选和拍照格的点击交给GridView的onItemClick。
  */
 public class PhotoAdapter extends BaseAdapter {
 
@@ -31,7 +31,7 @@ public class PhotoAdapter extends BaseAdapter {
     private boolean mIsShowCamera = false;
     private int mSelectMode = PhotoPickerActivity.MODE_SINGLE;
     private int mMaxNum;
-    private int mCurentNum;     //调用方已有的张数
+    private int mCurentNum;     //调用方的total_num，不计入上限：max_num已是还能选的张数
     private int mWidth;
     private PhotoClickCallBack mCallBack;
 
@@ -148,13 +148,13 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     /**
-     * 多选：已选中的取消，未选中的在未满mMaxNum - mCurentNum张时选中
+     * 多选：已选中的取消，未选中的在未满mMaxNum张时选中
      */
     private void selectPhoto(String path) {
         if (mSelectedPhotos.contains(path)) {
             mSelectedPhotos.remove(path);
-        } else if (mSelectedPhotos.size() >= mMaxNum - mCurentNum) {
-            Toast.makeText(mContext, mContext.getString(R.string.only_choose_num, mMaxNum - mCurentNum), Toast.LENGTH_SHORT).show();
+        } else if (mSelectedPhotos.size() >= mMaxNum) {
+            Toast.makeText(mContext, mContext.getString(R.string.only_choose_num, mMaxNum), Toast.LENGTH_SHORT).show();
             return;
         } else {
             mSelectedPhotos.add(path);

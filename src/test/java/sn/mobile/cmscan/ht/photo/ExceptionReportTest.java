@@ -41,9 +41,10 @@ public class ExceptionReportTest extends PhotoAppTest {
     }
 
     @Test
-    public void aReportWithAPhotoIsStoredAndShowsInTheOrdersTrace() throws Exception {
+    public void aReportWithTwoPhotosPickedAtOnceIsStoredAndShowsInTheOrdersTrace() throws Exception {
         order("P10501");
         picture("a.jpg");
+        picture("b.jpg");
         ExceptionReportActivity report = open(R.drawable.exception_report);
         report.findViewById(R.id.exception_scanIv).performClick();
         Intent scan = shadowOf(report).getNextStartedActivity();
@@ -58,10 +59,20 @@ public class ExceptionReportTest extends PhotoAppTest {
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         PhotoPickerActivity picker = next(report, PhotoPickerActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.photoPicker_gridview);
-        waitFor(() -> grid.getChildCount() == 2);
+        waitFor(() -> grid.getChildCount() == 3);
         grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
         picker.findViewById(R.id.photoPicker_confirmBtn).performClick();
         result(report, picker);
+        // two photos and the add cell; a third pick is refused
+        waitFor(() -> photos.getChildCount() == 3);
+        photos.performItemClick(photos.getChildAt(2), 2, 0);
+        PhotoPickerActivity more = next(report, PhotoPickerActivity.class);
+        GridView moreGrid = (GridView) more.findViewById(R.id.photoPicker_gridview);
+        waitFor(() -> moreGrid.getChildCount() == 3);
+        moreGrid.getChildAt(1).performClick();
+        assertEquals("最多只能选择0张", ShadowToast.getTextOfLatestToast());
+        more.findViewById(R.id.photoPicker_returnTv).performClick();
         report.findViewById(R.id.exception_save_btn).performClick();
         waitFor(report::isFinishing);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
@@ -69,8 +80,11 @@ public class ExceptionReportTest extends PhotoAppTest {
         JsonObject stored = server.getStore().find("errorReports", "OrderNo", "P10501");
         assertEquals("上一环节差错", Store.str(stored, "ErrorTypeName"));
         assertEquals("郑州分公司", Store.str(stored, "RspDeptName"));
-        assertEquals(server.getRoot() + "UpImage/Picture/" + Store.str(stored, "FileName"), Store.str(stored, "FileAddress"));
-        assertEquals(200, ((HttpURLConnection) new URL(Store.str(stored, "FileAddress")).openConnection()).getResponseCode());
+        String[] names = Store.str(stored, "FileName").split("\\^");
+        assertEquals(2, names.length);
+        String url = server.getRoot() + "UpImage/Picture/" + names[1];
+        assertEquals(server.getRoot() + "UpImage/Picture/" + names[0] + "^" + url, Store.str(stored, "FileAddress"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals("郑州总仓 异常报告：上一环节差错，外箱破损",
                 Orders.events(server.getStore(), "P10501").get(0).getAsJsonObject().get("EventContent").getAsString());
     }
