@@ -93,13 +93,16 @@ public class CustOrderTest extends AppTest {
     }
 
     @Test
-    public void auditFindsTheWebOrderConfirmsItAndPrintsItsLabels() {
+    public void auditAnswersAnUnknownNumberThenConfirmsTheWebOrderAndPrintsItsLabelsAndWaybill() {
         JsonObject p = preOrder("郑州审核服饰");
         String id = Store.str(p, "PreOrderId");
         printers();
         mainMenu();
         CustConfirmActivity audit = Robolectric.buildActivity(CustConfirmActivity.class,
                 new Intent(app(), CustConfirmActivity.class)).setup().get();
+        type(audit, R.id.Confirm_No_EditText, "WO00000000");
+        audit.findViewById(R.id.Voyage_Serach_Button).performClick();
+        waitFor(() -> "未查询到定单！".equals(ShadowToast.getTextOfLatestToast()));
         type(audit, R.id.Confirm_No_EditText, id);
         audit.findViewById(R.id.Voyage_Serach_Button).performClick();
         waitFor(() -> text(audit, R.id.Voyage_Name_EditText).equals("服装"));
@@ -110,6 +113,7 @@ public class CustOrderTest extends AppTest {
         audit.findViewById(R.id.Voyage_Confirm_Button).performClick();
         String labels = printed(LABEL_PRINTER, id, "01洛阳分理处");
         assertTrue(labels, labels.contains("郑州总仓-->"));
+        printed(ORDER_PRINTER, id, "郑州审核服饰", "洛阳百货商场");
         assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Store.str(p, "OrderStatus"));
         JsonObject order = Orders.find(server.getStore(), id);
