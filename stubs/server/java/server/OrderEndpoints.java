@@ -42,13 +42,14 @@ public class OrderEndpoints {
     }
 
     /**
-     * The order as YuwinOrderHdr readers take it: RcvTime as yyyy/MM/dd HH:mm:ss, texts they
-     * compare never null, and the label count the print rule gives (all pieces, or PrintQty above
-     * PrintTotalQty).
+     * The order as YuwinOrderHdr readers take it: RcvTime as yyyy/MM/dd HH:mm:ss, the time it was
+     * stored as LastOrderDate (the waybill's 时间), texts they compare never null, and the label
+     * count the print rule gives (all pieces, or PrintQty above PrintTotalQty).
      */
     static JsonObject yuwin(Store s, JsonObject order) {
         JsonObject o = order.deepCopy();
         o.addProperty("RcvTime", Store.str(order, "RcvTime").replace('-', '/'));
+        o.addProperty("LastOrderDate", Store.str(order, "RcvTime"));
         for (String field : new String[] {"DestDeptName", "ItemList", "AmountFreight"}) {
             if (Store.str(order, field).isEmpty()) {
                 o.addProperty(field, field.equals("AmountFreight") ? "0" : "");

@@ -95,6 +95,7 @@ public class OrderYuWinActivityTest extends WaybillAppTest {
         assertEquals("9.0", Store.str(order, "AmountOts1"));
         assertEquals("1", Store.str(order, "IsForDelivery"));
         assertTrue(printed(ORDER_PRINTER).contains(orderNo));
+        assertTrue(printed(ORDER_PRINTER).contains("时间:" + Store.str(order, "RcvTime")));
         assertTrue(printed(LABEL_PRINTER).contains("洛阳分理处"));
         waitFor(() -> text(entry, R.id.YW_Edit_consigneeMobileTxt).isEmpty());
         assertEquals("", text(entry, R.id.YW_Edit_shipperTxt));
