@@ -14,12 +14,27 @@ public class OrderEndpoints {
             JsonObject o = Orders.find(s, c.seg(0));
             return o == null ? Routes.EMPTY : "[" + Routes.json(o) + "]";
         };
-        // GetOrderDataYuwin/{no}, GetOrderPrintInfo/{no}: [YuwinOrderHdr] or []
+        // GetOrderPrintInfo/{no}: [YuwinOrderHdr] or []
         Routes.ServiceHandler yuwin = c -> {
             JsonObject o = Orders.find(s, c.seg(0));
             return o == null ? Routes.EMPTY : "[" + Routes.json(yuwin(s, o)) + "]";
         };
-        r.service("OrderHdrService/GetOrderDataYuwin", yuwin);
+        // GetOrderDataYuwin/{no}: the same for the entry screens, which show DestDeptName as the
+        // destination and DiscDeptName as the transit station; the old full entry takes only "0"
+        // as no transit, waybill entry would show "0" as its final station. So an order without
+        // transit answers its destination as DestDeptName and no DiscDeptName.
+        r.service("OrderHdrService/GetOrderDataYuwin", c -> {
+            JsonObject o = Orders.find(s, c.seg(0));
+            if (o == null) {
+                return Routes.EMPTY;
+            }
+            JsonObject y = yuwin(s, o);
+            if (Store.str(o, "DestDeptName").isEmpty()) {
+                y.addProperty("DestDeptName", Store.str(o, "DiscDeptName"));
+                y.addProperty("DiscDeptName", "");
+            }
+            return "[" + Routes.json(y) + "]";
+        });
         r.service("OrderHdrService/GetOrderPrintInfo", yuwin);
         r.service("OrderHdrService/GetOrderData", order);
         // GetConsigneeData/{mobile}: the consignee of the latest order sent to that mobile
@@ -50,9 +65,10 @@ public class OrderEndpoints {
         JsonObject o = order.deepCopy();
         o.addProperty("RcvTime", Store.str(order, "RcvTime").replace('-', '/'));
         o.addProperty("LastOrderDate", Store.str(order, "RcvTime"));
-        for (String field : new String[] {"DestDeptName", "ItemList", "AmountFreight"}) {
+        // IsForDelivery is an int to waybill entry, a text to the old full entry
+        for (String field : new String[] {"DestDeptName", "ItemList", "ItemName", "AmountFreight", "IsForDelivery"}) {
             if (Store.str(order, field).isEmpty()) {
-                o.addProperty(field, field.equals("AmountFreight") ? "0" : "");
+                o.addProperty(field, field.equals("AmountFreight") || field.equals("IsForDelivery") ? "0" : "");
             }
         }
         if (Store.str(order, "LabelPrintNo").isEmpty()) {

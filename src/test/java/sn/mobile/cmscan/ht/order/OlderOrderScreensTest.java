@@ -148,7 +148,7 @@ public class OlderOrderScreensTest extends BranchTest {
     @Test
     public void fullEntryLoadsTheOrderToEditNamesTheConsigneeInItsMobileRuleAndSavesTheEdit() {
         order("71000051", "Shipper", "郑发货", "Consignee", "洛收货", "ConsigneeMobile", "13900000051",
-                "DestDeptName", "0", "IsForDelivery", "0", "HdMode", 2, "AmountYjPt", 1);
+                "HdMode", 2, "AmountYjPt", 1);
         branchMenu();
         Intent intent = new Intent(app(), OrderEditInputActivity.class);
         intent.putExtra("OrderNo", "71000051");
@@ -158,6 +158,7 @@ public class OlderOrderScreensTest extends BranchTest {
         waitFor(() -> text(edit, R.id.yu_edit_shipperTxt).length() > 0);
         assertEquals("71000051", text(edit, R.id.yu_edit_orderNoTxt));
         assertEquals("洛阳分理处", text(edit, R.id.yu_edit_discDeptTxt));
+        assertEquals("", text(edit, R.id.yu_edit_transitStationTxt));
         assertEquals("服装", text(edit, R.id.yu_edit_itemDisc1Txt));
         assertEquals("60", text(edit, R.id.yu_edit_orderTfTxt));
         assertEquals("60", text(edit, R.id.yu_edit_amountZjTxt));
