@@ -143,7 +143,7 @@ public class OrderEditEndpoints {
         return info;
     }
 
-    private static String currentDept(JsonObject o) {
+    static String currentDept(JsonObject o) {
         String d = Store.str(o, "CurrentDeptName");
         return d.isEmpty() ? Store.str(o, "BillDeptName") : d;
     }
@@ -154,7 +154,7 @@ public class OrderEditEndpoints {
         return parts.length == 3 ? parts[1] : text;
     }
 
-    private static String statusName(String code) {
+    static String statusName(String code) {
         for (String[] st : STATUS) {
             if (st[0].equals(code)) {
                 return st[1];

@@ -9,10 +9,18 @@ import java.util.List;
 public class OrderEndpoints {
 
     public static void register(Routes r, final Store s) {
-        // GetOrderData/{no}: [order] or []
+        // GetOrderData/{no}: [order] or [], as the waybill lookup shows it: the status as text, the
+        // department where the goods are now, and the company's name (CompanyId) that its SMS names
         Routes.ServiceHandler order = c -> {
             JsonObject o = Orders.find(s, c.seg(0));
-            return o == null ? Routes.EMPTY : "[" + Routes.json(o) + "]";
+            if (o == null) {
+                return Routes.EMPTY;
+            }
+            JsonObject a = o.deepCopy();
+            a.addProperty("OrderStatus", OrderEditEndpoints.statusName(Store.str(o, "OrderStatus")));
+            a.addProperty("CurrentDeptName", OrderEditEndpoints.currentDept(o));
+            a.addProperty("CompanyId", s.param("COMPANY_NAME"));
+            return "[" + Routes.json(a) + "]";
         };
         // GetOrderPrintInfo/{no}: [YuwinOrderHdr] or []
         Routes.ServiceHandler yuwin = c -> {

@@ -180,7 +180,7 @@ public class OlderOrderScreensTest extends BranchTest {
 
     @Test
     public void lookupShowsTheOrderCallsTheCallerAndTheSmsScreenReturnsToIt() throws Exception {
-        order("71000061", "OrderStatus", "1", "CurrentDeptName", "郑州总仓", "HdMode", 3, "IsForHd", "1");
+        order("71000061", "HdMode", 3, "IsForHd", "1");
         branchMenu();
         // the number of the call that came in
         Files.write(new File(app().getFilesDir(), "Android.txt").toPath(), "13912345678\n".getBytes(StandardCharsets.UTF_8));
@@ -189,7 +189,7 @@ public class OlderOrderScreensTest extends BranchTest {
         type(search, R.id.orderTxt, "71000061");
         search.findViewById(R.id.searchBtn).performClick();
         waitFor(() -> text(search, R.id.currentDeptTxt).length() > 0);
-        assertEquals("郑州总仓", text(search, R.id.currentDeptTxt));
+        assertEquals("郑州分公司", text(search, R.id.currentDeptTxt));
         assertEquals("王发货,13800000001", text(search, R.id.shipperText));
         assertEquals("(提付)", text(search, R.id.amountFreightPtTv));
         assertEquals("(签字+盖章+签身份证)", text(search, R.id.hdModeTv));
@@ -203,7 +203,8 @@ public class OlderOrderScreensTest extends BranchTest {
         Intent sms = shadowOf(search).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), sms.getComponent().getClassName());
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class, sms).setup().get();
-        assertTrue(text(message, R.id.contentTxt).contains("71000061"));
+        assertEquals("尊敬的客户您好!您发的货物(单号为71000061)已到达示例快运郑州分公司,当前货物处于收货入库状态.",
+                text(message, R.id.contentTxt));
         message.findViewById(R.id.sendMessageBtn).performClick();
         assertEquals("13912345678", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
