@@ -58,7 +58,7 @@ public class MainMenuActivityTest extends AppTest {
         assertEquals("张伟", ((TextView) menu.findViewById(R.id.main_emp_info)).getText().toString());
         // HT001's seven menus from the server
         assertEquals(7, icons(menu).getAdapter().getItemCount());
-        waitFor(() -> new DeptInfoAccess(app()).queryAll().size() == 7);
+        waitFor(() -> new DeptInfoAccess(app()).queryAll().size() == 8);
         waitFor(() -> trucks("2") == 1);
     }
 

@@ -131,15 +131,6 @@ public class VoyageSignTest extends AppTest {
     @Test
     public void returnCargoSignTellsTheDestination() throws Exception {
         Store store = server.getStore();
-        if (store.find("employees", "EmpCode", "FCHH") == null) {
-            JsonObject e = store.find("employees", "EmpCode", "HT001").deepCopy();
-            e.addProperty("EmpCode", "FCHH");
-            e.addProperty("EmpName", "周涛");
-            e.addProperty("EmpId", "1905");
-            e.addProperty("DeptId", "190005");
-            e.addProperty("DeptName", "返程回货部");
-            store.table("employees").add(e);
-        }
         String no = order("洛阳分理处");
         VoyageSignActivity sign = signScreen(next(login("FCHH", "123456"), MainMenuActivity.class));
         sign.findViewById(R.id.voyage_sign_hdr_oneSignRdo).performClick();
