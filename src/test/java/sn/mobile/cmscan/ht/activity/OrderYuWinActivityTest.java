@@ -154,7 +154,7 @@ public class OrderYuWinActivityTest extends WaybillAppTest {
 
     @Test
     public void editModeLoadsTheStoredWaybillAndSavesTheChange() throws Exception {
-        menu("HT002", "123456", "李娜");
+        registeredMainMenu("HT002", "123456", "李娜");
         OrderInPutParameter p = new OrderInPutParameter();
         p.OrderNo = "YW20260302";
         p.CreateDeptName = "郑州分公司";
@@ -220,7 +220,7 @@ public class OrderYuWinActivityTest extends WaybillAppTest {
                 "ItemDesc", "化肥", "ItemPkg", "10袋", "TotalQty", "10", "TotalKgs", "500", "TotalCbm", "0.8",
                 "ContractNo", "", "AmountCod", "0", "AmountFreight", "300", "AmountFreightPt", "2", "AmountBxf", "0",
                 "AmountBzf", "0", "AmountShf", "0", "IsForHd", "0", "IsForDelivery", "0", "OrderRemark", "防潮"));
-        menu("HT002", "123456", "李娜");
+        registeredMainMenu("HT002", "123456", "李娜");
         // as the customer order list opens it
         Intent intent = new Intent(app(), OrderYuWinActivity.class);
         Bundle bundle = new Bundle();

@@ -21,7 +21,7 @@ public class OrderYuWinNewActivityTest extends WaybillAppTest {
 
     /** 李娜 at 郑州分公司 opens the screen in that mode. */
     static OrderYuWinNewActivity start(Intent extras) {
-        menu("HT002", "123456", "李娜");
+        registeredMainMenu("HT002", "123456", "李娜");
         Intent intent = new Intent(app(), OrderYuWinNewActivity.class).putExtras(extras);
         return Robolectric.buildActivity(OrderYuWinNewActivity.class, intent).setup().get();
     }

@@ -16,14 +16,9 @@ public abstract class WaybillAppTest extends AppTest {
     protected static final String ORDER_PRINTER = "00:11:22:33:44:77";
     protected static final String LABEL_PRINTER = "00:11:22:33:44:88";
 
-    /** The main menu of that employee on a device the server has registered, with the departments loaded. */
-    protected static MainMenuActivity menu(String user, String password, String name) {
-        return registeredMainMenu(user, password, name);
-    }
-
     /** The entry screen as 网点录单 on that employee's menu opens it. */
     protected static OrderYuWinActivity entry(String user, String password, String name) {
-        MainMenuActivity menu = menu(user, password, name);
+        MainMenuActivity menu = registeredMainMenu(user, password, name);
         clickMenu(menu, R.drawable.order_input);
         return next(menu, OrderYuWinActivity.class);
     }
