@@ -60,8 +60,10 @@ public class ExceptionReportTest extends PhotoAppTest {
         PhotoPickerActivity picker = next(report, PhotoPickerActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.photoPicker_gridview);
         waitFor(() -> grid.getChildCount() == 3);
+        assertFalse(picker.findViewById(R.id.photoPicker_confirmBtn).isEnabled());
         grid.getChildAt(1).performClick();
         grid.getChildAt(2).performClick();
+        assertTrue(picker.findViewById(R.id.photoPicker_confirmBtn).isEnabled());
         picker.findViewById(R.id.photoPicker_confirmBtn).performClick();
         result(report, picker);
         // two photos and the add cell; a third pick is refused
@@ -72,7 +74,10 @@ public class ExceptionReportTest extends PhotoAppTest {
         waitFor(() -> moreGrid.getChildCount() == 3);
         moreGrid.getChildAt(1).performClick();
         assertEquals("最多只能选择0张", ShadowToast.getTextOfLatestToast());
+        assertFalse(more.findViewById(R.id.photoPicker_confirmBtn).isEnabled());
         more.findViewById(R.id.photoPicker_returnTv).performClick();
+        result(report, more);
+        assertEquals(3, photos.getCount());
         report.findViewById(R.id.exception_save_btn).performClick();
         waitFor(report::isFinishing);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
