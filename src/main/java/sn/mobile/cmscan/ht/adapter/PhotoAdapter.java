@@ -31,7 +31,6 @@ public class PhotoAdapter extends BaseAdapter {
     private boolean mIsShowCamera = false;
     private int mSelectMode = PhotoPickerActivity.MODE_SINGLE;
     private int mMaxNum;
-    private int mCurentNum;     //调用方的total_num，不计入上限：max_num已是还能选的张数
     private int mWidth;
     private PhotoClickCallBack mCallBack;
 
@@ -66,8 +65,8 @@ public class PhotoAdapter extends BaseAdapter {
         this.mMaxNum = maxNum;
     }
 
+    /** 调用方的total_num，不计入上限：max_num已是还能选的张数 */
     public void setCurentNum(int curentNum) {
-        this.mCurentNum = curentNum;
     }
 
     public void setPhotoClickCallBack(PhotoClickCallBack callBack) {

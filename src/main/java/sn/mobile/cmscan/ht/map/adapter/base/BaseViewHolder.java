@@ -19,6 +19,10 @@ public class BaseViewHolder {
         ((TextView) mConvertView.findViewById(viewId)).setText(text);
     }
 
+    public View getView(int viewId) {
+        return mConvertView.findViewById(viewId);
+    }
+
     public ImageView getImageView(int viewId) {
         return (ImageView) mConvertView.findViewById(viewId);
     }
