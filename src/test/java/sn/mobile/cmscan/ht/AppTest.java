@@ -37,6 +37,7 @@ import server.StubServer;
 import sn.mobile.cmscan.ht.activity.LoginMenuActivity;
 import sn.mobile.cmscan.ht.activity.MainMenuActivity;
 import sn.mobile.cmscan.ht.activity.R;
+import sn.mobile.cmscan.ht.util.AppApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -134,6 +135,19 @@ public abstract class AppTest {
     }
 
     /** Pairs the phone with the Bluetooth devices at these addresses (printers). */
+    protected static final String ORDER_PRINTER = "00:11:22:33:44:77";
+    protected static final String LABEL_PRINTER = "00:11:22:33:44:88";
+
+    /** Both printers paired and chosen, as the app holds them once 系统帮助 has saved them. */
+    protected static void pairPrinters() {
+        pair(ORDER_PRINTER, LABEL_PRINTER);
+        AppApplication.mBluePrinterIsEnable = true;
+        AppApplication.mOrderPrintAddr = ORDER_PRINTER;
+        AppApplication.mOrderPrinterModel = "XT4131A";
+        AppApplication.mLabelPrintAddr = LABEL_PRINTER;
+        AppApplication.mLabelPrinterModel = "XT423";
+    }
+
     protected static void pair(String... addresses) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> paired = new HashSet<>();

@@ -29,8 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Customer web orders: audit, pre-order search and list, pre-order edit. */
 public class CustOrderTest extends AppTest {
-    private static final String ORDER_PRINTER = "00:11:22:33:44:77";
-    private static final String LABEL_PRINTER = "00:11:22:33:44:88";
 
     /** A new, unconverted pre-order of 郑州总仓 (HT001's department), made today. */
     private static JsonObject preOrder(String shipper) {

@@ -31,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** System settings (menu 系统帮助): printers, label paper, department and truck tables. */
 public class SystemHelpActivityTest extends AppTest {
-    private static final String ORDER_PRINTER = "00:11:22:33:44:55";
-    private static final String LABEL_PRINTER = "00:11:22:33:44:66";
 
     /** Pairs printers with the device, address then Bluetooth name. */
     private static void pairNamed(String... addressAndName) {

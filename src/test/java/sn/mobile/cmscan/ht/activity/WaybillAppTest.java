@@ -8,13 +8,10 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import sn.mobile.cmscan.ht.AppTest;
-import sn.mobile.cmscan.ht.util.AppApplication;
 
 
 /** Waybill entry as the counter staff reach it: logged in on a registered device, from the menu. */
 public abstract class WaybillAppTest extends AppTest {
-    protected static final String ORDER_PRINTER = "00:11:22:33:44:77";
-    protected static final String LABEL_PRINTER = "00:11:22:33:44:88";
 
     /** The entry screen as 网点录单 on that employee's menu opens it. */
     protected static OrderYuWinActivity entry(String user, String password, String name) {
@@ -54,14 +51,4 @@ public abstract class WaybillAppTest extends AppTest {
     protected static List<JsonObject> ordersTo(String consigneeMobile) {
         return server.getStore().findAll("orders", "ConsigneeMobile", consigneeMobile);
     }
-
-    protected static void pairPrinters() {
-        pair(ORDER_PRINTER, LABEL_PRINTER);
-        AppApplication.mBluePrinterIsEnable = true;
-        AppApplication.mOrderPrintAddr = ORDER_PRINTER;
-        AppApplication.mOrderPrinterModel = "XT4131A";
-        AppApplication.mLabelPrintAddr = LABEL_PRINTER;
-        AppApplication.mLabelPrinterModel = "XT423";
-    }
-
 }

@@ -7,15 +7,12 @@ import org.junit.Test;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.entity.YuwinOrderHdr;
-import sn.mobile.cmscan.ht.util.AppApplication;
 import sn.mobile.cmscan.ht.util.PrintInfoUtil;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PrintTest extends AppTest {
-    private static final String ORDER_PRINTER = "00:11:22:33:44:55";
-    private static final String LABEL_PRINTER = "00:11:22:33:44:66";
 
     /** An order as the server's GetOrderPrintInfo gives it: freight split between 提付 and 现付. */
     private static YuwinOrderHdr order() {
@@ -39,12 +36,7 @@ public class PrintTest extends AppTest {
 
     @Test
     public void waybillAndLabelsReachTheirPrinters() throws Exception {
-        pair(ORDER_PRINTER, LABEL_PRINTER);
-        AppApplication.mBluePrinterIsEnable = true;
-        AppApplication.mOrderPrintAddr = ORDER_PRINTER;
-        AppApplication.mOrderPrinterModel = "XT4131A";
-        AppApplication.mLabelPrintAddr = LABEL_PRINTER;
-        AppApplication.mLabelPrinterModel = "XT423";
+        pairPrinters();
 
         FilterOrderHdr hdr = PrintInfoUtil.filterPrintData(order());
         hdr.isPrintCustomer = true;
