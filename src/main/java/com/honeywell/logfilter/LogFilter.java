@@ -90,7 +90,7 @@ public class LogFilter {
     private static native int registerTag_native(String filePath);
 
     /**
-     * e, wtf and println use the same comparison. v, d, i and w write without it.
+     * v, d, i, w, e, wtf and println use the same comparison.
      */
     public static boolean isLogged(int tagId, int priority) {
         return priority >= sPriorities[tagId];
@@ -118,19 +118,27 @@ public class LogFilter {
     }
 
     public static void v(int tagId, String msg) {
-        Log.v(sTags[tagId], msg);
+        if (Log.VERBOSE >= sPriorities[tagId]) {
+            Log.v(sTags[tagId], msg);
+        }
     }
 
     public static void d(int tagId, String msg) {
-        Log.d(sTags[tagId], msg);
+        if (Log.DEBUG >= sPriorities[tagId]) {
+            Log.d(sTags[tagId], msg);
+        }
     }
 
     public static void i(int tagId, String msg) {
-        Log.i(sTags[tagId], msg);
+        if (Log.INFO >= sPriorities[tagId]) {
+            Log.i(sTags[tagId], msg);
+        }
     }
 
     public static void w(int tagId, String msg) {
-        Log.w(sTags[tagId], msg);
+        if (Log.WARN >= sPriorities[tagId]) {
+            Log.w(sTags[tagId], msg);
+        }
     }
 
     public static void e(int tagId, String msg) {
