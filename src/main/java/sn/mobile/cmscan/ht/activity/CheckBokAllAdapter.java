@@ -133,7 +133,7 @@ public class CheckBokAllAdapter extends BaseAdapter {
 				});
 		// This runs after the listener is attached, so restoring a checked row puts its position
 		// again. A fresh unchecked box fires nothing.
-		holder.OrderNoChk.setChecked(state.get(position) == null ? false : true);
+		holder.OrderNoChk.setChecked(Boolean.TRUE.equals(state.get(position)));
 
 		return view;
 	}
