@@ -26,8 +26,8 @@ public class CheckboxAdapter extends BaseAdapter {
 	 */
 	static HashMap<Integer, Boolean> state = new HashMap<Integer, Boolean>();
 	/**
-	 * The displayed state of each box comes from this map, while user ticks are written to state.
-	 * The two meet only when a true entry here is applied and the listener copies it into state.
+	 * The displayed state of each box comes from this map, and user ticks are written to it and to
+	 * state. A true entry here applied by getView is also copied into state by the listener.
 	 */
 	static HashMap<Integer, Boolean> allCheckstate = new HashMap<Integer, Boolean>();
 	HashMap<Integer, View> map = new HashMap<Integer, View>();
@@ -150,6 +150,7 @@ public class CheckboxAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						getIsSelected().put(position, isChecked);
 						if (isChecked) {
 							state.put(position, isChecked);
 						} else {
