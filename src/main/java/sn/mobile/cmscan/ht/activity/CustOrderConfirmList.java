@@ -199,8 +199,8 @@ public class CustOrderConfirmList extends Adapter_Activity implements View.OnCli
             case R.id.CustOrder_Remove_Button:
                 if (checkSelectStatus()) {
                     DialogUtil.createDialog("温馨提示", "订单删除中", context);
-                    // The worker thread reads the selected id itself. The single-selection check
-                    // here is what makes that id unambiguous.
+                    // The thread takes the selected id when it is created. The single-selection
+                    // check here is what makes that id unambiguous.
                     new PreOrderDelectThread(preOrderDelectHandler).start();
                 }
                 break;
@@ -506,17 +506,18 @@ public class CustOrderConfirmList extends Adapter_Activity implements View.OnCli
     private class PreOrderDelectThread extends Thread {
         private Handler handler;
 
+        private String preOrderId;
+
         public PreOrderDelectThread(Handler handler) {
             this.handler = handler;
+            this.preOrderId = getPreOrderId();
         }
 
         @Override
         public void run() {
-            // getPreOrderId reads the adapter's check map from this worker thread. The selection
-            // must not change while the deletion runs.
+            // The selected id was read on the UI thread when this thread was created.
             super.run();
             try {
-                String preOrderId = getPreOrderId();
                 ErrorList errorList = preOrderDelete(preOrderId);
 
                 if (TextUtils.isEmpty(errorList.ErrorInfo)) {
