@@ -442,6 +442,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
                 String amountBZfEditTxt = AmountBZfEditTxt.getText().toString();
                 String amountSHfEditTxt = AmountSHfEditTxt.getText().toString();
                 // 运费
+                totalFieightYF = 0;
                 if (amountFreightString != "0" && amountFreightString.length() > 0) {
                     totalFieightYF = Integer.parseInt(amountFreightString);
                 }
@@ -872,12 +873,13 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
 
                 index++;
             }
-            db1.close();
             DeptNameEditTxt.setAdapter(new PhonesAdapter<String>(this,
                     android.R.layout.simple_dropdown_item_1line, deptNameArray));
             // A threshold of 1 shows suggestions from the first typed character.
             DeptNameEditTxt.setThreshold(1);
         }
+        cursor.close();
+        db1.close();
     }
 
     /*** 查询部门信息 **/
@@ -899,11 +901,12 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
                 deptNameArray[index] = deptname + "-" + brevity+"-"+deptid;
                 index++;
             }
-            db1.close();
             DiscDeptNameEditTxt.setAdapter(new PhonesAdapter<String>(this,
                     android.R.layout.simple_dropdown_item_1line, deptNameArray));
             DiscDeptNameEditTxt.setThreshold(1);
         }
+        cursor.close();
+        db1.close();
     }
 
     /**
@@ -943,7 +946,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
         } else if (DiscDeptNameEditTxt.getText().toString()== null||DiscDeptNameEditTxt.getText().toString().equals("")) {
             Toast.makeText(this, "运达部门不能为空，请输入运达部门", Toast.LENGTH_SHORT).show();
             return isSelect;
-        } else if (itemQtyString== null||itemQtyString.equals("")) {
+        } else if (itemQtyString== null||itemQtyString.equals("")||itemQtyString.equals("0")) {
             Toast.makeText(this, "货物件数不能为空，请输入货物件数", Toast.LENGTH_SHORT).show();
             return isSelect;
         } else if (ConsigneeEditTxt.getText().toString()== null||ConsigneeEditTxt.getText().toString().equals("")) {
