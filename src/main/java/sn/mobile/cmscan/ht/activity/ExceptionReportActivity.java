@@ -186,6 +186,8 @@ public class ExceptionReportActivity extends Adapter_Activity implements Adapter
 
     /**显示结果*/
     private void showResult(List<String> imgResultList){
+        if(imgResultList.size()==0)
+            return;
         // Removes the trailing add-button item before the new photos are appended.
         if(imgResultList.size()!=0)
             mImageItemList.remove(mImageItemList.size()-1);//假如选过就把添加的按钮移除掉
