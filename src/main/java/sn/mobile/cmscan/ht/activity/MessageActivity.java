@@ -74,8 +74,9 @@ public class MessageActivity extends Adapter_Activity implements View.OnClickLis
             }
         } else {
             Toast.makeText(this, "发送地址或内容不能为空！", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Always returns to the screen that opened it, whether the message was sent, failed or rejected.
+        // Returns to the screen that opened it once the message was sent or failed.
         BackMainActivity();
     }
 
