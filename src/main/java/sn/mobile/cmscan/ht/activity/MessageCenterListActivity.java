@@ -28,8 +28,8 @@ import sn.mobile.cmscan.ht.util.DateUtil;
  */
 public class MessageCenterListActivity extends Adapter_Activity implements View.OnClickListener {
     /**
-     * Each onCreate overwrites this static presenter, so the receiver reloads the list through
-     * whichever activity instance was created last.
+     * Each activity instance holds its own presenter, so the receiver reloads the list of the
+     * instance that registered it.
      */
     private static final String TAG = "MessageCenterListActivity";
     //登录用户的部门id
@@ -49,9 +49,9 @@ public class MessageCenterListActivity extends Adapter_Activity implements View.
     //声明一个自定义适配器
     private MessageNotifyListViewAdapter mAdapter;
     //声明一个获取信息的P
-    private static MessageListPresenter messageListParameter;
+    private MessageListPresenter messageListParameter;
     //声明一个插入消息状态的P
-    private static AddJPushMessagePresenter mAddJPushMessage;
+    private AddJPushMessagePresenter mAddJPushMessage;
     //建立一个BroadcastReceiver的内部类
     private MyBroadcastReceiver mMyBroadcastReceiver;
     //刷新列表的广播action
