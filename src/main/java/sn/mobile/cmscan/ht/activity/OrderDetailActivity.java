@@ -239,10 +239,13 @@ public class OrderDetailActivity extends FragmentActivity implements RadioGroup.
         // onPageScrolled uses this value as the page the swipe started from.
         mCurrentIndex = position;
         if (position == 0) {
+            mOrderMessageRdoBtn.setChecked(true);
             setOrderMessageChecked();
         } else if (position == 1) {
+            mOrderTraceRdoBtn.setChecked(true);
             setOrderTraceChecked();
         } else if (position == 2) {
+            mOrderPhotoRdoBtn.setChecked(true);
             setOrderPhotoChecked();
         }
     }
