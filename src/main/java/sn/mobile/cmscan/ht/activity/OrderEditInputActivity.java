@@ -184,6 +184,9 @@ public class OrderEditInputActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mFinishReceiver);
+		if (toneGenerator != null) {
+			toneGenerator.release();
+		}
 		super.onDestroy();
 	}
 
@@ -326,6 +329,7 @@ public class OrderEditInputActivity extends Activity{
 			public void onClick(View v) {
 				if(checkData()== true)
 				{									
+					saveBtn.setClickable(false);
 					new OrderInsThread(OrderInsHandler).start();
 				}			
 			}	
@@ -412,11 +416,15 @@ public class OrderEditInputActivity extends Activity{
 				
 				// insurance fee: declared value times the rate per mille, rounded down
 				if(szFreightBxf != "0" && szFreightBxf.length() > 0){			
-					amountFreightBxf = Integer.parseInt(szFreightBxf);
-					amountBxfRate = Integer.parseInt(szBxfRate);
-					amountFreightBzf = (int) Math.floor(amountFreightBxf * (amountBxfRate * 0.001));
-                    String amountBzf = String.valueOf(amountFreightBzf);
-					amountBzfTxt.setText(amountBzf);
+					try {
+						amountFreightBxf = Integer.parseInt(szFreightBxf);
+						amountBxfRate = Integer.parseInt(szBxfRate);
+						amountFreightBzf = (int) Math.floor(amountFreightBxf * (amountBxfRate * 0.001));
+	                    String amountBzf = String.valueOf(amountFreightBzf);
+						amountBzfTxt.setText(amountBzf);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 				
 				if(szAmountFreightTf != "0" && szAmountFreightTf.length() > 0){
@@ -599,8 +607,8 @@ public class OrderEditInputActivity extends Activity{
  * @return the customer, or null if none was found
  */
 	private Customer getCustomer(String contractNo){
-		// An empty response makes getJSONObject(0) throw. That is caught here, so any failure
-		// returns null. The handler cannot tell a lookup failure from an unknown contract.
+		// An empty response makes getJSONObject(0) throw. That is caught here and returns null.
+		// Other failures are passed on, so the caller can tell them from an unknown contract.
 		String body = "ValidateContractNo/" + contractNo;
         JSONObject object = null;
         Customer mCustomer = null;
@@ -614,6 +622,7 @@ public class OrderEditInputActivity extends Activity{
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return mCustomer;	
 	}
@@ -933,13 +942,14 @@ public class OrderEditInputActivity extends Activity{
 				deptNameArray[i] = iStatus+"-"+iItemName+"-"+iItemCode;
 				i++;
 			}
-			rxg.close();
 			discDeptTxt.setAdapter(new PhonesAdapter<String>(
 					OrderEditInputActivity.this,
 					android.R.layout.simple_dropdown_item_1line,
 					deptNameArray));
 			discDeptTxt.setThreshold(1);
 		}
+		item.close();
+		rxg.close();
 	}
 	
 	
@@ -1116,6 +1126,7 @@ public class OrderEditInputActivity extends Activity{
 			switch (state1) {
 			case -1:
 				DialogUtil.cancelDialog();
+				saveBtn.setClickable(true);
 				showErrorDialog("\u8fd0\u5355\u7f16\u8f91\u5931\u8d25\uff1a" + msg.obj.toString());
 				break;
 			case STATE_FINISH:			
@@ -1126,6 +1137,7 @@ public class OrderEditInputActivity extends Activity{
 				if(cmErrorStr == null || cmErrorStr.equals(""))
 				{
 					Toast.makeText(OrderEditInputActivity.this, "\u4fdd\u5b58\u6210\u529f", Toast.LENGTH_SHORT).show();
+					saveBtn.setClickable(true);
 					Intent i = new Intent(OrderEditInputActivity.this,MainMenuActivity.class);
 					startActivity(i);
 				}
@@ -1274,8 +1286,8 @@ public class OrderEditInputActivity extends Activity{
 			
 			String body = contractNoTxt.getText().toString();
 
-			// Both paths report STATE_FINISH because getCustomer already catches its own failures.
-			// The handler decides from whether mCustomer is null.
+			// A failed lookup reports STATE_ERROR. Otherwise the handler decides from whether
+			// mCustomer is null.
 			try {
 				mCustomer = getCustomer(body);
 				Message message = handler.obtainMessage();
@@ -1286,7 +1298,7 @@ public class OrderEditInputActivity extends Activity{
 			} catch (Exception ex) {
 				Message message = handler.obtainMessage();
 				Bundle bundle = new Bundle();
-				bundle.putInt("state", STATE_FINISH);
+				bundle.putInt("state", STATE_ERROR);
 				message.setData(bundle);
 				handler.sendMessage(message);
 			}
