@@ -186,6 +186,15 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
+		initView();
+		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		toneGenerator.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -195,7 +204,6 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 		// dates to today.
 		getUserInfo();
 		initView();
-		initListener();
 		initDateTime();
 	}
 
@@ -329,6 +337,9 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 								mIsNeedMidway = deptCursor.getString(7);
 							}
 						}
+						if (deptCursor != null) {
+							deptCursor.close();
+						}
 					}
 				}
 			}
@@ -387,12 +398,13 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 				COUNTRIES[i] = strAccess + '-' + strName + '-' + strDeptCode;
 				i++;
 			}
-			db.close();
 			ArrayAdapter<String> adapter = new PhonesAdapter<String>(this,
 					R.layout.dept_item_list, COUNTRIES);
 			discPlaceNameEditText.setAdapter(adapter);
 			discPlaceNameEditText.setThreshold(2);
 		}
+		cursor.close();
+		db.close();
 
 	}
 
@@ -412,12 +424,13 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 				COUNTRIES[i] = strAccess + '-' + strName + '-' + strDeptCode;
 				i++;
 			}
-			db.close();
 			ArrayAdapter<String> adapter = new PhonesAdapter<String>(this,
 					R.layout.dept_item_list, COUNTRIES);
 			currentDeptNameEditText.setAdapter(adapter);
 			currentDeptNameEditText.setThreshold(2);
 		}
+		cursor.close();
+		db.close();
 
 	}
 
@@ -589,12 +602,13 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 			serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
 		} catch (IOException e) {
 			String message = "I/O Exception " + e.getMessage();
+			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 		} catch (PortInUseException e) {
-
+			Toast.makeText(context, "扫描端口被占用", Toast.LENGTH_SHORT).show();
 		} catch (UnsupportedCommOperationException e) {
-
+			Toast.makeText(context, "扫描端口参数不支持", Toast.LENGTH_SHORT).show();
 		} catch (TooManyListenersException e) {
-
+			Toast.makeText(context, "扫描端口监听注册失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
