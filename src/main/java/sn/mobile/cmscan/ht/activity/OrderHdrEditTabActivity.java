@@ -29,7 +29,9 @@ public class OrderHdrEditTabActivity extends TabActivity {
      * Index 0 is the query tab and index 1 is the result tab, in the order they are added.
      */
     public static void setTab(int index) {
-        tabHost.setCurrentTab(index);
+        if (tabHost != null) {
+            tabHost.setCurrentTab(index);
+        }
     }
 
     /**
@@ -75,5 +77,13 @@ public class OrderHdrEditTabActivity extends TabActivity {
         // instance and the tabs are built again.
         super.onStop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tabHost == getTabHost()) {
+            tabHost = null;
+        }
+        super.onDestroy();
     }
 }
