@@ -143,17 +143,17 @@ public class OrderInputActivity extends Adapter_Activity {
 				ToneGenerator.MAX_VOLUME);
 
 		mContext = getApplicationContext();
+		initView();
+		initListener();
+		getOrderHdrEdit();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		initView();
-		initListener();
 		getUserInfo();
-		getOrderHdrEdit();
-		// This runs after getUserInfo because it reads mPrefixItemName1. Each onStart rebuilds the
-		// views, resets the amount fields to "0", and then refills them from the intent extras.
+		// This runs after getUserInfo because it reads mPrefixItemName1. The views, the "0" amount
+		// defaults and the intent extras are set up once in onCreate.
 		cargoPrefixText.setText(mPrefixItemName1);
 	}
 	
@@ -289,7 +289,7 @@ public class OrderInputActivity extends Adapter_Activity {
 							
 						}else {
 							isok=validateContractNo(contractNo);
-							if(!isok){
+							if(isok != null && !isok){
 								contractNoText.selectAll();
 								Toast.makeText(OrderInputActivity.this, "合同号不存在！",
 										Toast.LENGTH_SHORT).show();
@@ -392,16 +392,17 @@ public class OrderInputActivity extends Adapter_Activity {
 				COUNTRIES[nIndex] = address + "-" + phone + "-" + discDept;
 				nIndex++;
 			}
-			t.close();
 			discDeptText.setAdapter(new PhonesAdapter<String>(this,
 					R.layout.dept_item_list, COUNTRIES));
 			discDeptText.setThreshold(2);
 		}
+		cursor.close();
+		t.close();
 	}
 
 	/**
-	 * The result is true only when the server returns a non-empty array. A null response, an empty
-	 * array or any exception gives false.
+	 * The result is true only when the server returns a non-empty array. A null response or an empty
+	 * array gives false; an exception gives null.
 	 */
 	private Boolean validateContractNo(String contractNo) {
 
@@ -425,6 +426,7 @@ public class OrderInputActivity extends Adapter_Activity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return false;
 	}
@@ -542,6 +544,10 @@ public class OrderInputActivity extends Adapter_Activity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (toneGenerator != null) {
+			toneGenerator.release();
+		}
 		super.onDestroy();
 	}
 
@@ -667,6 +673,8 @@ public class OrderInputActivity extends Adapter_Activity {
 			//设置流控模式，此处为无
 			serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
 		} catch (IOException | PortInUseException | UnsupportedCommOperationException | TooManyListenersException e) {
+			e.printStackTrace();
+			Toast.makeText(this, "串口打开失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -735,9 +743,13 @@ public class OrderInputActivity extends Adapter_Activity {
 			byte[] buffer = new byte[512];
 			int len;
 			String ans = "";
+			InputStream in = dataInput;
+			if (in == null) {
+				return;
+			}
 			try {
-				while (dataInput.available() > 0) {
-					len = dataInput.read(buffer);
+				while (in.available() > 0) {
+					len = in.read(buffer);
 					// 按GB2312解码读到的有效数据
 					ans += new String(buffer, 0, len, "GB2312");
 				}
