@@ -111,6 +111,7 @@ public class OrderLoadingActivity extends Activity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Tones use the system stream at volume 100, the top of ToneGenerator's 0–100 range.
         toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
+        // Released in onDestroy.
         mContext = getApplicationContext();
     }
 
@@ -525,7 +526,9 @@ public class OrderLoadingActivity extends Activity {
 
             // Every order already on the voyage is recorded here, so serial scans of those numbers
             // are not loaded again.
-            mExecuteOrderNoList.add(orderHdr.OrderNo);
+            if (!mExecuteOrderNoList.contains(orderHdr.OrderNo)) {
+                mExecuteOrderNoList.add(orderHdr.OrderNo);
+            }
 
             // HashMap equality compares contents, so a row whose only entry matches OrderNo counts
             // as already present and is not added twice.
@@ -843,14 +846,14 @@ public class OrderLoadingActivity extends Activity {
                     addOrderNo(msg.obj.toString());
 
                     // Only the first eight characters of a loaded number go into mItemOrderNoList.
-                    // The count text is refreshed only when that prefix has not been seen before.
+                    // The count text is refreshed after every successful load.
                     String ItemOrderNo = orderContent.length() > 8 ? orderContent.substring(0, 8) : orderContent;
 
 
                     if (!mItemOrderNoList.contains(ItemOrderNo)) {
                         mItemOrderNoList.add(ItemOrderNo);
-                        updateOrderNoCount(mOrderNoListMap);
                     }
+                    updateOrderNoCount(mOrderNoListMap);
 
                     orderNoText.setText("");
                     break;
@@ -936,6 +939,10 @@ public class OrderLoadingActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (!isContinueOperation) {
+                ToastUtils.showToast(getApplicationContext(), "数据正在处理中...,请等待处理结果");
+                return;
+            }
             orderNoText.setText((String) msg.obj);
             // Plays tone 83 for 100 ms on the ToneGenerator created in onCreate.
             toneGenerator.startTone(83, 100);
@@ -949,6 +956,7 @@ public class OrderLoadingActivity extends Activity {
                     return;
                 }
 
+                isContinueOperation = false;
                 DialogUtil.createDialog("温馨提示", "装车中请稍候", OrderLoadingActivity.this);
                 new OrderLoadingThread(LoadingHandler).start();
             }
@@ -1157,6 +1165,15 @@ public class OrderLoadingActivity extends Activity {
 
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 
 
