@@ -834,5 +834,10 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
         IsSpecialChk.setChecked(false);
         IsRapidChk.setChecked(false);
         standfrigent = "9";
+        mOrderId = null;
+        mPreOrderId = "";
+        if (mOperatorType == 2) {
+            mOperatorType = 0;
+        }
     }
 }
