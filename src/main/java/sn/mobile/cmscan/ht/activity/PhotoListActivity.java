@@ -239,11 +239,14 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
             dataOutput = null;
         }
         if (cmdOutput != null) {
+            mScanHandler.removeCallbacks(mRestoreGpioState);
+            mRestoreGpioState.run();
             try {
                 cmdOutput.close();
             } catch (IOException e) {
                 // ignored
             }
+            cmdOutput = null;
         }
         if (serialPort != null) {
             serialPort.removeEventListener();
@@ -264,6 +267,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
             e.printStackTrace();
         }
         setScanGpioState(true);
+        mScanHandler.removeCallbacks(mRestoreGpioState);
         mRestoreGpioStateHandled = false;
         mScanHandler.postDelayed(mRestoreGpioState, 3 * 1000);
     }
