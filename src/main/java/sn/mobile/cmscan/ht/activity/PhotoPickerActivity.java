@@ -89,6 +89,15 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.PhotoC
         getPhotosTask.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        getPhotosTask.cancel(false);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initEvent() {
         // Consumes every touch so taps on the bottom bar never reach the grid underneath.
         mBottomLayout.setOnTouchListener(new View.OnTouchListener() {
