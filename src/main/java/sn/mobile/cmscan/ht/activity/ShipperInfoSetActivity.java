@@ -104,8 +104,8 @@ public class ShipperInfoSetActivity extends Activity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.shipper_info_saveBtn:
-                        // Any exception while reading, checking or saving still uploads whatever
-                        // fields were read, then closes the dialog.
+                        // Any exception while reading, checking or saving is reported and
+                        // nothing is uploaded, then the dialog closes.
                         try {
                             // Inputs go into member fields. The upload thread reads those fields
                             // later.
@@ -126,8 +126,8 @@ public class ShipperInfoSetActivity extends Activity {
                                 insShipperInfo();
                             }
                         } catch (Exception e) {
-                            // 上传寄件客户信息
-                            insShipperInfo();
+                            e.printStackTrace();
+                            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
                             createUserDialog.dismiss();
                         }
                         break;
