@@ -402,6 +402,7 @@ public class SystemHelpActivity extends Adapter_Activity implements View.OnClick
                 }
             }
         }
+        cursor.close();
         return query;
     }
 
