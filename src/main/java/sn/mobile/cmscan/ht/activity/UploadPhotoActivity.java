@@ -369,6 +369,9 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void unRegisterPort() {
+		if (serialPort != null) {
+			serialPort.removeEventListener();
+		}
 		if (dataInput != null) {
 			// Each close ignores its own error so the remaining resources are still released.
 			try {
@@ -391,7 +394,6 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			}
 		}
 		if (serialPort != null) {
-			serialPort.removeEventListener();
 			serialPort.close();
 		}
 		serialPort = null;
@@ -414,6 +416,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 		setScanGpioState(true);
 		// Reset before posting, otherwise the timeout would see the previous scan's flag and do
 		// nothing.
+		mScanHandler.removeCallbacks(mRestoreGpioState);
 		mRestoreGpioStateHandled = false;
 		mScanHandler.postDelayed(mRestoreGpioState, 3000);
 	}
@@ -472,12 +475,16 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			if (serialPortEvent.getEventType() == SerialPortEvent.DATA_AVAILABLE) {
 				byte[] buf = new byte[512];
 				String dataString = "";
+				InputStream in = dataInput;
+				if (in == null) {
+					return;
+				}
 				try {
 					// Drains everything available in 512-byte chunks and decodes each chunk as
 					// UTF-8. If a read fails, whatever was collected so far, possibly empty, is
 					// still posted and appended to the order number.
-					while (dataInput.available() > 0) {
-						int len = dataInput.read(buf);
+					while (in.available() > 0) {
+						int len = in.read(buf);
 						dataString += new String(buf, 0, len, "UTF-8");
 					}
 				} catch (IOException e) {
