@@ -545,6 +545,14 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (toneGenerator != null) {
+			toneGenerator.release();
+		}
+	}
+	
 	private class OrderSignThread extends Thread {  
       private final Handler signhandler;  
       public OrderSignThread(Handler signhandler) {  
