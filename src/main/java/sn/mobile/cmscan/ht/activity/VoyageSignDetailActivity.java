@@ -115,9 +115,9 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
         @Override
         public void handleMessage(Message msg)
         {
-            // Overwrites the field with the whole decoded scan, so each read replaces the previous
-            // order number rather than appending.
-            orderNoText.setText((String) msg.obj);
+            // Appends each decoded fragment; the scan key clears the field first, so a scan split
+            // across several reads is kept whole.
+            orderNoText.append((String) msg.obj);
             toneGenerator.startTone(83, 100);
 
 
@@ -447,8 +447,12 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
     }
 
     private void unRegisterPort() {
-        // Streams are closed and nulled before the port, and the listener is removed before close
-        // so no further serial events are delivered.
+        // The listener is removed first so no further serial events are delivered, then streams
+        // are closed and nulled before the port.
+        if (serialPort != null) {
+            serialPort.removeEventListener();
+        }
+
         if (dataInput != null) {
             try {
                 dataInput.close();
@@ -467,10 +471,10 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
             try {
                 cmdOutput.close();
             } catch (IOException e) { }
+            cmdOutput = null;
         }
 
         if (serialPort != null) {
-            serialPort.removeEventListener();
             serialPort.close();
         }
 
@@ -500,6 +504,11 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
 
     }
 
@@ -516,16 +525,23 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
                 case SerialPortEvent.DATA_AVAILABLE:
                     byte[] readBuffer = new byte[512];
                     String data = "";
+                    InputStream input = dataInput;
+                    if (input == null) {
+                        break;
+                    }
 
                     try{
                         // Drains every byte available now, in 512-byte reads, and appends each
                         // read as UTF-8 text.
-                        while (dataInput.available() > 0){
-                            int length = dataInput.read(readBuffer);
+                        while (input.available() > 0){
+                            int length = input.read(readBuffer);
                             data = data + new String(readBuffer, 0, length, "UTF-8");
                         }
 
-                    } catch (IOException e) { }
+                    } catch (IOException e) {
+                        Log.e(TAG, "serial read failed", e);
+                        break;
+                    }
                     // what = 1; handleMessage ignores it and only uses obj.
                     Message.obtain(mHandler, 1, data).sendToTarget();
                     //由于扫描指令触发至开始扫描需要一定的时间，所以当扫描启动后，在这里关闭电源
