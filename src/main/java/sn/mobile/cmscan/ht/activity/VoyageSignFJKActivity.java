@@ -115,6 +115,11 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 	 */
 	private final Handler mHandler = new Handler(){
     	public void handleMessage(Message msg) {    		
+    		if (!isContinueOperation)
+    		{
+    			Toast.makeText(VoyageSignFJKActivity.this, "数据正在处理中...,请等待处理结果", Toast.LENGTH_SHORT).show();
+    			return;
+    		}
     		orderNoText.setText((String)msg.obj);
     		if(TextUtils.isEmpty(orderNoText.getText())){
     			Toast.makeText(VoyageSignFJKActivity.this, "运单号为空,请重新扫描！", Toast.LENGTH_SHORT).show();
@@ -134,6 +139,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
     		if (CommonUtil.IsNullString(orderNoText.getText().toString())){
     			System.out.println("------------------------------扫描1");
     			DialogUtil.createDialog("温馨提示", "签收中请稍候", VoyageSignFJKActivity.this);
+    			isContinueOperation = false;
     			new  OrderSignThread(mSignHandler).start();
 			}else{
 				ShowErrorDialog("签收失败:运单号为空,请输入运单号!");
@@ -410,13 +416,18 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 				byte[] readBuffer = new byte[512];
 				int availableBytesLength;
 				String info = "";
+				InputStream input = dataInput;
+				if (input == null)
+				{
+					break;
+				}
 				try
 				{
 					// Drains everything buffered in 512-byte reads, so one scan arriving in
 					// several chunks becomes one string.
-					while (dataInput.available() > 0)
+					while (input.available() > 0)
 					{
-						availableBytesLength = dataInput.read(readBuffer);
+						availableBytesLength = input.read(readBuffer);
 						info += new String(readBuffer, 0, availableBytesLength, "UTF-8");
 					}
 				}
@@ -465,6 +476,10 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 		super.onStart();
 		// ToneGenerator, ScanManager and BaseScan are recreated on every start. baseScan is then
 		// used in onResume and onPause.
+		if (toneGenerator != null)
+		{
+			toneGenerator.release();
+		}
 		toneGenerator=new ToneGenerator(AudioManager.STREAM_SYSTEM,ToneGenerator.MAX_VOLUME);
 		mScanManager = new ScanManager(PhoneUtils.getPhoneModel());
 		baseScan = new BaseScan(context, mScanManager, scanFinishReceiver);
@@ -622,6 +637,9 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 							.endObject();
 
 					errorList = CommonUtil.getErrorList(obj.voyageFJKSignOneOrderNoRequest(mURL,"PostVoyageFJKSignOneOrderNo",js.toString()));
+				} else {
+					errorList = new ErrorList();
+					errorList.ErrorInfo = "运单号为空,请输入运单号!";
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
@@ -655,9 +673,11 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 		 */
 		private class OrderSignThread extends Thread{
 			private final Handler signhandler;
+			private final String signOrderNo;
 
 			public OrderSignThread(Handler signhandler){
 				this.signhandler =signhandler;
+				this.signOrderNo =orderNoText.getText().toString();
 			}
 
 			@Override
@@ -667,7 +687,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 				try {
 					BroadcastAction.sleepIfNotListed(context);
 
-					String orderno =orderNoText.getText().toString();
+					String orderno =signOrderNo;
 					/* 调用接口 */
 					errorList = voyageFJKSignOneOrderNo(orderno);
 					if (errorList ==null){
@@ -718,6 +738,16 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			if (toneGenerator != null)
+			{
+				toneGenerator.release();
+			}
+			synchronized (VoyageSignFJKActivity.class){
+				if (mExecutorService != null){
+					mExecutorService.shutdown();
+					mExecutorService = null;
+				}
+			}
 		}
 
 		/**
