@@ -77,7 +77,7 @@ public class PhotoListAdapter extends BaseAdapter {
         viewHold.mContentTv.setText("备注：" + photoOrder.event);
         viewHold.mImgTypeTv.setText("操作:" + photoOrder.imgTypeName);
         viewHold.mInsUserTv.setText(photoOrder.insUser);
-        List<String> imgUrlList = photoOrder.imageUrlList;
+        List<String> imgUrlList = photoOrder.imageUrlList == null ? null : new ArrayList<>(photoOrder.imageUrlList);
         // Falls back to a fresh list when the order carries none, so the adds below always have a
         // target.
         if (photoOrder.imageUrlList == null)
@@ -89,8 +89,7 @@ public class PhotoListAdapter extends BaseAdapter {
             String[] imgUrl = photoOrder.imgAddr.split("\\^");
             for (int i = 0; i < imgUrl.length; i++)
                 imgUrlList.add(imgUrl[i]);
-        } else
-            imgUrlList.add(photoOrder.imgAddr);
+        }
         // A new grid adapter is set on every bind because the row, and its grid, may have been
         // recycled from another order.
         GridViewAdapter adapter = new GridViewAdapter(mContext, imgUrlList);
