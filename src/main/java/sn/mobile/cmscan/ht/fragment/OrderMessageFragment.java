@@ -19,11 +19,6 @@ import sn.mobile.cmscan.ht.util.DialogUtil;
  */
 public class OrderMessageFragment extends Fragment {
 
-    /**
-     * Static, so the fragment outlives any single screen and keeps the views bound by its latest
-     * onCreateView.
-     */
-    private static OrderMessageFragment mInstance;
     private OrderMessagePresenter mOrderMessagePresenter = new OrderMessagePresenter(this);
 
     private TextView mOrderNoTv;
@@ -71,17 +66,10 @@ public class OrderMessageFragment extends Fragment {
 
 
     /**
-     * Creates the fragment lazily with a double check under the class lock.
+     * Creates a new fragment on each call, so every screen has its own.
      */
     public static OrderMessageFragment getInstance(){
-        if (mInstance == null) {
-            synchronized (OrderMessageFragment.class) {
-                if (mInstance == null) {
-                    mInstance = new OrderMessageFragment();
-                }
-            }
-        }
-        return mInstance;
+        return new OrderMessageFragment();
     }
 
     @Override
