@@ -43,17 +43,10 @@ public class OrderPhotoFragment extends Fragment {
     private LinearLayout mItemLayout;
 
     /**
-     * Lazy double-checked creation under the class lock.
+     * Creates a new fragment on each call, so every screen holds its own instance.
      */
     public static OrderPhotoFragment getInstance(){
-        if (mInstance == null) {
-            synchronized (OrderPhotoFragment.class) {
-                if (mInstance == null) {
-                    mInstance = new OrderPhotoFragment();
-                }
-            }
-        }
-        return mInstance;
+        return new OrderPhotoFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
