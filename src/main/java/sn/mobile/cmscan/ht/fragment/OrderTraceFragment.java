@@ -27,17 +27,10 @@ public class OrderTraceFragment extends Fragment {
     private ListView mListViewTrace;
 
     /**
-     * Lazy double-checked creation.
+     * Creates a new fragment for each screen.
      */
     public static OrderTraceFragment getInstance(){
-        if (mInstance == null) {
-            synchronized (OrderTraceFragment.class) {
-                if (mInstance == null) {
-                    mInstance = new OrderTraceFragment();
-                }
-            }
-        }
-        return mInstance;
+        return new OrderTraceFragment();
     }
 
     @Override
