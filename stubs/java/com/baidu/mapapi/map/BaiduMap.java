@@ -69,6 +69,10 @@ public class BaiduMap {
         mMapView.showInfoWindowView(infoWindow.mView);
     }
 
+    public void hideInfoWindow() {
+        mMapView.hideInfoWindowView();
+    }
+
     /**
      * A tap dx, dy pixels from the middle of the view: the point there, taking one pixel as
      * 2^(18 - zoom) metres around the map centre (the own position when no centre was set).

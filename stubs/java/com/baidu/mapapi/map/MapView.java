@@ -44,6 +44,11 @@ public class MapView extends FrameLayout {
         mInfoWindowView = null;
     }
 
+    void hideInfoWindowView() {
+        removeView(mInfoWindowView);
+        mInfoWindowView = null;
+    }
+
     void showInfoWindowView(View view) {
         if (mInfoWindowView != null) {
             removeView(mInfoWindowView);

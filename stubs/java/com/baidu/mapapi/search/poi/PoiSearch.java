@@ -25,6 +25,10 @@ public class PoiSearch {
         mListener = listener;
     }
 
+    public void destroy() {
+        mListener = null;
+    }
+
     public void searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> found = Places.search(option.mCity, option.mKeyword == null ? "" : option.mKeyword);
         int from = Math.min(found.size(), Math.max(option.mPageNum - 1, 0) * option.mPageCapacity);

@@ -267,10 +267,12 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
     }
 
     private void getLineAndDistance() {
-        // No route until a point has been chosen.
+        // No route until a point has been chosen and the department coordinates are known.
         if (mConssMark == null) return;
+        if (TextUtils.isEmpty(mDeptXLong) || TextUtils.isEmpty(mDeptYLati)) return;
 
-        // Clears the previous route so only one is drawn at a time.
+        // Clears the previous route and its window so only one is drawn at a time.
+        mBaiduMap.hideInfoWindow();
         if (overlay != null) {
             overlay.removeFromMap();
             overlay = null;
@@ -316,6 +318,7 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
     }
 
     private void showInfoWindow(int disNum) {
+        if (mPoiInfo == null) return;
         DecimalFormat df = new DecimalFormat("0.00");
         Button mButton = new Button(getApplicationContext());
         // Metres to kilometres with two decimals and half-even rounding, e.g. 12346 → 12.346 →
@@ -429,6 +432,7 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
                 // The first POI becomes the selection, and the list is replaced by the full
                 // result.
                 mPoiInfo = poiLists.get(0);
+                if (route != null && overlay != null) showInfoWindow(route.getDistance());
 
                 nearAddresses.clear();
                 nearAddresses.addAll(poiLists);
@@ -469,13 +473,14 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
             List<PoiInfo> allPois = poiResult.getAllPoi();
             if (allPois == null || allPois.size() <= 0) return;
             // The first hit becomes the selection and the marker moves, but no route is requested
-            // here.
+            // here; the window of the old route is hidden, as its distance no longer applies.
             mPoiInfo = allPois.get(0);
             if (mConssMark == null) {
                 mConssMark = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(allPois.get(0).location).icon(mCurrentMarker));
             } else {
                 MapMarkerUtils.moveMarker(mConssMark, allPois.get(0).location.latitude, allPois.get(0).location.longitude);
             }
+            mBaiduMap.hideInfoWindow();
 
             nearAddresses.clear();
             nearAddresses.addAll(allPois);
@@ -502,6 +507,7 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
     protected void onDestroy() {
         mMapView.onDestroy();
         mSearch.destroy();
+        mPoiSearch.destroy();
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         // Nulled so MyLocationListenner stops touching the map after destruction.
