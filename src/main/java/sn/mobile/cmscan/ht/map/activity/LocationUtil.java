@@ -93,6 +93,7 @@ public class LocationUtil implements OnGetGeoCoderResultListener, OnGetPoiSearch
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         option.setIsNeedAddress(true);
         mLocClient.setLocOption(option);
+        mLocClient.start();
 
         searchAddressAdapter = new SearchAddressAdapter(mContext, R.layout.item_search_address, searchAddresses);
         View popView= LayoutInflater.from(mContext).inflate(R.layout.poi_search_listrview,null,false);
@@ -159,6 +160,8 @@ public class LocationUtil implements OnGetGeoCoderResultListener, OnGetPoiSearch
      */
     protected void onDestroy() {
         mSearch.destroy();
+        mPoiSearch.destroy();
+        mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
     }
 
@@ -198,8 +201,11 @@ public class LocationUtil implements OnGetGeoCoderResultListener, OnGetPoiSearch
             try {
                 cityName = location.getCity();
             } catch (Exception e) {
+                if (location == null) {
+                    return;
+                }
                 int locType = location.getLocType();
-                Toast.makeText(BMapManager.getContext(), locType, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BMapManager.getContext(), String.valueOf(locType), Toast.LENGTH_SHORT).show();
             }
         }
 
