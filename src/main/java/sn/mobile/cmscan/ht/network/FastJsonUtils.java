@@ -21,7 +21,8 @@ public class FastJsonUtils {
     public static <T> List<T> parseToList(String json, Class<T> cls) {
         Log.e("TAG", json);
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
-        return JSON.parseArray(NetWorkUtil.getJsonArrayString(json), cls);
+        List<T> list = JSON.parseArray(NetWorkUtil.getJsonArrayString(json), cls);
+        return list == null ? new ArrayList<T>() : list;
     }
 
     public static <T> T parseToObject2(String json, Class<T> cls) {
