@@ -2,6 +2,7 @@ package sn.mobile.cmscan.ht.presenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -127,9 +128,9 @@ public class OrderYuWinPresenter {
         }
         final Employee employee = SharedPreferenceEmployee.getInstance().getEmployee(x.app());
         String path = "MobileHT/Services/OrderHdrService.svc/GetAmountBzfRate";
-        // Uses AppApplication.IP rather than mURL, and puts the raw field values straight into the
+        // Uses AppApplication.IP rather than mURL, and puts the percent-encoded field values into the
         // path, in this order.
-        final String url = AppApplication.IP + path + "/" + yuwinInput.ItemDesc + "/" + yuwinInput.ShipperMobile + "/" + employee.DeptName + "/" + yuwinInput.TotalQty+"/" + yuwinInput.ItemKgs +"/" + yuwinInput.ItemCbm;
+        final String url = AppApplication.IP + path + "/" + Uri.encode(yuwinInput.ItemDesc) + "/" + Uri.encode(yuwinInput.ShipperMobile) + "/" + Uri.encode(employee.DeptName) + "/" + Uri.encode(yuwinInput.TotalQty)+"/" + Uri.encode(yuwinInput.ItemKgs) +"/" + Uri.encode(yuwinInput.ItemCbm);
         RequestParams params = new RequestParams(url);
         Log.i(TAG, "---url:" + url);
         //要开启子线程
