@@ -94,6 +94,9 @@ public class SortFilterPresenter {
     private void setPopupWindow(EditText editText) {
         // A new popup and ListView are made on each call. The width matches the EditText and the
         // height is fixed at 400 px.
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         mPopupWindow = new PopupWindow(mContext);
         mListView = new ListView(mContext);
         mPopupWindow.setWidth(editText.getWidth());
