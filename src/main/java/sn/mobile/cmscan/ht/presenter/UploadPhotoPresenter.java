@@ -371,6 +371,7 @@ public class UploadPhotoPresenter {
             @Override
             public void onError(String error) {
                 DialogUtil.dismissDialog();
+                ToastUtils.showToast("获取理赔信息失败，请重试");
 
             }
 
