@@ -53,10 +53,10 @@ public class VoyageInfoPresenter {
                     contentsList.add(des);
                 }
 
-                db.close();
-
                 mVoyageInfoActivity.setContentTruckCode(contentsList);
             }
+            c.close();
+            db.close();
         }
 
     }
@@ -87,10 +87,10 @@ public class VoyageInfoPresenter {
                     contentsList.add(des);
                 }
 
-                db.close();
-
                 mVoyageInfoActivity.setContentMobile(contentsList);
             }
+            c.close();
+            db.close();
         }
 
     }
