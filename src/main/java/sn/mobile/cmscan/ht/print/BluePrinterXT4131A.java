@@ -559,7 +559,7 @@ public class BluePrinterXT4131A {
 
 
         //收货人姓名脱敏：保留首字，其余用*代替
-        String customerParam = filterOrderHdr.consignee.substring(0, 1);
+        String customerParam = filterOrderHdr.consignee.substring(0, Math.min(1, filterOrderHdr.consignee.length()));
 
         // Masks the consignee name by keeping the first character and adding one "*" for each
         // remaining character. For example, "ABC" becomes "A**" and a one-character name stays as
@@ -669,7 +669,7 @@ public class BluePrinterXT4131A {
 
 
         //收货人姓名脱敏：保留首字，其余用*代替
-        String customerParam = filterOrderHdr.consignee.substring(0, 1);
+        String customerParam = filterOrderHdr.consignee.substring(0, Math.min(1, filterOrderHdr.consignee.length()));
 
         for (int i = 0; i < filterOrderHdr.consignee.length() - 1; i++) {
 
