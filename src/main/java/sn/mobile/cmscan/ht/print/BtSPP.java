@@ -35,6 +35,17 @@ public class BtSPP
         catch (IOException | RuntimeException e)
         {
             myOutStream = null;
+            if (mySocket != null)
+            {
+                try
+                {
+                    mySocket.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+                mySocket = null;
+            }
             return false;
         }
         return true;
