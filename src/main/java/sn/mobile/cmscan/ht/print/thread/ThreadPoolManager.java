@@ -43,7 +43,7 @@ public class ThreadPoolManager {
      * The returned Future is dropped, so callers never see the callable's result or any exception
      * it throws.
      */
-    public <T> void submit(Callable<T> callable){
+    public synchronized <T> void submit(Callable<T> callable){
         if(poolExecutor == null){
             poolExecutor = init();
         }
