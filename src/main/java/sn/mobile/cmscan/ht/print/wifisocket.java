@@ -35,6 +35,17 @@ public class wifisocket
     {
         if (addr == null)
             return false;
+        if (wifiSocket != null)
+        {
+            try
+            {
+                wifiSocket.close();
+            }
+            catch (IOException e)
+            {
+            }
+            wifiSocket = null;
+        }
         try
         {
             // Both the host lookup and the connect happen on the calling thread, so do not call
