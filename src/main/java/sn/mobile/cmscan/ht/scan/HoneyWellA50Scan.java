@@ -62,7 +62,7 @@ public class HoneyWellA50Scan implements IScan {
         @Override
         public void onBarcodeEvent(BarcodeReadEvent event) {
             Log.e("TAG", "onBarcodeEvent");
-            scanResult = new String(event.getBarcodeData().getBytes(event.getCharset()));
+            scanResult = new String(event.getBarcodeData().getBytes(event.getCharset()), event.getCharset());
             // mContext is set in startScan before the reader exists, so it is already set when
             // barcode events arrive.
             sendScanFinishBroadcast(mContext);
@@ -81,15 +81,25 @@ public class HoneyWellA50Scan implements IScan {
      */
     private BarcodeReader mBarcodeReader;
 
+    /**
+     * Changes on every startScan and endScan, so a creation callback from an earlier start is ignored.
+     */
+    private int mStartToken = 0;
+
     @Override
     public void startScan(Context context) {
         mContext = context;
+        final int token = ++mStartToken;
         // Creation completes later on a callback, so startScan returns before the reader exists; a
         // trigger press or endScan right afterwards finds no reader yet.
         AidcManager.create(context, new AidcManager.CreatedCallback() {
             @Override
             public void onCreated(AidcManager aidcManager) {
                 Log.e("TAG", "onCreated");
+                if (token != mStartToken) {
+                    aidcManager.close();
+                    return;
+                }
                 mAidcManager = aidcManager;
                 mAidcManager.addBarcodeDeviceListener(mListenter);
                 mBarcodeReader = mAidcManager.createBarcodeReader("dcs.scanner.imager");
@@ -127,6 +137,7 @@ public class HoneyWellA50Scan implements IScan {
 
     @Override
     public void endScan(Context context) {
+        mStartToken++;
         if (mBarcodeReader != null) {
             // unregister barcode event listener
             mBarcodeReader.release();
