@@ -26,6 +26,7 @@ public class Sound {
      * plays mSourceId, the sample loaded last.
      */
     public void playSoundError() {
+        mSourceId = mSoundPool.load(mContext, R.raw.error, 0);
         //加载音频成功后自动播放
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
