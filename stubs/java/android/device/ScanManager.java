@@ -18,4 +18,8 @@ public class ScanManager {
 
     public void stopDecode() {
     }
+
+    public void closeScanner() {
+        mOpen = false;
+    }
 }

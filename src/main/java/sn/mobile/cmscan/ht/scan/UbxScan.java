@@ -78,7 +78,12 @@ public class UbxScan implements IScan {
     public void endScan(Context context) {
         if (mScanManager != null) {
             mScanManager.stopDecode();
+            mScanManager.closeScanner();
         }
         context.unregisterReceiver(broadcastReceiver);
+        if (soundpool != null) {
+            soundpool.release();
+            soundpool = null;
+        }
     }
 }
