@@ -89,6 +89,7 @@ public class DeptInfoAccess extends SQLiteOpenHelper
 					result = true;
 				}
 			}
+			cursor.close();
 
 		}
 		catch (Exception e)
