@@ -80,6 +80,7 @@ public class ShipperInfoDB extends SQLiteOpenHelper
 			shipperInfo.ShipperMobile = cursor.getString(cursor.getColumnIndex("mobile"));
 			shipperInfo.ShipperIdCard = cursor.getString(cursor.getColumnIndex("IdCard"));
 		}
+		cursor.close();
 		return shipperInfo;
 	}
 
