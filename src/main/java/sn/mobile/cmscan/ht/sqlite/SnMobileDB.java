@@ -106,6 +106,7 @@ public class SnMobileDB {
 		// Returns null rather than an empty array when there are no rows, so callers must check
 		// for null.
 		if(resultCounts==0||!cursor.moveToFirst()){
+			cursor.close();
 			return null;
 		}
 		OrderHdr[] oHdr = new OrderHdr[resultCounts];
@@ -115,6 +116,7 @@ public class SnMobileDB {
 				oHdr[i].OrderId = cursor.getString(cursor.getColumnIndex(KEY_ORDER_ID));
 				oHdr[i].OrderNo = cursor.getString(cursor.getColumnIndex(KEY_ORDER_NO));
 		}
+		cursor.close();
 		return oHdr;
 	}
 	/**
