@@ -95,7 +95,6 @@ public class TruckDriverAccess extends SQLiteOpenHelper {
 					+" where "+ FIELD_TRUCK_CODE +" IS NOT NULL "
 					+"  and "+FIELD_DRIVER_MOBILE+" like ?  ";
 		cursor = sqLiteDatabase.rawQuery(sql,new String[]{"%"+mobile+"%"});
-		sqLiteDatabase.execSQL(sql);
 
 		Log.i(TAG,"---mobile select:"+cursor.getCount());
 
@@ -111,7 +110,6 @@ public Cursor selectTruckCode(String truckCode) {
 	String sql="select * from "+TABLE_NAME
 			+" where "+ FIELD_TRUCK_CODE +" like ?";
 	cursor = sqLiteDatabase.rawQuery(sql,new String[]{"%"+truckCode+"%"});
-	sqLiteDatabase.execSQL(sql);
 	return cursor;
 }
 	/**
@@ -125,7 +123,6 @@ public Cursor selectTruckCode(String truckCode) {
 		String sql="select * from "+TABLE_NAME
 				+" where "+FIELD_DRIVER_MOBILE+" like ?";
 		cursor = sqLiteDatabase.rawQuery(sql,new String[]{"%"+mobile+"%"});
-		sqLiteDatabase.execSQL(sql);
 		return cursor;
 	}
 
