@@ -36,12 +36,12 @@ public final class CommonUtil {
         AlertDialog dlg = new AlertDialog.Builder(context)
                 .setTitle(title)//设置对话框标题
                 .setMessage(msg)//设置显示的内容
-                .setNegativeButton(msg, new DialogInterface.OnClickListener() {//添加返回按钮
+                .setNegativeButton("返回", new DialogInterface.OnClickListener() {//添加返回按钮
                     @Override
                     public void onClick(DialogInterface dialog, int which) {//响应事件
 
                     }
-                }).setPositiveButton(msg, new DialogInterface.OnClickListener() {
+                }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -80,7 +80,7 @@ public final class CommonUtil {
         if (str.startsWith("0") || str.startsWith("+860")) {
             str = str.substring(str.indexOf("0") + 1, str.length());
         }
-        if (mobileList.contains(str.substring(0, 3))) {
+        if (str.length() >= 3 && mobileList.contains(str.substring(0, 3))) {
             result = "1";
         }
         return result;
@@ -88,9 +88,9 @@ public final class CommonUtil {
 
     public Dialog onCreateDialog(Context context, String titleName, String message) {
         ProgressDialog progressDialog = new ProgressDialog(context);
-        progressDialog.setTitle("titleName");
+        progressDialog.setTitle(titleName);
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage("message");
+        progressDialog.setMessage(message);
         progressDialog.setCancelable(true);
         progressDialog.show();
         return progressDialog;
@@ -148,7 +148,7 @@ public final class CommonUtil {
                 }
             }
         }
-        return Char.matches("[\\u4e00-\\u9fa5]+");
+        return Char != null && Char.matches("[\\u4e00-\\u9fa5]+");
     }
 
     /**
