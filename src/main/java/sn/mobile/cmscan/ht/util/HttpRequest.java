@@ -63,28 +63,34 @@ public class HttpRequest {
 			}
 
 		// Length -1 means unknown, so the body is sent with chunked transfer encoding.
-		InputStreamEntity reqEntity = new InputStreamEntity(new FileInputStream(fPath), -1);
+		FileInputStream fis = new FileInputStream(fPath);
+		InputStreamEntity reqEntity = new InputStreamEntity(fis, -1);
 
-		reqEntity.setContentType("binary/octet-stream");
-		reqEntity.setChunked(true);
-		httppost.setEntity(reqEntity);
-		HttpResponse response = client.execute(httppost);
-		int stateCode = response.getStatusLine().getStatusCode();
-		response.getStatusLine().getReasonPhrase();
+		try {
+			reqEntity.setContentType("binary/octet-stream");
+			reqEntity.setChunked(true);
+			httppost.setEntity(reqEntity);
+			HttpResponse response = client.execute(httppost);
+			int stateCode = response.getStatusLine().getStatusCode();
+			response.getStatusLine().getReasonPhrase();
 
-		Header[] headers = response.getAllHeaders();
-		for (Header header : headers) {
-			Log.i(TAG,"---header name:"+header.getName()+"---value:"+header.getValue());
-		}
+			Header[] headers = response.getAllHeaders();
+			for (Header header : headers) {
+				Log.i(TAG,"---header name:"+header.getName()+"---value:"+header.getValue());
+			}
 
-		// Callers get a String in both cases. A non-200 reply comes back as "---code:" followed by
-		// the status, for example "---code:500", not as an exception.
-		if (stateCode == 200) {
-			return retrieveInputStream(response.getEntity());
-		}
-		else
-		{
-			return "---code:" + stateCode;
+			// Callers get a String in both cases. A non-200 reply comes back as "---code:" followed by
+			// the status, for example "---code:500", not as an exception.
+			if (stateCode == 200) {
+				return retrieveInputStream(response.getEntity());
+			}
+			else
+			{
+				return "---code:" + stateCode;
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
+			fis.close();
 		}
 	}
 
