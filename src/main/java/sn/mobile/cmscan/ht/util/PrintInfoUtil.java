@@ -81,11 +81,11 @@ public class PrintInfoUtil {
         /** 货物信息 **/
         if (arrItem != null) {
 
-            // ItemList must hold at least two ^-separated fields before the first '!'. A single
-            // field makes arrItem[1] throw. An empty list leaves itemDesc and itemPkg unset.
+            // A missing package field falls back to the default. An empty list leaves itemDesc and
+            // itemPkg unset.
             filterOrderHdr.itemDesc = charDefaultEmpty(arrItem[0], LINE);
 
-            filterOrderHdr.itemPkg = charDefaultEmpty(arrItem[1], LINE);
+            filterOrderHdr.itemPkg = charDefaultEmpty(itemAt(arrItem, 1), LINE);
         }
 
         //重量
@@ -298,16 +298,16 @@ public class PrintInfoUtil {
 
         printOrder.consigneeAddr = judgmentTxtValue(order.ConsigneeAddr);
 
-        // The item list must yield at least six ^-separated fields, because index 5 is read below.
+        // Missing ^-separated fields of the item list are read as empty.
         String[] item = getItemArray(judgmentTxtValue(order.ItemList));
 
-        printOrder.itemDesc = judgmentTxtValue(item[0]);
+        printOrder.itemDesc = judgmentTxtValue(itemAt(item, 0));
 
-        printOrder.itemPkg = judgmentTxtValue(item[1]);
+        printOrder.itemPkg = judgmentTxtValue(itemAt(item, 1));
 
-        printOrder.itemKgs = judgmentTxtValue(item[4]);
+        printOrder.itemKgs = judgmentTxtValue(itemAt(item, 4));
 
-        printOrder.itemCbm = judgmentTxtValue(item[5]);
+        printOrder.itemCbm = judgmentTxtValue(itemAt(item, 5));
 
         Order printItemPkgOrder = getItemPkgOrder(printOrder.itemPkg);
 
@@ -606,6 +606,11 @@ public class PrintInfoUtil {
         amountBzf = orderHdr.AmountBxf + "X" + orderHdr.AmountBxfRate + "‰ = " + bzf;
 
         return amountBzf;
+    }
+
+    private static String itemAt(String[] items, int index) {
+
+        return items != null && index < items.length ? items[index] : null;
     }
 
     /**
