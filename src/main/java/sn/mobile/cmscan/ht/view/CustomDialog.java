@@ -64,14 +64,22 @@ public class CustomDialog extends Dialog {
             positiveButton.setText(positiveButtonText);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    if (positiveButtonClickListener != null) {
+                        positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
             });
             Button negativeButton = (Button) layout.findViewById(R.id.dialog_custom_negativeBtn);
             negativeButton.setText(negativeButtonText);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    if (negativeButtonClickListener != null) {
+                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
             });
             return dialog;
