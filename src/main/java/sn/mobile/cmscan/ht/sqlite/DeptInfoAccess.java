@@ -159,7 +159,6 @@ public class DeptInfoAccess extends SQLiteOpenHelper
 		String sql = "select " + "* from " + DeptInfoAccess.TABLE_NAME + " where " + DeptInfoAccess.FIELD_DEPT_NO + " like ? " + " or " + DeptInfoAccess.FIELD_DEPT_QRY_CHAR + " like ?" + " or " + DeptInfoAccess.FIELD_DEPT_NAME + " = ?";
 		// The caller owns the returned cursor and must close it.
 		Cursor cursor = db.rawQuery(sql, new String[] { spell, spell + "%", spell });
-		db.execSQL(sql);
 		return cursor;
 	}
 
