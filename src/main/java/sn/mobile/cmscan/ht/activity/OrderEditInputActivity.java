@@ -1076,13 +1076,13 @@ public class OrderEditInputActivity extends Activity{
 		if(!mOrderHdr.ItemList.equals("")){
 			// split drops trailing empty strings, so a list ending in "!" yields no empty last
 			// entry. Only the first three entries are shown and any further entries are ignored.
-			// Each entry must have at least 5 '^' fields or indexing fails. Only the first entry
-			// is trimmed.
+			// Each entry must have at least 5 '^' fields, empty ones included, or indexing fails.
+			// Only the first entry is trimmed.
 			String[] itemArray = mOrderHdr.ItemList.split("\\!");			
 	    	for(int i=0,len=itemArray.length; i < len; i++){
 				    switch (i) {
 					case 0:
-						String[] detailArray = itemArray[i].trim().split("\\^");
+						String[] detailArray = itemArray[i].trim().split("\\^", -1);
 						Log.e("detailArray", detailArray.toString());
 									
 						itemDisc1Txt.setText(detailArray[0]);
@@ -1092,7 +1092,7 @@ public class OrderEditInputActivity extends Activity{
 						itemKGS1Txt.setText(detailArray[4]);		
 					    break;
 					case 1:
-						detailArray = itemArray[i].split("\\^");
+						detailArray = itemArray[i].split("\\^", -1);
 					
 						itemDisc2Txt.setText(detailArray[0]);
 						itemPkg2Txt.setText(detailArray[1]);
@@ -1101,7 +1101,7 @@ public class OrderEditInputActivity extends Activity{
 						itemKGS2Txt.setText(detailArray[4]);		
 					    break;
 					case 2:
-						detailArray = itemArray[i].split("\\^");
+						detailArray = itemArray[i].split("\\^", -1);
 					
 						itemDisc3Txt.setText(detailArray[0]);
 						itemPkg3Txt.setText(detailArray[1]);

@@ -694,7 +694,7 @@ public class OrderYuWinNewActivity extends Adapter_Activity {
         orderInputUser.setText(orderHdr.OrderSales);
         if (!TextUtils.isEmpty(orderHdr.ItemList)) {
             // 第一条货物：品名^包装^件数^体积^重量
-            String[] its = orderHdr.ItemList.split("\\!")[0].trim().split("\\^");
+            String[] its = orderHdr.ItemList.split("\\!")[0].trim().split("\\^", -1);
             itemDescText.setText(its[0]);
             setPreItemQty(its[1]);
             ItemCBM.setText(its[3]);
