@@ -104,11 +104,13 @@ public class MainMenuActivity extends Adapter_Activity implements View.OnClickLi
             for (int position = 0; position <= cursor.getCount(); position++) {
                 deltaCursor.moveToFirst();
                 while (deltaCursor.isFirst()) {
-                    return deltaCursor.getString(4);
+                    version = deltaCursor.getString(4);
+                    cursor.close();
+                    return version;
                 }
             }
-            return version;
         }
+        cursor.close();
         return version;
     }
 

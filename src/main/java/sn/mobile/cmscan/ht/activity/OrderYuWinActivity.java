@@ -1380,6 +1380,9 @@ public class OrderYuWinActivity extends Adapter_Activity{
                             }
                             midwayDeptNameTxt.setText(mDiscDeptName);
                         }
+                        if (deptInfoCur != null) {
+                            deptInfoCur.close();
+                        }
                     }
                 } else {
                     finalDeptNameTxt.setText("");
@@ -2358,13 +2361,14 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 // Suggestions read name-city-province-shortId from cursor columns 3, 2, 1 and 5.
                 deptNameArray[row++] = deptName + "-" + cityCode + "-" + provName + "-" + deptShortId;
             }
-            db.close();
             PhonesAdapter<String> adapter = new PhonesAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, deptNameArray);
             discDeptText.setAdapter(adapter);
             // A threshold of 1 shows suggestions after the first typed character. When the query
             // finds no rows, the previous adapter stays in place.
             discDeptText.setThreshold(1);
         }
+        cursor.close();
+        db.close();
     }
 
     /**

@@ -269,11 +269,12 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 						COUNTRIES[i] = str4 + "-" + str3 + "-" + str2;
 						i++;
 					}
-					db.close();
 					discDeptEdit.setAdapter(new  PhonesAdapter<String>(this, R.layout.dept_item_list, COUNTRIES)); 
 					discDeptEdit.setThreshold(2); 
 
 				}
+				cursor.close();
+				db.close();
 			}
 
 		// 司机手机

@@ -437,7 +437,7 @@ public class VoyageListActivity extends Adapter_Activity {
 	/**
 	 * Matches the uppercased input against the local department table. Each suggestion joins
 	 * columns 3, 2 and 1 with "-". When nothing matches, the previous suggestions and COUNTRIES
-	 * are left unchanged and the database is not closed here.
+	 * are left unchanged. The cursor and the database are closed in either case.
 	 */
 	public void GetDeptInfo(String deptname) {
 		
@@ -455,12 +455,13 @@ public class VoyageListActivity extends Adapter_Activity {
 				COUNTRIES[i] = publicNameString+"-"+cursor.getString(2)+"-"+cursor.getString(1);
 				i++;
 			}
-			db.close();// 关闭
 			discPlaceNameEditText.setAdapter(new PhonesAdapter<String>(this,R.layout.dept_item_list, COUNTRIES)); // listview
 																														// 装入
 																														// adapter
 			discPlaceNameEditText.setThreshold(2); // threshold  代表从第二个字母开始提示。
 		}
+		cursor.close();
+		db.close();// 关闭
 	}	
 
 	@Override
