@@ -145,16 +145,16 @@ public class CustConfirmActivity extends Adapter_Activity {
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.voyage_confirm);
+		this.initView();
+		this.initListenter();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Views, listeners and preferences are reloaded on every onStart. Printer addresses and
-		// the server URL changed on another screen therefore take effect when this screen comes
-		// back to the front.
-		this.initView();
-		this.initListenter();
+		// Views and listeners are set up once in onCreate; preferences are reloaded on every
+		// onStart. Printer addresses and the server URL changed on another screen therefore take
+		// effect when this screen comes back to the front.
 		getUserInfo();
 	}
 
