@@ -40,9 +40,11 @@ public class VoyageTabActivity extends TabActivity {
 	}
 	// 切换装车信息TabHost
 	public static void setTab(int p) {
-		// Requires initTabHost to have run first; before that tabHost is null. Index 0 is voyage
-		// info, 1 is order loading, in the order added.
-		tabHost.setCurrentTab(p);
+		// Does nothing before initTabHost has run or after the tab screen is destroyed, while
+		// tabHost is null. Index 0 is voyage info, 1 is order loading, in the order added.
+		if (tabHost != null) {
+			tabHost.setCurrentTab(p);
+		}
 	}
 
 	private void initTabHost() {
@@ -79,5 +81,13 @@ public class VoyageTabActivity extends TabActivity {
 	protected void onStop() {
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tabHost == getTabHost()) {
+			tabHost = null;
+		}
+		super.onDestroy();
 	}
 }
