@@ -76,11 +76,11 @@ public class MainMenuActivity extends Adapter_Activity implements View.OnClickLi
     private MainMenuPresenter mMainMenuPresenter;
     private static final int STATE_FINISH = 1;
     private static final int STATE_ERROR = -1;
-    private static MessageNotifyPresenter messageNotifyPresenter;
+    private MessageNotifyPresenter messageNotifyPresenter;
     private DeptInfoAccess deptInfoAccess;
     private RecyclerView mRecycleView;
 
-    private static BGABadgeView mMessageDate;
+    private BGABadgeView mMessageDate;
     private EditText mOrderNoEdtTxt;
     private ImageView mScanIv;
     private ImageView mSearchIv;
@@ -293,8 +293,8 @@ public class MainMenuActivity extends Adapter_Activity implements View.OnClickLi
         // Must run before initView, which shows mEmpName, and before any request that uses mUrl,
         // mDeptId or mDeptName.
         getUserInfo();
-        // Created here because onResume calls getUnMessageNum right after onCreate. The field is
-        // static, so each new instance replaces it.
+        // Created here because onResume calls getUnMessageNum right after onCreate. Each instance
+        // has its own presenter.
         messageNotifyPresenter = new MessageNotifyPresenter(MainMenuActivity.this);
         initView();
         initListener();
