@@ -13,6 +13,7 @@ import sn.mobile.cmscan.ht.network.Config;
 import sn.mobile.cmscan.ht.network.NetWorkUtil;
 import sn.mobile.cmscan.ht.network.Parameter;
 import sn.mobile.cmscan.ht.presenter.parameter.MessageNotificationParameter;
+import sn.mobile.cmscan.ht.util.ToastUtils;
 
 /**
  * Presenter for push-message records, used from two screens. Each constructor fills only its own
@@ -93,6 +94,7 @@ public class AddJPushMessagePresenter {
             @Override
             public void onError(String errMsg) {
                 Log.e("TAG",errMsg);
+                ToastUtils.showToast("消息状态更新失败，请重试");
             }
         });
 
