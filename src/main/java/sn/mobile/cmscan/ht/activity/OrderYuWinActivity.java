@@ -3996,6 +3996,12 @@ public class OrderYuWinActivity extends Adapter_Activity{
         IsSpecialChk.setChecked(false);
         IsRapidChk.setChecked(false);
         standfrigent = "9";
+        mOrderId = null;
+        mPreOrderId = "";
+        preOrderIdTxt.setText("");
+        if (mOperatorType == 2) {
+            mOperatorType = 0;
+        }
     }
 
     /**
