@@ -1698,6 +1698,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 int totalFreightAF = Integer.parseInt(totalFreightAFTxt);
                 int totalFreightHD = Integer.parseInt(totalFreightHDTxt);
 
+                totalFieightYF = 0;
                 // With one payment type filled, the later checks overwrite the earlier ones, so
                 // return-receipt (4) wins over cash (2), which wins over on-pickup (1).
                 if (totalFreightTF > 0) {
