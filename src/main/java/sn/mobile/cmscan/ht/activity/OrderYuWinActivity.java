@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -2822,7 +2823,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 + mEmpName + "/" + mDeptName + "/"
                 + discDeptName + "/" + mOperatorType + "/" +
                 DateUtil.GetNowDate() + "/" + getTotalAmountFreight() + "/" + vol + "/" + wet + "/" + isSpecial + "/" + isRapid + "/"
-                + getTotalQty() + "/" + shipper + "/" + shipperMobile + "/" + mEmpCode + "/" + ItemDesc;
+                + getTotalQty() + "/" + Uri.encode(shipper) + "/" + shipperMobile + "/" + mEmpCode + "/" + Uri.encode(ItemDesc);
 
         JSONArray rutesArray = orderHdrhttpRequest.getYuwinOrderRequest(mURL,
                 allocRateInfo);
@@ -2945,7 +2946,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 + discDeptNameToSend + "/" + midwayDeptToSend + "/" + ItemCBMVal
                 + "/" + ItemKGTextVal + "/" + mDiscIsNeedMidway + "/" + isSpecial +
                 "/" + isRapid + "/" + printItemQty + "/" + shipperMob +
-                "/" + standfrigent + "/" + mEmpCode + "/" + itemDesc;
+                "/" + standfrigent + "/" + mEmpCode + "/" + Uri.encode(itemDesc);
 
         JSONArray rutesArray = orderHdrhttpRequest.queryOrderHdrListRequest(
                 mURL, inquireSQL);
