@@ -451,8 +451,8 @@ public class BluePrinterXT423 {
 
     /**
      * Big label for the 600x640 page. Reads hdr.orderNo, hdr.consignee and hdr.orderRemark
-     * directly. orderNo and orderRemark must not be null, and consignee must hold at least one
-     * character, otherwise this throws.
+     * directly. None of them may be null, otherwise this throws; an empty consignee prints an
+     * empty name.
      */
     private void printLabelBig(Object model) {
         FilterOrderHdr hdr = (FilterOrderHdr) model;
@@ -515,7 +515,7 @@ public class BluePrinterXT423 {
         zpSDK.drawQrCode(offsetX, offsetY, hdr.orderNo, 0, 3, 0);
         // Keeps the first character of the consignee and replaces the rest with stars. For
         // example, "ABC" becomes "A**" and "A" stays "A".
-        String name = hdr.consignee.substring(0, 1);
+        String name = hdr.consignee.substring(0, Math.min(1, hdr.consignee.length()));
         for (int i = 0; i < hdr.consignee.length() - 1; i++) {
             name = name + "*";
         }
@@ -588,7 +588,7 @@ public class BluePrinterXT423 {
         // Drawn 20 dots lower than in printLabelBig. The text rows still use offsetY without the
         // 20.
         zpSDK.drawQrCode(offsetX, offsetY + 20, hdr.orderNo, 0, 3, 0); // 二维码资源
-        String name = hdr.consignee.substring(0, 1);
+        String name = hdr.consignee.substring(0, Math.min(1, hdr.consignee.length()));
         for (int i = 0; i < hdr.consignee.length() - 1; i++) {
             name = name + "*";
         }
