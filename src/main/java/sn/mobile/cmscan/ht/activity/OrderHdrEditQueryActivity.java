@@ -155,9 +155,13 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 			if (evt.getEventType() == SerialPortEvent.DATA_AVAILABLE) {
 				byte[] buffer = new byte[512];
 				String data = "";
+				InputStream in = dataInput;
+				if (in == null) {
+					return;
+				}
 				try {
-					while (dataInput.available() > 0) {
-						int length = dataInput.read(buffer);
+					while (in.available() > 0) {
+						int length = in.read(buffer);
 						data += new String(buffer, 0, length, "UTF-8");
 					}
 

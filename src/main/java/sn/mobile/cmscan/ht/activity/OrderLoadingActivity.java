@@ -1050,9 +1050,13 @@ public class OrderLoadingActivity extends Activity {
             byte[] b = new byte[512];
             int len;
             String mString = "";
+            InputStream in = dataInput;
+            if (in == null) {
+                return;
+            }
             try {
-                while (dataInput.available() > 0) {
-                    len = dataInput.read(b);
+                while (in.available() > 0) {
+                    len = in.read(b);
                     mString = mString + new String(b, 0, len, "GB2312");
                 }
             } catch (IOException e) {

@@ -323,9 +323,13 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
                 // as UTF-8 on its own.
                 byte[] buf   = new byte[512];
                 String total = "";
+                InputStream in = dataInput;
+                if (in == null) {
+                    return;
+                }
                 try {
-                    while (dataInput.available() > 0) {
-                        int size = dataInput.read(buf);
+                    while (in.available() > 0) {
+                        int size = in.read(buf);
                         String content = new String(buf, 0, size, "UTF-8");
                         total += content;
                     }

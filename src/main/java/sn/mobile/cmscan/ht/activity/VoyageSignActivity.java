@@ -448,12 +448,16 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 			byte[] buffer = new byte[512];
 			int length;
 			String result = "";
+			InputStream in = dataInput;
+			if (in == null) {
+				return;
+			}
 
 			try {
 				// Drains all bytes available at this event into one string, up to 512 bytes per
 				// read.
-				while (dataInput.available() > 0) {
-					length = dataInput.read(buffer);
+				while (in.available() > 0) {
+					length = in.read(buffer);
 					result += new String(buffer, 0, length, "UTF-8");
 				}
 			} catch (IOException ioe) {
