@@ -586,6 +586,7 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 		setScanGpioState(true);
 		// The flag is reset before the 3000 ms switch-off is posted, so that timeout can act
 		// unless data arrives first.
+		mHandler.removeCallbacks(mRestoreGpioState);
 		mRestoreGpioStateHandled = false;
 		mHandler.postDelayed(mRestoreGpioState, 3000);
 	}
@@ -636,10 +637,13 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 			dataOutput = null;
 		}
 		if (null != cmdOutput) {
+			mHandler.removeCallbacks(mRestoreGpioState);
+			mRestoreGpioState.run();
 			try {
 				cmdOutput.close();
 			} catch (IOException e) {
 			}
+			cmdOutput = null;
 		}
 		if (null != serialPort) {
 			serialPort.removeEventListener();

@@ -584,6 +584,7 @@ public class OrderInputActivity extends Adapter_Activity {
 		setScanGpioState(true);
 		// The flag is reset before the task is posted, so the new timeout is not treated as
 		// already handled.
+		mHandler.removeCallbacks(mRestoreGpioState);
 		mRestoreGpioStateHandled = false;
 		mHandler.postDelayed(mRestoreGpioState, 3000);
 	}
@@ -701,11 +702,14 @@ public class OrderInputActivity extends Adapter_Activity {
 		}
 		//关闭GPIO文件的输出流
 		if (cmdOutput != null) {
+			mHandler.removeCallbacks(mRestoreGpioState);
+			mRestoreGpioState.run();
 			try {
 				cmdOutput.close();
 			} catch (IOException e) {
 
 			}
+			cmdOutput = null;
 		}
 		//移除事件监听
 		if (serialPort != null) {

@@ -1015,6 +1015,7 @@ public class OrderLoadingActivity extends Activity {
         setScanGpioState(true);
         // The flag is reset before the timeout is posted. The 3000 ms runnable then writes false
         // once, unless serial data arrives first and cancels it.
+        mHandler.removeCallbacks(mRestoreGpioState);
         mRestoreGpioStateHandled = false;
         mHandler.postDelayed(mRestoreGpioState, 3000);
     }
@@ -1114,10 +1115,13 @@ public class OrderLoadingActivity extends Activity {
             dataOutput = null;
         }
         if (cmdOutput != null) {
+            mHandler.removeCallbacks(mRestoreGpioState);
+            mRestoreGpioState.run();
             try {
                 cmdOutput.close();
             } catch (IOException e) {
             }
+            cmdOutput = null;
         }
         // The listener is removed before close so that no serialEvent runs against closed streams.
         if (serialPort != null) {

@@ -388,10 +388,13 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			dataOutput = null;
 		}
 		if (cmdOutput != null) {
+			mScanHandler.removeCallbacks(mRestoreGpioState);
+			mRestoreGpioState.run();
 			try {
 				cmdOutput.close();
 			} catch (IOException e) {
 			}
+			cmdOutput = null;
 		}
 		if (serialPort != null) {
 			serialPort.close();

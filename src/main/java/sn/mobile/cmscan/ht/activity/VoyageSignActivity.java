@@ -376,6 +376,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 		//开始扫描新的条码
 		setScanGpioState(true);
 		//3秒后停止扫描
+		mHandler.removeCallbacks(mRestoreGpioState);
 		mRestoreGpioStateHandled = false;
 		mHandler.postDelayed(mRestoreGpioState, 3 * 1000);
 	}
@@ -498,10 +499,13 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 		}
 
 		if (cmdOutput != null) {
+			mHandler.removeCallbacks(mRestoreGpioState);
+			mRestoreGpioState.run();
 			try {
 				cmdOutput.close();
 			} catch (IOException e) {
 			}
+			cmdOutput = null;
 		}
 
 		if (serialPort != null) {

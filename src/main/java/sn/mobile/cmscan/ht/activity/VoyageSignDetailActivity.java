@@ -401,6 +401,7 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
         setScanGpioState(true);
         // Reset before posting so the new timeout can run; if no data arrives within 3000 ms the
         // scanner is switched off.
+        mHandler.removeCallbacks(mRestoreGpioState);
         mRestoreGpioStateHandled = false;
         mHandler.postDelayed(mRestoreGpioState,3000);
     }
@@ -468,6 +469,8 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
         }
 
         if (cmdOutput != null) {
+            mHandler.removeCallbacks(mRestoreGpioState);
+            mRestoreGpioState.run();
             try {
                 cmdOutput.close();
             } catch (IOException e) { }

@@ -266,6 +266,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		setScanGpioState(true);
+		mHandler.removeCallbacks(mRestoreGpioState);
 		mRestoreGpioStateHandled = false;
 		mHandler.postDelayed(mRestoreGpioState, 3000);
 	}
@@ -371,6 +372,8 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 
 		if (cmdOutput != null)
 		{
+			mHandler.removeCallbacks(mRestoreGpioState);
+			mRestoreGpioState.run();
 			try
 			{
 				cmdOutput.close();
@@ -379,6 +382,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 			{
 
 			}
+			cmdOutput = null;
 		}
 
 		if (serialPort != null)
