@@ -146,8 +146,7 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 
 	/**
 	 * Drains every byte now available in chunks of up to 512, joins them as UTF-8, then hands the
-	 * text to mHandler. The data is still posted after an IOException, possibly as an empty
-	 * string.
+	 * text to mHandler. Nothing is posted after an IOException.
 	 */
 	private final class SerialEventsListener implements SerialPortEventListener {
 		@Override
@@ -167,6 +166,7 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = Message.obtain(mHandler, 1, data);
 				msg.sendToTarget();

@@ -743,7 +743,7 @@ public class OrderInputActivity extends Adapter_Activity {
 				return;
 			}
 			// The stream is read in 512-byte chunks until available() reports zero. If an
-			// IOException occurs, the text read so far is still posted, even when it is empty.
+			// IOException occurs, nothing is posted.
 			byte[] buffer = new byte[512];
 			int len;
 			String ans = "";
@@ -758,6 +758,7 @@ public class OrderInputActivity extends Adapter_Activity {
 					ans += new String(buffer, 0, len, "GB2312");
 				}
 			} catch (IOException e) {
+				return;
 			}
 
 			// 交给Handler显示扫描结果

@@ -1061,10 +1061,11 @@ public class OrderLoadingActivity extends Activity {
                     mString = mString + new String(b, 0, len, "GB2312");
                 }
             } catch (IOException e) {
+                return;
             }
 
-            // A message is sent even when nothing was read or a read failed, so mHandler can
-            // receive an empty string.
+            // A message is sent even when nothing was read, so mHandler can receive an empty
+            // string. A failed read sends nothing.
             Message.obtain(OrderLoadingActivity.this.mHandler, 1, mString)
                     .sendToTarget();
 

@@ -335,6 +335,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 // Appended to the order number field, which the trigger key emptied.
                 Message.obtain(mScanHandler, 1, total).sendToTarget();

@@ -484,14 +484,14 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 				}
 				try {
 					// Drains everything available in 512-byte chunks and decodes each chunk as
-					// UTF-8. If a read fails, whatever was collected so far, possibly empty, is
-					// still posted and appended to the order number.
+					// UTF-8. If a read fails, nothing is posted.
 					while (in.available() > 0) {
 						int len = in.read(buf);
 						dataString += new String(buf, 0, len, "UTF-8");
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message.obtain(mScanHandler, 1, dataString).sendToTarget();
 

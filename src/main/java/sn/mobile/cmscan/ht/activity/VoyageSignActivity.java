@@ -462,10 +462,11 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 					result += new String(buffer, 0, length, "UTF-8");
 				}
 			} catch (IOException ioe) {
+				return;
 			}
 
-			// Sent even when the read failed or gave nothing; the handler then shows the
-			// empty-number error.
+			// Not sent when the read failed. Sent even when it gave nothing; the handler then
+			// shows the empty-number error.
 			Message.obtain(mHandler, 1, result).sendToTarget();
 
 			// If data arrives before the 3-second timeout, cancel the pending power-off and switch

@@ -437,10 +437,10 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 				}
 				catch (IOException e)
 				{
-
+					break;
 				}
-				// Sent even after an IOException. A partial or empty string then reaches mHandler,
-				// which shows the empty-number toast.
+				// Not sent after an IOException. An empty string still reaches mHandler, which
+				// shows the empty-number toast.
 				Message.obtain(mHandler, 1, info).sendToTarget();
 				// Data arrived, so the 3 s timeout is cancelled and the trigger line is restored
 				// at once.
