@@ -132,14 +132,15 @@ public class OrderHdrEditQueryActivity extends Adapter_Activity {
 	 */
 	private volatile boolean mRestoreGpioStateHandled = false;
 	/**
-	 * Serial data arrives off the UI thread, so it is posted here to set the order number and play
-	 * a short confirmation tone on the thread that owns the views.
+	 * Serial data arrives off the UI thread, so it is posted here to append to the order number
+	 * (the scan key clears it first) and play a short confirmation tone on the thread that owns
+	 * the views.
 	 */
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String data = (String) msg.obj;
-			orderNoEditText.setText(data);
+			orderNoEditText.append(data);
 			toneGenerator.startTone(83, 100);
 		}
 	};
