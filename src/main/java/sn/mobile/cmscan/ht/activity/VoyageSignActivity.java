@@ -564,8 +564,10 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 	
 	private class OrderSignThread extends Thread {  
       private final Handler signhandler;  
+      private final String signVoyageId;
       public OrderSignThread(Handler signhandler) {  
           this.signhandler = signhandler;  
+          this.signVoyageId = voyageIdText.getText().toString();
 		}  
       @Override
       public void run() {  
@@ -573,9 +575,9 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
         	  
 		      System.out.println("------------------------------扫描2");
 			  String FVoyageId;
-			  // The id is read once when the thread starts; a later scan does not change this
-			  // request.
-			  FVoyageId = voyageIdText.getText().toString();
+			  // The id was read on the UI thread when this thread was created; a later scan does
+			  // not change this request.
+			  FVoyageId = signVoyageId;
 			  	
 				//提交签收请求
 			    ErrorList errorlist = voyageHdrSign(FVoyageId);

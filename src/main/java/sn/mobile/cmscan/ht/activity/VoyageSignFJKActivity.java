@@ -182,8 +182,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 			case STATE_FINISH:
 				isContinueOperation = true;
 				mExecuteOrderNoList.add(msg.obj.toString());
-				// addOrderNo takes the number from orderNoText, not from msg.obj, and then clears
-				// the field.
+				// addOrderNo lists the signed number from msg.obj and then clears the field.
 				addOrderNo(msg.obj.toString());
 
 				/* 运单项重复 */
@@ -588,7 +587,7 @@ public class VoyageSignFJKActivity extends Activity implements View.OnClickListe
 		 */
 		private void addOrderNo(String msgContent){
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			String orderNo = orderNoText.getText().toString();
+			String orderNo = msgContent;
 			if (!orderNo.equals(""))map.put("OrderNo", orderNo);
 
 			if (!mOrderNoList.contains(map))mOrderNoList.add(0, map);
