@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import gnu.io.PortInUseException;
 import gnu.io.RXTXPort;
@@ -86,6 +87,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 	boolean FirstRead = false;
 	ToneGenerator toneGenerator = null;
 	private String Stringorder;
+	private boolean isContinueOperation = true;
 
 	
 	@Override
@@ -146,6 +148,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 					}
 					//新建线程
 					OrderSignThread OrderSignThread = new OrderSignThread(mSignHandler);
+					isContinueOperation = false;
 					//启动线程
 					OrderSignThread.start();
 				
@@ -322,11 +325,13 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 			// The main menu is started without finish here; onStop finishes this activity once it
 			// is hidden.
 			case STATE_FINISH:
+				isContinueOperation = true;
 				DialogUtil.cancelDialog();
 				Intent intent = new Intent(VoyageSignActivity.this, MainMenuActivity.class);
 				startActivity(intent);
 				break;
 			case STATE_ERROR:
+				isContinueOperation = true;
 				DialogUtil.cancelDialog();
 				VoyageSignActivity.this.ShowErrorDialog("签收失败:" + msg.obj.toString());
 				break;
@@ -343,6 +348,10 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 		
 		 @Override
 		 public void handleMessage(Message msg) {
+			 if (!isContinueOperation) {
+				 Toast.makeText(VoyageSignActivity.this, "数据正在处理中...,请等待处理结果", Toast.LENGTH_SHORT).show();
+				 return;
+			 }
 			 //将读取到的条码字符显示在控件上
 			 voyageIdText.setText((String)msg.obj);
 			 Stringorder = voyageIdText.getText().toString();
@@ -355,6 +364,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 				// This progress dialog is dismissed by mSignHandler on STATE_FINISH or STATE_ERROR.
 				DialogUtil.createDialog("温馨提示", "签收中请稍候",VoyageSignActivity.this);
 				OrderSignThread OrderSignThread = new OrderSignThread(mSignHandler);
+				isContinueOperation = false;
 				OrderSignThread.start();
 			}
 		 }
