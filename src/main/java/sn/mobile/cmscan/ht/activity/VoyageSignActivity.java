@@ -424,8 +424,8 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 	
 
 	/**
-	 * Called from onResume and paired with unRegisterPort in onPause. Any failure is swallowed, so
-	 * fields may stay null; setScanGpioState and ttyScan then do nothing.
+	 * Called from onResume and paired with unRegisterPort in onPause. Any failure is shown in a
+	 * toast; fields may stay null, and setScanGpioState and ttyScan then do nothing.
 	 */
 	private void registerPort() {
 		try {
@@ -443,9 +443,13 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 					SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 			serialPort.setFlowControlMode(0);
 		} catch (IOException e) {
+			Toast.makeText(this, "I/O Exception " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		} catch (PortInUseException e) {
+			Toast.makeText(this, "扫描端口被占用", Toast.LENGTH_SHORT).show();
 		} catch (UnsupportedCommOperationException e) {
+			Toast.makeText(this, "扫描端口参数不支持", Toast.LENGTH_SHORT).show();
 		} catch (TooManyListenersException e) {
+			Toast.makeText(this, "扫描端口监听注册失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -429,7 +429,7 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
         try
         {
             // Fields are filled in order, so a failure part way leaves the later ones null. Every
-            // exception is swallowed here.
+            // exception is shown in a toast.
             serialPort = new RXTXPort("/dev/ttyMSM0");
             dataInput = serialPort.getInputStream();
             dataOutput = serialPort.getOutputStream();
@@ -441,9 +441,13 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
             serialPort.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
         } catch (IOException e) {
+            Toast.makeText(this, "I/O Exception " + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (PortInUseException e) {
+            Toast.makeText(this, "扫描端口被占用", Toast.LENGTH_SHORT).show();
         } catch (UnsupportedCommOperationException e) {
+            Toast.makeText(this, "扫描端口参数不支持", Toast.LENGTH_SHORT).show();
         } catch (TooManyListenersException e) {
+            Toast.makeText(this, "扫描端口监听注册失败", Toast.LENGTH_SHORT).show();
         }
     }
 
