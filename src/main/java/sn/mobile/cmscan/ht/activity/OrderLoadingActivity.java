@@ -1179,6 +1179,7 @@ public class OrderLoadingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (toneGenerator != null) {
             toneGenerator.release();
             toneGenerator = null;

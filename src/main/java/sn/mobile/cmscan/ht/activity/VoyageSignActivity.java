@@ -571,6 +571,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (toneGenerator != null) {
 			toneGenerator.release();
 		}
