@@ -509,6 +509,8 @@ public class OrderInputActivity extends Adapter_Activity {
 				// With the double-order box checked, the contract number is kept for the next
 				// order.
 				clearAllContentText(mIsDoubleOrder);
+				mOperatorType = "0";
+				mOrderId = "";
 				Toast.makeText(OrderInputActivity.this, "保存成功！",
 						Toast.LENGTH_LONG).show();
 			}
