@@ -238,4 +238,24 @@ public class CustOrderTest extends AppTest {
         assertEquals("3", Store.str(p, "AmountFreightPt"));
         assertEquals("1", Store.str(p, "IsForHd"));
     }
+
+    @Test
+    public void editLeavesAClearedFreightOutOfTheTotalAndRefusesAnOrderWithNoItems() {
+        String shipper = "件数测试" + server.getStore().nextId("testShipper");
+        JsonObject p = preOrder(shipper);
+        mainMenu();
+        CustOrderConfirmList list = search(shipper, 0).get();
+        tick(rows(list, 1), 0);
+        list.findViewById(R.id.CustOrder_Upd_Button).performClick();
+        CustOrderConfirmUpd edit = next(list, CustOrderConfirmUpd.class);
+        waitFor(() -> text(edit, R.id.YW_Edit_shipperTxt).equals(shipper));
+        // the user clears the freight and every count, then saves
+        type(edit, R.id.YW_Edit_totalamount_Txt, "");
+        assertEquals("3.0", text(edit, R.id.YW_Edit_AmountFreightHJ));
+        type(edit, R.id.YW_Edit_Z_itemQtyTxt, "");
+        type(edit, R.id.YW_Edit_D_itemQtyTxt, "");
+        edit.findViewById(R.id.YW_Edit_Save_Button).performClick();
+        assertEquals("货物件数不能为空，请输入货物件数", ShadowToast.getTextOfLatestToast());
+        assertEquals("3纸2袋", Store.str(p, "ItemPkg"));
+    }
 }
