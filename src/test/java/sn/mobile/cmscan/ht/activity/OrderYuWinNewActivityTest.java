@@ -157,5 +157,22 @@ public class OrderYuWinNewActivityTest extends WaybillAppTest {
         assertEquals("YD130005 茶叶^2纸1其他^3^0.1^30^40!", Store.str(Orders.find(server.getStore(), "NW130005"), "PreOrderId")
                 + " " + Store.str(Orders.find(server.getStore(), "NW130005"), "ItemList"));
         assertEquals("1", Store.str(server.getStore().find("preOrders", "PreOrderId", "YD130005"), "OrderStatus"));
+
+        // the next waybill typed on the same screen is a new one of its own
+        waitFor(() -> text(pre, R.id.YW_Edit_NEW_consigneeTxt).isEmpty());
+        enter(pre, R.id.YW_Edit_NEW_OrderNoTxt, "NW130006");
+        enter(pre, R.id.YW_Edit_NEW_shipperTxt, "孙丽");
+        enter(pre, R.id.YW_Edit_NEW_shipperMobileTxt, "13911130050");
+        enter(pre, R.id.YW_Edit_NEW_consigneeTxt, "郑浩");
+        enter(pre, R.id.YW_Edit_NEW_consigneeMobileTxt, "13911130006");
+        enter(pre, R.id.YW_Edit_NEW_discDeptNameTxt, "新乡分公司");
+        enter(pre, R.id.YW_Edit_NEW_itemDisc1Txt, "茶叶");
+        enter(pre, R.id.YW_Edit_NEW_Z_itemQty1Txt, "1");
+        enter(pre, R.id.YW_Edit_NEW_itemCBM, "0.1");
+        enter(pre, R.id.YW_Edit_NEW_itemKG, "10");
+        enter(pre, R.id.YW_Edit_NEW_amountTF_Txt, "20");
+        pre.findViewById(R.id.YW_Edit_NEW_saveBtn).performClick();
+        waitFor(() -> Orders.find(server.getStore(), "NW130006") != null);
+        assertEquals("", Store.str(Orders.find(server.getStore(), "NW130006"), "PreOrderId"));
     }
 }
