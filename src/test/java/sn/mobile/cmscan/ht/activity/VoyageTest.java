@@ -402,6 +402,24 @@ public class VoyageTest extends AppTest {
     }
 
     @Test
+    public void loadingTwoNumbersThatBeginAlikeCountsBoth() throws Exception {
+        String v = newVoyage("HT001", "郑州总仓", "洛阳分理处");
+        String first = order("洛阳分理处");
+        String alike = first + "1";
+        Orders.save(server.getStore(), Store.row("OrderNo", alike, "DiscDeptName", "洛阳分理处"), "开单");
+        OrderLoadingActivity loading = loading(v);
+        ListView rows = (ListView) loading.findViewById(R.id.orderLoadingNoList);
+        // the user types both numbers, the second one's first eight characters those of the first
+        for (String no : new String[] {first, alike}) {
+            repeat(() -> {
+                type(loading, R.id.orderNoEdit, no);
+                loading.findViewById(R.id.addOrderNoButton).performClick();
+            }, () -> rows(rows, "OrderNo").contains(no));
+        }
+        assertEquals("2", text(loading, R.id.orderCountText));
+    }
+
+    @Test
     public void loadByDeviceScannerCameraAndSerialLaser() throws Exception {
         String v = newVoyage("HT001", "郑州总仓", "洛阳分理处");
         String scanned = order("洛阳分理处");
