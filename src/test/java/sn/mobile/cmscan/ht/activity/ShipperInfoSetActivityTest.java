@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,14 @@ public class ShipperInfoSetActivityTest extends WaybillAppTest {
         add(book, "李四", "13803710168", "41030219900202234X");
         assertEquals("该联系方式已存在", ShadowToast.getTextOfLatestToast());
         add(book, "李四", "13803710169", "41030219900202234X");
+        // a new mobile with an ID card the book already holds
+        add(book, "王五", "13803710170", "41030219900202234X");
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
         waitFor(() -> server.getStore().find("shipperBook", "ShipperMobile", "13803710169") != null);
         assertEquals("郑州分公司", server.getStore().find("shipperBook", "ShipperMobile", "13803710169").get("DeptName").getAsString());
+        finishAppWork();
+        assertNull(server.getStore().find("shipperBook", "ShipperMobile", "13803710170"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
