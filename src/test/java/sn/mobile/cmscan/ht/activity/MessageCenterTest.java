@@ -68,6 +68,9 @@ public class MessageCenterTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == server.getStore().findAll("messages", "DeptId", "101").size());
         assertEquals("未读", state(list, 0));
         assertEquals("已读", state(list, 1));
+        // a second message centre opened from the menu, the first one still open behind it
+        menu.findViewById(R.id.main_message).performClick();
+        next(menu, MessageCenterListActivity.class);
 
         // the newest message comes first: the unread one put last
         list.performItemClick(list.getChildAt(0), 0, 0);
