@@ -109,6 +109,18 @@ public class OlderOrderScreensTest extends BranchTest {
                 .get("EventContent").getAsString());
     }
 
+    @Test
+    public void quickEntryKeepsTheTypedAmountsWhenTheScreenComesBack() {
+        ActivityController<OrderInputActivity> screen = Robolectric.buildActivity(OrderInputActivity.class).setup();
+        OrderInputActivity input = screen.get();
+        type(input, R.id.freightTxt, "60");
+        type(input, R.id.amountCodeTxt, "500");
+        // the user switches to another app and back before saving
+        screen.pause().stop().restart().resume();
+        assertEquals("60", text(input, R.id.freightTxt));
+        assertEquals("500", text(input, R.id.amountCodeTxt));
+    }
+
     /** What the serial laser engine sends, once the screen has fired it. */
     private static void laserScan(android.app.Activity screen, File port, String barcode) throws Exception {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 211));
@@ -179,6 +191,21 @@ public class OlderOrderScreensTest extends BranchTest {
     }
 
     @Test
+    public void fullEntryLoadsAnInsuredOrderWithoutAnInsuranceRate() {
+        order("71000052", "AmountBxf", "1000", "AmountBxfRate", "");
+        branchMenu();
+        Intent intent = new Intent(app(), OrderEditInputActivity.class);
+        intent.putExtra("OrderNo", "71000052");
+        intent.putExtra("OrderId", Orders.find(server.getStore(), "71000052").get("OrderId").getAsString());
+        intent.putExtra("OperatorType", 1);
+        // the user opens the order for editing
+        OrderEditInputActivity edit = Robolectric.buildActivity(OrderEditInputActivity.class, intent).setup().get();
+        waitFor(() -> text(edit, R.id.yu_edit_itemDisc1Txt).length() > 0);
+        assertEquals("1000", text(edit, R.id.yu_edit_amountBxfTxt));
+        assertEquals("服装", text(edit, R.id.yu_edit_itemDisc1Txt));
+    }
+
+    @Test
     public void lookupShowsTheOrderCallsTheCallerAndTheSmsScreenReturnsToIt() throws Exception {
         order("71000061", "HdMode", 3, "IsForHd", "1");
         branchMenu();
@@ -210,5 +237,13 @@ public class OlderOrderScreensTest extends BranchTest {
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(message.isFinishing());
         assertNull(shadowOf(message).getNextStartedActivity());
+    }
+
+    @Test
+    public void lookupOpensForAShortIncomingNumber() throws Exception {
+        // the call came in from a two-digit service number
+        Files.write(new File(app().getFilesDir(), "Android.txt").toPath(), "12\n".getBytes(StandardCharsets.UTF_8));
+        OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class).setup().get();
+        assertEquals("12", text(search, R.id.telNumberTxt));
     }
 }
