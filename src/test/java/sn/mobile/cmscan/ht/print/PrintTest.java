@@ -7,6 +7,7 @@ import org.junit.Test;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.entity.FilterOrderHdr;
 import sn.mobile.cmscan.ht.entity.YuwinOrderHdr;
+import sn.mobile.cmscan.ht.util.AppApplication;
 import sn.mobile.cmscan.ht.util.PrintInfoUtil;
 
 import static org.junit.Assert.assertFalse;
@@ -51,6 +52,34 @@ public class PrintTest extends AppTest {
         new PrintMananer(app()).printLabel(app(), PrintInfoUtil.filterPrintData(order()));
         String labels = printed(LABEL_PRINTER, "HD10086");
         assertTrue(labels, labels.contains("HD10086"));
+        assertTrue(labels, labels.contains("洛阳分理处"));
+    }
+
+    @Test
+    public void aWaybillWhoseGoodsHaveOnlyADescriptionPrints() {
+        pairPrinters();
+        // an order whose goods were entered with their description only
+        YuwinOrderHdr order = order();
+        order.ItemList = "服装!";
+        FilterOrderHdr hdr = PrintInfoUtil.filterPrintData(order);
+        hdr.isPrintCustomer = true;
+        hdr.customerCount = 1;
+        new PrintMananer(app()).printOrder(app(), hdr);
+        String waybill = printed(ORDER_PRINTER, "HD10086");
+        assertTrue(waybill, waybill.contains("货名: 服装"));
+        assertTrue(waybill, waybill.contains("包装: -"));
+    }
+
+    @Test
+    public void anXT4131ALabelOfAnOrderWithoutConsigneePrints() {
+        // the labels go to an XT4131A on big label paper, for an order without consignee name
+        pairPrinters();
+        AppApplication.mLabelPrinterModel = "XT4131A";
+        AppApplication.mLabelPaper = 1;
+        YuwinOrderHdr order = order();
+        order.Consignee = "";
+        new PrintMananer(app()).printLabel(app(), PrintInfoUtil.filterPrintData(order));
+        String labels = printed(LABEL_PRINTER, "HD10086");
         assertTrue(labels, labels.contains("洛阳分理处"));
     }
 }
