@@ -96,4 +96,17 @@ public class OrderDetailTest extends BranchTest {
         assertEquals("", trace(detail));
         waitFor(() -> Store.str(message, "IsRead").equals("1"));
     }
+
+    @Test
+    public void anOrderNotYetWeighedOrPricedShowsItsGoods() {
+        // an order of one crate whose weight, volume and freight are not filled in yet
+        server.getStore().table("orders").add(Store.row("OrderNo", "71000024", "OrderId", "9024",
+                "BillDeptName", "郑州分公司", "DiscDeptName", "洛阳分理处", "Consignee", "朱收货",
+                "ItemDesc", "配件", "ItemPkg", "木箱", "TotalQty", "1", "TotalCbm", "0.1"));
+        OrderDetailActivity detail = search(branchMenu(), "71000024");
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.orderMessage_consigneeTv).length() > 0);
+        assertEquals("朱收货", text(screen, R.id.orderMessage_consigneeTv));
+        assertEquals("配件", text(screen, R.id.orderMessage_itemDescTv));
+    }
 }
