@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import sn.mobile.cmscan.ht.activity.OrderYuWinActivity;
@@ -82,5 +83,44 @@ public class LocationActivityTest extends WaybillAppTest {
         ((CheckBox) entry.findViewById(R.id.YW_Edit_isForDelivery)).setChecked(true);
         waitFor(() -> text(entry, R.id.YW_Edit_amountShfTxt).equals("45.0"));
         assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    /** The map as waybill entry opens it for that department's coordinates (none when null). */
+    private static LocationActivity picker(String xLong, String yLati) {
+        Intent intent = new Intent(app(), LocationActivity.class);
+        intent.putExtra("XLONG", xLong);
+        intent.putExtra("YLATI", yLati);
+        intent.putExtra("CITYNAME", "郑州");
+        return Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
+    }
+
+    /** A tap that many pixels east of the map's middle. */
+    private static void tap(MapView map, float dx) {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() / 2f + dx, map.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void aSearchAfterATapHidesTheWindowOfTheTappedPointsRoute() {
+        LocationActivity picker = picker("113.6253", "34.7466");
+        MapView map = picker.findViewById(R.id.mapView);
+        tap(map, 100);
+        waitFor(() -> map.getChildCount() > 0);
+        // the user then looks for another place by name
+        ((EditText) picker.findViewById(R.id.search_et)).setText("东站");
+        ListView near = picker.findViewById(R.id.near_address_list);
+        waitFor(() -> ((PoiInfo) near.getAdapter().getItem(0)).name.equals("郑州东站"));
+        assertEquals(0, map.getChildCount());
+    }
+
+    @Test
+    public void aTapOnTheMapOfADepartmentWithoutCoordinatesListsThePlacesNearIt() {
+        LocationActivity picker = picker(null, null);
+        MapView map = picker.findViewById(R.id.mapView);
+        // a tap next to the user's own position
+        tap(map, 100);
+        ListView near = picker.findViewById(R.id.near_address_list);
+        waitFor(() -> near.getAdapter().getCount() > 0);
+        assertEquals(0, map.getChildCount());
     }
 }
