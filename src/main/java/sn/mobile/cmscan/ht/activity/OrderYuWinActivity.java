@@ -1354,7 +1354,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 }
             }
         });
-        final TextWatcher o = new TextWatcher() {
+        final TextWatcher deptAndInsuranceWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1467,11 +1467,11 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
             }
         };
-        orderNoText.addTextChangedListener(o);
-        discDeptText.addTextChangedListener(o);
-        amountBxfTxt.addTextChangedListener(o);
-        amountBxfRateTxt.addTextChangedListener(o);
-        final View.OnFocusChangeListener o1 = new View.OnFocusChangeListener() {
+        orderNoText.addTextChangedListener(deptAndInsuranceWatcher);
+        discDeptText.addTextChangedListener(deptAndInsuranceWatcher);
+        amountBxfTxt.addTextChangedListener(deptAndInsuranceWatcher);
+        amountBxfRateTxt.addTextChangedListener(deptAndInsuranceWatcher);
+        final View.OnFocusChangeListener priceLookupFocusListener = new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -1564,14 +1564,14 @@ public class OrderYuWinActivity extends Adapter_Activity{
             }
         });
 
-        itemDescText.setOnFocusChangeListener(o1);
-        shipperMobileText.setOnFocusChangeListener(o1);
-        ItemKGText.setOnFocusChangeListener(o1);
-        ItemCBM.setOnFocusChangeListener(o1);
-        itemPkgZText.setOnFocusChangeListener(o1);
-        itemPkgDText.setOnFocusChangeListener(o1);
-        itemPkgTText.setOnFocusChangeListener(o1);
-        itemPkgQTText.setOnFocusChangeListener(o1);
+        itemDescText.setOnFocusChangeListener(priceLookupFocusListener);
+        shipperMobileText.setOnFocusChangeListener(priceLookupFocusListener);
+        ItemKGText.setOnFocusChangeListener(priceLookupFocusListener);
+        ItemCBM.setOnFocusChangeListener(priceLookupFocusListener);
+        itemPkgZText.setOnFocusChangeListener(priceLookupFocusListener);
+        itemPkgDText.setOnFocusChangeListener(priceLookupFocusListener);
+        itemPkgTText.setOnFocusChangeListener(priceLookupFocusListener);
+        itemPkgQTText.setOnFocusChangeListener(priceLookupFocusListener);
         contractNoText.setOnFocusChangeListener(new View.OnFocusChangeListener() { // 合同号码失去焦点触发事件
 
             @Override
@@ -1595,7 +1595,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
             }
         });
 
-        TextWatcher o2 = new TextWatcher() {
+        TextWatcher packageQtyWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1656,11 +1656,11 @@ public class OrderYuWinActivity extends Adapter_Activity{
             }
         };
 
-        itemPkgZText.addTextChangedListener(o2);
-        itemPkgDText.addTextChangedListener(o2);
-        itemPkgTText.addTextChangedListener(o2);
-        itemPkgQTText.addTextChangedListener(o2);
-        TextWatcher o3 = new TextWatcher() {
+        itemPkgZText.addTextChangedListener(packageQtyWatcher);
+        itemPkgDText.addTextChangedListener(packageQtyWatcher);
+        itemPkgTText.addTextChangedListener(packageQtyWatcher);
+        itemPkgQTText.addTextChangedListener(packageQtyWatcher);
+        TextWatcher amountTotalWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1679,7 +1679,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 totalFreightXF = amountXFTxt.getText().toString();
                 totalFreightHDF = amountHDFTxt.getText().toString();
 
-                String shipperFeeTxt = amountShfTxt.getText().toString();
+                String deliveryFeeTxt = amountShfTxt.getText().toString();
                 String amountTransferTxt = amountTransferText.getText().toString();
                 String yongjinTxt = amountYongjinText.getText().toString();
                 String amountBzfStr = amountBzfTxt.getText().toString();
@@ -1791,44 +1791,44 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 double amountBzf = 0;
                 double amountShf = 0;
                 int amountTransfer = 0;
-                int yongjin = 0;
+                int amountOts2 = 0;
 
                 if (!(amountBzfStr != "0" && amountBzfStr.length() > 0))
                     amountBzfStr = "0";
-                if (!(shipperFeeTxt != "0" && shipperFeeTxt.length() > 0))
-                    shipperFeeTxt = "0";
+                if (!(deliveryFeeTxt != "0" && deliveryFeeTxt.length() > 0))
+                    deliveryFeeTxt = "0";
                 if (!(amountTransferTxt != "0" && amountTransferTxt.length() > 0))
                     amountTransferTxt = "0";
                 if (!(amountOts2Txt != "0" && amountOts2Txt.length() > 0))
                     amountOts2Txt = "0";
                 amountBzf = Double.parseDouble(amountBzfStr);
-                amountShf = Double.parseDouble(shipperFeeTxt);
+                amountShf = Double.parseDouble(deliveryFeeTxt);
                 amountTransfer = Integer.parseInt(amountTransferTxt);
-                yongjin = Integer.parseInt(amountOts2Txt);
+                amountOts2 = Integer.parseInt(amountOts2Txt);
                 // The grand total is freight + insurance + delivery + transfer + amountOts2Text,
                 // truncated to an int. For example, 50 + 13 + 20.5 + 0 + 5 gives 88. The amount in
                 // amountYongjinText is only stored in YJFAmountFieight and is not added here.
-                printTotalFreightHJ = (int) (totalFieightYF + amountBzf + amountShf + amountTransfer + yongjin);
+                printTotalFreightHJ = (int) (totalFieightYF + amountBzf + amountShf + amountTransfer + amountOts2);
                 amountHJFreightEdit.setText(printTotalFreightHJ + "");
                 itemCbm = ItemCBM.getText().toString();
                 itemKg = ItemKGText.getText().toString();
             }
 
         };
-        amountTFTxt.addTextChangedListener(o3);
-        amountXFTxt.addTextChangedListener(o3);
-        amountHDFTxt.addTextChangedListener(o3);
-        amountShfTxt.addTextChangedListener(o3);
-        amountTransferText.addTextChangedListener(o3);
-        amountBzfTxt.addTextChangedListener(o3);
-        amountYongjinText.addTextChangedListener(o3);
+        amountTFTxt.addTextChangedListener(amountTotalWatcher);
+        amountXFTxt.addTextChangedListener(amountTotalWatcher);
+        amountHDFTxt.addTextChangedListener(amountTotalWatcher);
+        amountShfTxt.addTextChangedListener(amountTotalWatcher);
+        amountTransferText.addTextChangedListener(amountTotalWatcher);
+        amountBzfTxt.addTextChangedListener(amountTotalWatcher);
+        amountYongjinText.addTextChangedListener(amountTotalWatcher);
         // Android calls every onTextChanged before any afterTextChanged. So when the destination
         // changes, the department mode is refreshed by the first watcher before this one checks
         // it.
-        discDeptText.addTextChangedListener(o3);
+        discDeptText.addTextChangedListener(amountTotalWatcher);
         // The COD amount is not part of the total. Editing it only triggers a recompute.
-        amountCodText.addTextChangedListener(o3);
-        amountOts2Text.addTextChangedListener(o3);
+        amountCodText.addTextChangedListener(amountTotalWatcher);
+        amountOts2Text.addTextChangedListener(amountTotalWatcher);
         amountTFTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
