@@ -22,7 +22,7 @@ public class WebHttpRequest {
 		return execute(url, null, TIME_OUT_DELAY);
 	}
 
-	public String getRequest1(String url) throws Exception {
+	public String getProbeRequest(String url) throws Exception {
 		return execute(url, null, PROBE_TIME_OUT_DELAY);
 	}
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import sn.mobile.cmscan.ht.http.WebHttpRequest;
 
 /**
- * Network status request. It uses getRequest1 rather than getRequest.
+ * Network status request. It uses getProbeRequest rather than getRequest.
  */
 public class NetworkStatusHttpRequest extends WebHttpRequest {
     /** 請求路徑 */
@@ -24,7 +24,7 @@ public class NetworkStatusHttpRequest extends WebHttpRequest {
         // BASE_URL here is only "LoginService.svc/", so url supplies everything before it.
         // Example: url + "LoginService.svc/" + methodName.
         String requestURL = url + BASE_URL + methodName;
-        String str = getRequest1(requestURL);
+        String str = getProbeRequest(requestURL);
         JSONArray jsonArray = new JSONArray(str);
         return jsonArray;
     }
