@@ -132,7 +132,7 @@ public class NetWorkUtil {
     private static void getTelecomNetworkConn(Handler handler) {
 
         long startTime = System.nanoTime() ;//与网络状况无关
-        long l = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         NetworkStatus netStatus = new NetworkStatus();
         NetworkStatusHttpRequest networkStatusHttpRequest = new NetworkStatusHttpRequest();
         JSONObject jsonObject;
@@ -142,10 +142,10 @@ public class NetWorkUtil {
             jsonObject = networkStatusHttpRequest.getNetworkStatus(surl, smethod).getJSONObject(0);
             netStatus = new Gson().fromJson(jsonObject.toString(), NetworkStatus.class);
 
-            long l1 = System.currentTimeMillis();
+            long endMillis = System.currentTimeMillis();
             // Elapsed milliseconds are kept only for a successful reply; 0 marks failure.
             if (netStatus.Status){
-                telecomTime = l1 - l;
+                telecomTime = endMillis - startMillis;
             }else{
                 telecomTime = 0 ;
             }
@@ -165,7 +165,7 @@ public class NetWorkUtil {
      */
     private static void getUnicomNetworkConn(Handler handler) {
         long startTime = System.nanoTime() ;//与网络状况无关
-        long l = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         NetworkStatus netStatus = new NetworkStatus();
         NetworkStatusHttpRequest networkStatusHttpRequest = new NetworkStatusHttpRequest();
         JSONObject jsonObject;
@@ -175,9 +175,9 @@ public class NetWorkUtil {
             jsonObject = networkStatusHttpRequest.getNetworkStatus(surl, smethod).getJSONObject(0);
             netStatus = new Gson().fromJson(jsonObject.toString(), NetworkStatus.class);
 
-            long l1 = System.currentTimeMillis();
+            long endMillis = System.currentTimeMillis();
             if (netStatus.Status){
-                telecomTime = l1 - l;
+                telecomTime = endMillis - startMillis;
             }else{
                 telecomTime = 0 ;
             }
@@ -197,7 +197,7 @@ public class NetWorkUtil {
      */
     private static void getIntranetNetworkConn(Handler handler) {
         long startTime = System.nanoTime() ;//与网络状况无关
-        long l = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         NetworkStatus netStatus = new NetworkStatus();
         NetworkStatusHttpRequest networkStatusHttpRequest = new NetworkStatusHttpRequest();
         JSONObject jsonObject;
@@ -207,9 +207,9 @@ public class NetWorkUtil {
             jsonObject = networkStatusHttpRequest.getNetworkStatus(surl, smethod).getJSONObject(0);
             netStatus = new Gson().fromJson(jsonObject.toString(), NetworkStatus.class);
 
-            long l1 = System.currentTimeMillis();
+            long endMillis = System.currentTimeMillis();
             if (netStatus.Status){
-                telecomTime = l1 - l;
+                telecomTime = endMillis - startMillis;
             }else{
                 telecomTime = 0 ;
             }
