@@ -3427,13 +3427,13 @@ public class OrderYuWinActivity extends Adapter_Activity{
      */
     private void setYongJInInfo() {
         if (isYongJinExist) {
-            setShipperYjInfo3();
+            setExistingShipperYjInfo();
             return;
         }
         //分理处和调度室处理
         if (mDeptType.equals("分理处")
                 && !mDeptName.equals("示例调度室")) {
-            setShipperYjInfo1();
+            setBranchShipperYjInfo();
         } else if (mDeptType.equals("分公司") && mDeptMode.equals("1")) {
             //分公司特殊处理
             setShipperYjInfo();
@@ -3467,7 +3467,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
     /*
     * 设置抽成运费分理处
     * */
-    private void setShipperYjInfo1() {
+    private void setBranchShipperYjInfo() {
         Log.e("TAG", "佣金分理处");
         // Branches are tried in order and the first match wins. The fixed department and shipper
         // matches come before the yjCustomer check, so they apply even when no customer was
@@ -3501,8 +3501,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
     /*
      * 设置发货人佣金信息
      * */
-    private void setShipperYjInfo3() {
-        // Same as the last two branches of setShipperYjInfo1, without the fixed department and
+    private void setExistingShipperYjInfo() {
+        // Same as the last two branches of setBranchShipperYjInfo, without the fixed department and
         // shipper matches.
         if (this.yjCustomer == null) {
             return;
