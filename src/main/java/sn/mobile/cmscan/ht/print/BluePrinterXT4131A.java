@@ -62,9 +62,9 @@ public class BluePrinterXT4131A {
     private final static int FONT_SIZE4 = 4;
     private final static int FONT_SIZE3 = 3;
     /**
-     * FONT_SIZE2 is passed as the thickness of every zp_draw_line, not used as a text size.
+     * The thickness of every zp_draw_line.
      */
-    private final static int FONT_SIZE2 = 2;
+    private final static int LINE_WIDTH = 2;
 
     private final static boolean BOLD = true;//加粗
     private final static boolean NO_BOLD = false;
@@ -105,15 +105,15 @@ public class BluePrinterXT4131A {
         zpSDK_2.zp_draw_text_ex( 51, 12, filterOrderHdr.vipType, "微软雅黑", 5, ANGLE, BOLD, NO_ITALIC, NO_UNDERLINE);
 
         //分隔线
-        zpSDK_2.zp_draw_line( 0, 18, 69, 18, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 18, 69, 18, LINE_WIDTH);
         // The separator rows 18, 25, 35, 65, 75, 82 and 96 frame the text rows between them.
         // Moving a row of text means checking it still sits between its two lines.
-        zpSDK_2.zp_draw_line( 0, 25, 69, 25, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 35, 69, 35, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 65, 69, 65, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 75, 69, 75, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 82, 69, 82, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 96, 69, 96, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 25, 69, 25, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 35, 69, 35, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 65, 69, 65, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 75, 69, 75, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 82, 69, 82, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 96, 69, 96, LINE_WIDTH);
 
         //起止网点行
         zpSDK_2.zp_draw_text_ex( 0, 23, "起止地:", "微软雅黑", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
@@ -196,7 +196,7 @@ public class BluePrinterXT4131A {
         zpSDK_2.zp_draw_text_ex( 0, 127, "5.代收货款为委托合同关系.", "黑体", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
         zpSDK_2.zp_draw_text_ex( 0, 131, "6.请您仔细核对小票信息,如有疑问请及时改正.", "黑体", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
 
-        zpSDK_2.zp_draw_line( 0, 135, 69, 135, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 135, 69, 135, LINE_WIDTH);
 
     }
 
@@ -216,13 +216,13 @@ public class BluePrinterXT4131A {
         zpSDK_2.zp_draw_text_ex( 51, 12, filterOrderHdr.vipType, "微软雅黑", 5, ANGLE, BOLD, NO_ITALIC, NO_UNDERLINE);
 
         //分隔线
-        zpSDK_2.zp_draw_line( 0, 18, 69, 18, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 25, 69, 25, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 35, 69, 35, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 65, 69, 65, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 75, 69, 75, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 82, 69, 82, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 96, 69, 96, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 18, 69, 18, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 25, 69, 25, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 35, 69, 35, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 65, 69, 65, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 75, 69, 75, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 82, 69, 82, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 96, 69, 96, LINE_WIDTH);
 
         //起止网点行
         zpSDK_2.zp_draw_text_ex( 0, 23, "起止地:", "微软雅黑", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
@@ -295,7 +295,7 @@ public class BluePrinterXT4131A {
         zpSDK_2.zp_draw_text_ex( 0, 127, "5.代收货款为委托合同关系.", "黑体", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
         zpSDK_2.zp_draw_text_ex( 0, 131, "6.请您仔细核对小票信息,如有疑问请及时改正.", "黑体", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
 
-        zpSDK_2.zp_draw_line( 0, 135, 69, 135, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 135, 69, 135, LINE_WIDTH);
 
     }
 
@@ -314,15 +314,15 @@ public class BluePrinterXT4131A {
         zpSDK_2.zp_draw_text_ex( 51, 12, filterOrderHdr.vipType, "微软雅黑", 5, ANGLE, BOLD, NO_ITALIC, NO_UNDERLINE);
 
         //分隔线
-        zpSDK_2.zp_draw_line( 0, 18, 69, 18, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 25, 69, 25, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 35, 69, 35, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 65, 69, 65, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 75, 69, 75, FONT_SIZE2);
-        zpSDK_2.zp_draw_line( 0, 82, 69, 82, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 18, 69, 18, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 25, 69, 25, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 35, 69, 35, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 65, 69, 65, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 75, 69, 75, LINE_WIDTH);
+        zpSDK_2.zp_draw_line( 0, 82, 69, 82, LINE_WIDTH);
         // Without the delivery-address row, this copy closes its last block at 91 instead of 96.
         // The signature line moves to 88 and the terms start at 94.
-        zpSDK_2.zp_draw_line( 0, 91, 69, 91, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 91, 69, 91, LINE_WIDTH);
 
         //起止网点行
         zpSDK_2.zp_draw_text_ex( 0, 23, "起止地:", "微软雅黑", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
@@ -397,7 +397,7 @@ public class BluePrinterXT4131A {
         zpSDK_2.zp_draw_text_ex( 0, 126, "6.请您仔细核对小票信息,如有疑问请及时改正.", "黑体", 3, ANGLE, NO_BOLD, NO_ITALIC, NO_UNDERLINE);
 
         // The closing line at 130 matches the 5-unit shift of this copy.
-        zpSDK_2.zp_draw_line( 0, 130, 69, 130, FONT_SIZE2);
+        zpSDK_2.zp_draw_line( 0, 130, 69, 130, LINE_WIDTH);
 
     }
 
