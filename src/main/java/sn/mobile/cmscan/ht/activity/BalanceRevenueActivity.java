@@ -208,7 +208,7 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 		// previous content.
 		if (orderNoLength == 0) {
 			// Duration 0 is Toast.LENGTH_SHORT. The 1 used elsewhere is LENGTH_LONG.
-			Toast.makeText(this, "请输入运单编号之后再查询！", 0).show();
+			Toast.makeText(this, "请输入运单编号之后再查询！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -223,7 +223,7 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 		// 如果输入运单编号不足8位，或者长度不能被2除尽，则不执行下面代码，直接转入最后一个else进行提示
         if (orderNoLength < 8 || !_exactDivFlag) {
             // For example, 7 or 9 characters are rejected, while 8 or 10 pass.
-            Toast.makeText(this, "运单编号必须等于或者大于8位，并且必须为双数！", 0).show();
+            Toast.makeText(this, "运单编号必须等于或者大于8位，并且必须为双数！", Toast.LENGTH_SHORT).show();
         } else {
 			Gson gson = new GsonBuilder().create();
 			BalanceOrderHdr balanceOrderHdr;
@@ -245,7 +245,7 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 						BalanceOrderHdr.class);
 				setViewContent(balanceOrderHdr);
 			} catch (JSONException e) {
-				Toast.makeText(this, "您查询的运单编号不存在！", 0).show();
+				Toast.makeText(this, "您查询的运单编号不存在！", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			} catch (Exception e) {
 				// Any other failure is only printed. The fields stay cleared and no message is
@@ -283,7 +283,7 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 	        String _orderNo = orderNoText.getText().toString();
 	        // The number is checked again here because the field can be edited after the lookup.
 	        if (_orderNo.equals("")) {
-	            Toast.makeText(this, "运单编号不能为空！", 0).show();
+	            Toast.makeText(this, "运单编号不能为空！", Toast.LENGTH_SHORT).show();
 	            // 结束此次方法
 	            return;
 	        } 
@@ -293,7 +293,7 @@ public class BalanceRevenueActivity extends Adapter_Activity {
             Boolean _exactDivFlag = (_orderNoLength % 2 == 0) ? true : false;
 			// 如果输入运单编号不足8位，或者长度不能被2除尽，则提示并结束
             if (_orderNoLength < 8 || !_exactDivFlag) {
-                Toast.makeText(this, "运单编号必须等于或者大于8位，并且必须为双数！", 0).show();
+                Toast.makeText(this, "运单编号必须等于或者大于8位，并且必须为双数！", Toast.LENGTH_SHORT).show();
                 // 结束此次方法
                 return;
             }
@@ -366,21 +366,21 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 		                								jsonStringer.toString()));
 		   // 错误信息提示
 		   if (errorList != null) {
-	           Toast.makeText(this, "结算错误：" + errorList.ErrorInfo, 1).show();
+	           Toast.makeText(this, "结算错误：" + errorList.ErrorInfo, Toast.LENGTH_LONG).show();
 		   } else {
 			   // 清空所有文本框
 			   clearViewContent();
-			   Toast.makeText(this, "结算成功！", 0).show();
+			   Toast.makeText(this, "结算成功！", Toast.LENGTH_SHORT).show();
 	    	}
     	
 		} catch (JSONException e) {
 			//异常提示
 	        e.printStackTrace();
-	        Toast.makeText(this, e.getMessage(), 1).show();
+	        Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 	    }catch (Exception e) {
 			//异常提示
 			e.printStackTrace();
-	        Toast.makeText(this, e.getMessage(), 1).show();
+	        Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
