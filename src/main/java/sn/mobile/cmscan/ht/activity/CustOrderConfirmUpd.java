@@ -257,7 +257,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
     /*** 获取登录用户信息及服务地址 */
     private void getUserInfo() {
 
-        SharedPreferences sp = getSharedPreferences("UserLoginInfo", 0);
+        SharedPreferences sp = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
         // The shipper defaults come from the login record, but Save replaces them with the field
         // values.
         shipperString = sp.getString("ContractPic", null);
@@ -266,7 +266,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
 
 
 
-        SharedPreferences usInfo = getSharedPreferences("UserLoginInfo", 0);
+        SharedPreferences usInfo = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
         mDeptId = usInfo.getString("DeptId", null);
         mDeptName = usInfo.getString("DeptName", null);
         mEmpCode = usInfo.getString("EmpCode", null);
@@ -274,7 +274,7 @@ public class CustOrderConfirmUpd extends Adapter_Activity implements View.OnClic
         mMobileNo = usInfo.getString("MobileNo", null);
         mOpenMachine = usInfo.getString("OpenMachine", "");
 
-        SharedPreferences sharedPreferences = getSharedPreferences("URLType",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("URLType",MODE_PRIVATE);
         // mURL is null when no URLType is stored. Every request uses it as the base address.
         mURL = sharedPreferences.getString("URLType",null);
         System.out.println("mURL------"+mURL);

@@ -1022,7 +1022,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
 	 *
 	 */
 	private void getUserInfo() {
-		SharedPreferences sp = getSharedPreferences("UserLoginInfo", 0);
+		SharedPreferences sp = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
 		mDeptId = sp.getString("DeptId", null);
 		mEmpCode = sp.getString("EmpCode", null);
 		mEmpName = sp.getString("EmpName", null);
@@ -1041,10 +1041,10 @@ public class OrderYuWinActivity extends Adapter_Activity{
 		mManagePicMobile = sp.getString("ManagePicMobile", null);
 		isStandShow = sp.getInt("IsStandShow", 0);
 		// Printer addresses default to an empty string rather than null.
-		SharedPreferences spAddrInfo = context.getSharedPreferences("AddrInfoType", 0);
+		SharedPreferences spAddrInfo = context.getSharedPreferences("AddrInfoType", MODE_PRIVATE);
 		blueOrderAddr = spAddrInfo.getString("OrderMacAddr", "");
 		blueLabelAddr = spAddrInfo.getString("LabelMacAddr", "");
-		SharedPreferences sp2 = getSharedPreferences("URLType", 0);
+		SharedPreferences sp2 = getSharedPreferences("URLType", MODE_PRIVATE);
 		mURL = sp2.getString("URLType", null);
 	}
 

@@ -54,9 +54,9 @@ public class ShipperInfoSetActivity extends Activity {
         setContentView(R.layout.activity_shipper_info_set);
         // The URL and login fields are null if they were never stored. url is the endpoint used
         // for the upload.
-        url = getSharedPreferences("URLType", 0).getString("URLType", null);
+        url = getSharedPreferences("URLType", MODE_PRIVATE).getString("URLType", null);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("UserLoginInfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
         mDeptId = sharedPreferences.getString("DeptId", null);
         mEmpCode = sharedPreferences.getString("EmpCode", null);
         mEmpName = sharedPreferences.getString("EmpName", null);

@@ -267,7 +267,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 	 * Description: 获取用户登录信息
 	 */
 	private void getUserInfo(){
-		SharedPreferences sPreferences = getSharedPreferences("UserLoginInfo", 0);
+		SharedPreferences sPreferences = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
 		mDeptId = sPreferences.getString("DeptId",null);
 		mEmpCode = sPreferences.getString("EmpCode", null);
 		mEmpName = sPreferences.getString("EmpName",null);
@@ -276,7 +276,7 @@ public class VoyageSignActivity extends Activity implements View.OnClickListener
 		mDeptMode = sPreferences.getString("DeptMode",null);
 		mMobileNo = sPreferences.getString("MobileNo",null);
 		
-		SharedPreferences spf = getSharedPreferences("URLType", 0);
+		SharedPreferences spf = getSharedPreferences("URLType", MODE_PRIVATE);
 		mURL = spf.getString("URLType", null);
 	}
 	

@@ -185,7 +185,7 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
     private void getUserInfo() {
         // Mode 0 is private. Any missing key leaves its field null; a null voyage id is later sent
         // as "".
-        SharedPreferences mInfo = getSharedPreferences("UserLoginInfo", 0);
+        SharedPreferences mInfo = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
         mDeptId = mInfo.getString("DeptId", null);
         mDeptName = mInfo.getString("DeptName", null);
         mEmpCode = mInfo.getString("EmpCode", null);
@@ -193,7 +193,7 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
         mMobileNo = mInfo.getString("MobileNo", null);
         mVoyageId = getIntent().getStringExtra("VoyageId");                       //传过来的车次号，获取要置入界面，防止误编辑车次号
 
-        SharedPreferences mURLType = getSharedPreferences("URLType", 0); //获取URLinfo
+        SharedPreferences mURLType = getSharedPreferences("URLType", MODE_PRIVATE); //获取URLinfo
         mURL = mURLType.getString("URLType", null);
     }
 
@@ -318,7 +318,7 @@ public class VoyageSignDetailActivity extends Adapter_Activity implements View.O
         Intent orderSignIntent = new Intent(VoyageSignDetailActivity.this,VoyageSignActivity.class);
         // Copies the user fields back under "UserLoginInfo" before starting the sign header
         // screen, which gets no intent extras.
-        SharedPreferences mInfo = getSharedPreferences("UserLoginInfo", 0);
+        SharedPreferences mInfo = getSharedPreferences("UserLoginInfo", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mInfo.edit();
         mEditor.putString("DeptId", mDeptId);
         mEditor.putString("DeptName", mDeptName);

@@ -1,6 +1,7 @@
 package sn.mobile.cmscan.ht.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -78,7 +79,7 @@ public class AppUpdateTest extends AppTest {
     public void updateButtonInstallsTheServersApk() throws Exception {
         archiveSignedBy(OURS);
         // the last user, HT004, has version 2 while this app is version 1
-        app().getSharedPreferences("UserAccount", 0).edit().putString("UserName", "HT004").commit();
+        app().getSharedPreferences("UserAccount", Context.MODE_PRIVATE).edit().putString("UserName", "HT004").commit();
         // the launcher starts in a new process, before any probe has succeeded
         NetWorkUtil.netIsConnSuccess = false;
         LoginMenuActivity login = Robolectric.setupActivity(LoginMenuActivity.class);

@@ -3,6 +3,7 @@ package sn.mobile.cmscan.ht.activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -134,7 +135,7 @@ public class SystemHelpActivityTest extends AppTest {
         assertEquals("豫A54321", trucks.getDriverByTruckCode("豫A54321").TruckCode);
 
         // a department without trucks: the table empties and the dialog still closes
-        app().getSharedPreferences("UserLoginInfo", 0).edit().putString("DeptName", "开封分理处").commit();
+        app().getSharedPreferences("UserLoginInfo", Context.MODE_PRIVATE).edit().putString("DeptName", "开封分理处").commit();
         int toasts = ShadowToast.shownToastCount();
         help.findViewById(R.id.systemHelp_updateTruckBtn).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package sn.mobile.cmscan.ht.activity;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class UserRegisterActivityTest extends AppTest {
         type(register, "1390371001", "");
         assertEquals("电话位数不对，请检查!", ShadowToast.getTextOfLatestToast());
 
-        app().getSharedPreferences("URLType", 0).edit().putString("URLType", server.getRoot() + "MobileHT").commit();
+        app().getSharedPreferences("URLType", Context.MODE_PRIVATE).edit().putString("URLType", server.getRoot() + "MobileHT").commit();
         register = Robolectric.setupActivity(UserRegisterActivity.class);
         type(register, "03712345", "");
         waitFor(() -> "设备号或员工姓名为空".equals(ShadowToast.getTextOfLatestToast()));
