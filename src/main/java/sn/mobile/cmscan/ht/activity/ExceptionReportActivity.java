@@ -260,7 +260,7 @@ public class ExceptionReportActivity extends Adapter_Activity implements Adapter
         if(position == mImageItemList.size()-1){
             Intent intent = new Intent(this,PhotoPickerActivity.class);
             intent.putExtra("is_show_camera", true);
-            intent.putExtra("select_mode", 1);
+            intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
             // The limit is 2 photos. With only the button in the list (size 1), max_num is 2 and
             // total_num is 1. With one photo (size 2), max_num is 1 and total_num is 0.
             int max_num = 2 - mImageItemList.size()+1;

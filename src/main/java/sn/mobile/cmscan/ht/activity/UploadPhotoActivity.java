@@ -274,7 +274,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			int mMaxNum = 4;
 			Intent disIntent = new Intent(this, PhotoPickerActivity.class);
 			disIntent.putExtra("is_show_camera", true);
-			disIntent.putExtra("select_mode", 1);
+			disIntent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
 			disIntent.putExtra("max_num", mMaxNum);
 			disIntent.putExtra("total_num", 0);
 			startActivityForResult(disIntent, PICK_PHOTO);

@@ -33,7 +33,7 @@ public class PhotoPickerTest extends PhotoAppTest {
         String e = picture("Pictures/WeiXin", "e.jpg");
         // as the upload screen starts it
         Intent intent = new Intent(app(), PhotoPickerActivity.class).putExtra("is_show_camera", true)
-                .putExtra("select_mode", 1).putExtra("max_num", 4).putExtra("total_num", 0);
+                .putExtra("select_mode", PhotoPickerActivity.MODE_MULTI).putExtra("max_num", 4).putExtra("total_num", 0);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.photoPicker_gridview);
         TextView folderName = (TextView) picker.findViewById(R.id.photoPicker_photoNameTv);
