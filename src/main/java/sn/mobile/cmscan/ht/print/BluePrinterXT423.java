@@ -403,8 +403,8 @@ public class BluePrinterXT423 {
         boolean rotation = false;  // 是否旋转180度
         offsetX = 40;
         offsetY = 32;
-        zpSDK.drawText(offsetX, offsetY, "示例快运", 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 152, offsetY, "客服:4001234567", 3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY, "示例快运", FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 152, offsetY, "客服:4001234567", FONT_SIZE3, width, 1, bold, underline);
         offsetY = offsetY + 32;
         zpSDK.drawText(offsetX, offsetY, hdr.billDeptName, FONT_SIZE3, width, 1, bold, underline);
         offsetY = offsetY + 40;
@@ -436,17 +436,17 @@ public class BluePrinterXT423 {
         boolean underline = false; // 是否加下划线
         offsetX = 40;
         offsetY = 32;
-        zpSDK.drawText(offsetX, offsetY, "示例快运", 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 40, offsetY + 40, "示例快运集团", 3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY, "示例快运", FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 40, offsetY + 40, "示例快运集团", FONT_SIZE3, width, 1, bold, underline);
         offsetY = offsetY + 40;
-        zpSDK.drawText(offsetX, offsetY + 48, hdr.billDeptName + " --> ", 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 260, offsetY + 48, hdr.printDiscDeptName, 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 40, offsetY + 88, hdr.billDeptProvince, 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 260, offsetY + 88, hdr.discDeptProvince, 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX, offsetY + 136, "运单号:" + hdr.orderNo, 3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 270, offsetY + 136, "件数:" + hdr.totalQty + "件", 3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 48, hdr.billDeptName + " --> ", FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 260, offsetY + 48, hdr.printDiscDeptName, FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 40, offsetY + 88, hdr.billDeptProvince, FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 260, offsetY + 88, hdr.discDeptProvince, FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 136, "运单号:" + hdr.orderNo, FONT_SIZE3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 270, offsetY + 136, "件数:" + hdr.totalQty + "件", FONT_SIZE3, width, 1, bold, underline);
         offsetY = offsetY + 80;
-        zpSDK.drawText(offsetX + offsetX * 5, offsetY + 96, "已安检", 4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + offsetX * 5, offsetY + 96, "已安检", FONT_SIZE4, width, 1, bold, underline);
     }
 
     /**
@@ -478,7 +478,7 @@ public class BluePrinterXT423 {
                 orderNo = orderNo + " " + hdr.orderNo.substring(i, i + 1);
         }
         if(!TextUtils.isEmpty(hdr.orderRemark)) {
-            zpSDK.drawText(offsetX * 5 + 30, offsetY, "全国客服:4001234567", 3, width, 1, bold, underline);
+            zpSDK.drawText(offsetX * 5 + 30, offsetY, "全国客服:4001234567", FONT_SIZE3, width, 1, bold, underline);
         }
         offsetY = offsetY + 40;
         // The barcode starts at x=160. The spaced number below it starts at x = 40 + 80 + 20 =
@@ -533,7 +533,7 @@ public class BluePrinterXT423 {
             zpSDK.drawText(offsetX, offsetY, hdr.orderRemark, FONT_SIZE3, width, 1, bold, underline);
         }
         if(TextUtils.isEmpty(hdr.orderRemark)) {
-            zpSDK.drawText(offsetX, offsetY + 110, "全国客服:4001234567", 3, width, 1, bold, underline);
+            zpSDK.drawText(offsetX, offsetY + 110, "全国客服:4001234567", FONT_SIZE3, width, 1, bold, underline);
         }
     }
 
@@ -603,7 +603,7 @@ public class BluePrinterXT423 {
             zpSDK.drawText(offsetX, offsetY, hdr.orderRemark, FONT_SIZE3, width, 1, bold, underline);
         }
         zpSDK.drawText(offsetX, offsetY + 80, "回单专用标签,随货同签", FONT_SIZE3, width, 1, bold, underline);
-        zpSDK.drawText(offsetX, offsetY + 120, "全国客服:4001234567", 3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 120, "全国客服:4001234567", FONT_SIZE3, width, 1, bold, underline);
     }
 
     /**
@@ -620,16 +620,16 @@ public class BluePrinterXT423 {
         boolean underline = false; // 是否加下划线
         offsetX = 40;
         offsetY = 10;
-        zpSDK.drawText(offsetX, offsetY + 22, "示例快运", 4, width, 1, bold, underline);
-        zpSDK.drawText(offsetX, offsetY + 102, "示例快运集团", 4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 22, "示例快运", FONT_SIZE4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 102, "示例快运集团", FONT_SIZE4, width, 1, bold, underline);
         offsetY = offsetY + 80;
-        zpSDK.drawText(offsetX, offsetY + 114, hdr.billDeptName + " --> ", 4, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 260, offsetY + 114, hdr.printDiscDeptName, 4, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 40, offsetY + 190, hdr.billDeptProvince, 4, width, 1, bold, underline);
-        zpSDK.drawText(offsetX + 260, offsetY + 190, hdr.discDeptProvince, 4, width, 1, bold, underline);
-        zpSDK.drawText(offsetX, offsetY + 294, "运单号:" + hdr.orderNo + "  " + hdr.totalQty + "件", 3, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 114, hdr.billDeptName + " --> ", FONT_SIZE4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 260, offsetY + 114, hdr.printDiscDeptName, FONT_SIZE4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 40, offsetY + 190, hdr.billDeptProvince, FONT_SIZE4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + 260, offsetY + 190, hdr.discDeptProvince, FONT_SIZE4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX, offsetY + 294, "运单号:" + hdr.orderNo + "  " + hdr.totalQty + "件", FONT_SIZE3, width, 1, bold, underline);
         offsetY = offsetY + 262;
-        zpSDK.drawText(offsetX + offsetX * 5, offsetY + 120, "已安检", 4, width, 1, bold, underline);
+        zpSDK.drawText(offsetX + offsetX * 5, offsetY + 120, "已安检", FONT_SIZE4, width, 1, bold, underline);
     }
 
     /**
