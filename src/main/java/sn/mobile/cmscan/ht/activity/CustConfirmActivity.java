@@ -423,12 +423,12 @@ public class CustConfirmActivity extends Adapter_Activity {
 				ErrorList mErrorList = ConfirmOrderHdrWeb();
 				if (mErrorList != null && TextUtils.isEmpty(mErrorList.ErrorInfo)) {
 					Message msg = Message.obtain();
-					msg.what = 1;
+					msg.what = STATE_FINISH;
 					msg.obj = mErrorList;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = Message.obtain();
-					msg.what = -1;
+					msg.what = STATE_ERROR;
 					msg.obj = mErrorList.ErrorInfo;
 					handler.sendMessage(msg);
 				}
@@ -451,11 +451,11 @@ public class CustConfirmActivity extends Adapter_Activity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case -1:
+			case STATE_ERROR:
 				DialogUtil.cancelDialog();
 				ShowErrorDialog("订单审核失败" + msg.obj.toString());
 				break;
-			case 1: {
+			case STATE_FINISH: {
 				Toast.makeText(CustConfirmActivity.this, "审核成功！",
 						Toast.LENGTH_LONG).show();
 				// 审核成功后打印标签和运单

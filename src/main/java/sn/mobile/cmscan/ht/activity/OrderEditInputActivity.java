@@ -1124,7 +1124,7 @@ public class OrderEditInputActivity extends Activity{
 			int state1 = msg.what;
 
 			switch (state1) {
-			case -1:
+			case STATE_ERROR:
 				DialogUtil.cancelDialog();
 				saveBtn.setClickable(true);
 				showErrorDialog("\u8fd0\u5355\u7f16\u8f91\u5931\u8d25\uff1a" + msg.obj.toString());
@@ -1166,7 +1166,7 @@ public class OrderEditInputActivity extends Activity{
 			Bundle data = msg.getData();
 			int state = data.getInt("state");
 			switch (state) {
-			case -1:
+			case STATE_ERROR:
 				DialogUtil.cancelDialog();
 				Toast.makeText(getApplicationContext(), "\u6570\u636e\u67e5\u8be2\u9519\u8bef!",
 						Toast.LENGTH_SHORT).show();
@@ -1199,7 +1199,7 @@ public class OrderEditInputActivity extends Activity{
 		Bundle data = msg.getData();
 		int state = data.getInt("state");
 		switch (state) {
-		case -1:
+		case STATE_ERROR:
 			DialogUtil.cancelDialog();
 			Toast.makeText(getApplicationContext(), "\u6570\u636e\u67e5\u8be2\u9519\u8bef", Toast.LENGTH_SHORT).show();			
 			break;
@@ -1414,7 +1414,7 @@ private class DeptNameThread extends Thread {
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
 			switch (state) {
-			case -1:
+			case STATE_ERROR:
 				DialogUtil.cancelDialog();
 				Toast.makeText(OrderEditInputActivity.this, "\u6570\u636e\u67e5\u8be2\u9519\u8bef", Toast.LENGTH_SHORT).show();				
 				break;

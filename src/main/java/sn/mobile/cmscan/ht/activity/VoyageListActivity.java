@@ -567,7 +567,7 @@ public class VoyageListActivity extends Adapter_Activity {
 	};
 	
 	/**
-	 * Reports the outcome with what = 1 or what = -1; any exception is reported as -1.
+	 * Reports the outcome with STATE_FINISH or STATE_ERROR; any exception is reported as STATE_ERROR.
 	 */
 	private class DeleteVoyageThread extends Thread {
 		private final Handler handler;
@@ -583,18 +583,18 @@ public class VoyageListActivity extends Adapter_Activity {
 				
 				if(errorList == null){
 					Message msg = Message.obtain();
-					msg.what = 1;
+					msg.what = STATE_FINISH;
 					msg.obj="";
 					handler.sendMessage(msg);
 				}else{
 					Message msg = Message.obtain();
-					msg.what = -1;
+					msg.what = STATE_ERROR;
 					msg.obj="";
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				Message msg = Message.obtain();
-				msg.what = -1;
+				msg.what = STATE_ERROR;
 				msg.obj="";
 				handler.sendMessage(msg);
 			}
@@ -608,13 +608,13 @@ public class VoyageListActivity extends Adapter_Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case -1:
+			case STATE_ERROR:
 				DialogUtil.cancelDialog();
 				
 				Toast.makeText(getApplicationContext(), "车次删除失败!",
 						Toast.LENGTH_SHORT).show();				
 				break;
-			case 1:
+			case STATE_FINISH:
 				// The deleted voyage is removed locally instead of reloading from the server. The
 				// break right after remove() keeps the for-each iterator from being advanced over
 				// a modified list.
