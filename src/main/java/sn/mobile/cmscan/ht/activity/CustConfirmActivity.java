@@ -1012,8 +1012,8 @@ public class CustConfirmActivity extends Adapter_Activity {
 				if (!mYuwinOrderHdr.ItemList.equals("")) {
 					// ItemList holds entries separated by "!", and each entry's fields are
 					// separated by "^". Only the second field of the first entry is used, so
-					// "x^y^z!p^q" sets printItemPkg to "y". A first entry with no "^" throws on
-					// index 1. An empty ItemList leaves printItemPkg at its earlier value.
+					// "x^y^z!p^q" sets printItemPkg to "y". A first entry with no "^" gives an
+					// empty package. An empty ItemList leaves printItemPkg at its earlier value.
 					String[] mOrderHdrString_Distribution = mYuwinOrderHdr.ItemList
 							.split("\\!");
 					for (int j = 0, i = mOrderHdrString_Distribution.length; j < i; j++) {
@@ -1023,7 +1023,7 @@ public class CustConfirmActivity extends Adapter_Activity {
 							String[] mProdProdInOutDetail_Separate = mOrderHdrString
 									.split("\\^");
 
-							printItemPkg = mProdProdInOutDetail_Separate[1];
+							printItemPkg = mProdProdInOutDetail_Separate.length > 1 ? mProdProdInOutDetail_Separate[1] : "";
 						}
 					}
 				}

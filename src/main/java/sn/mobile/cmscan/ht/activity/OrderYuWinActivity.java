@@ -2132,11 +2132,11 @@ public class OrderYuWinActivity extends Adapter_Activity{
         if (!orderHdr.ItemList.equals("")) {
             String itemList = orderHdr.ItemList;
             // Entries are separated by "!" and fields by "^". Only the first entry is shown, read
-            // as description^package^count^volume^weight. Fewer than five fields throws
-            // ArrayIndexOutOfBounds.
+            // as description^package^count^volume^weight. Fewer than five fields, empty ones
+            // included, throws ArrayIndexOutOfBounds.
             String[] itemLists = itemList.split("\\!");
 
-            String[] its = itemLists[0].trim().split("\\^");
+            String[] its = itemLists[0].trim().split("\\^", -1);
 
             itemDescText.setText(its[0]);
 
