@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gnu.io.RXTXPort;
 import gnu.io.SerialPort;
@@ -295,7 +296,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
 
     /**
      * The port is set to 9600 baud, 8 data bits, 1 stop bit, no parity and no flow control. Any
-     * failure is only printed. Fields opened before the failure stay set, and unRegisterPort
+     * failure is printed and shown. Fields opened before the failure stay set, and unRegisterPort
      * closes them.
      */
     private void registerPort() {
@@ -311,6 +312,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
             serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "串口打开失败！", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gnu.io.RXTXPort;
 import gnu.io.SerialPort;
@@ -466,9 +467,10 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 			serialPort.setSerialPortParams(9600, 8, 1, 0);
 			serialPort.setFlowControlMode(0);
 		} catch (Exception e) {
-			// Any failure is only logged. Whatever was opened before it stays set and is released
-			// by unRegisterPort.
+			// Any failure is logged and shown. Whatever was opened before it stays set and is
+			// released by unRegisterPort.
 			e.printStackTrace();
+			Toast.makeText(this, "串口打开失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 
