@@ -25,14 +25,14 @@ public class FastJsonUtils {
         return list == null ? new ArrayList<T>() : list;
     }
 
-    public static <T> T parseToObject2(String json, Class<T> cls) {
+    public static <T> T parseRawObject(String json, Class<T> cls) {
         Log.e("TAG", json);
         if (TextUtils.isEmpty(json)) return null;
         return JSON.parseObject(json, cls);
     }
 
 
-    public static <T> List<T> parseToList2(String json, Class<T> cls) {
+    public static <T> List<T> parseRawList(String json, Class<T> cls) {
         Log.e("TAG", json);
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
         return JSON.parseArray(json, cls);

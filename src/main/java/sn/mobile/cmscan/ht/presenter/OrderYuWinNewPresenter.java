@@ -63,7 +63,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<OrderHdr> list = FastJsonUtils.parseToList2(data, OrderHdr.class);
+                List<OrderHdr> list = FastJsonUtils.parseRawList(data, OrderHdr.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setOrderNo(list.get(0));
                     saveOrder();
@@ -95,7 +95,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<OrderHdr> list = FastJsonUtils.parseToList2(data, OrderHdr.class);
+                List<OrderHdr> list = FastJsonUtils.parseRawList(data, OrderHdr.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setPersonInfo(type, list.get(0));
                 } else {
@@ -122,7 +122,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<Customer> list = FastJsonUtils.parseToList2(data, Customer.class);
+                List<Customer> list = FastJsonUtils.parseRawList(data, Customer.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setCustInfo(list.get(0));
                 } else {
@@ -151,7 +151,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<Customer> list = FastJsonUtils.parseToList2(data, Customer.class);
+                List<Customer> list = FastJsonUtils.parseRawList(data, Customer.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setShipperYjPt(true, list.get(0));
                 } else {
@@ -224,7 +224,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<AllocRate> list = FastJsonUtils.parseToList2(data, AllocRate.class);
+                List<AllocRate> list = FastJsonUtils.parseRawList(data, AllocRate.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setAllocRate(true, list.get(0));
                 } else {
@@ -288,7 +288,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<AllocRate> list = FastJsonUtils.parseToList2(data, AllocRate.class);
+                List<AllocRate> list = FastJsonUtils.parseRawList(data, AllocRate.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setAllocRate(true, list.get(0));
                 } else {
@@ -370,7 +370,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<AllocRate> list = FastJsonUtils.parseToList2(data, AllocRate.class);
+                List<AllocRate> list = FastJsonUtils.parseRawList(data, AllocRate.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setAmountShf(list.get(0), true);
                     // The save chain continues here only after a delivery-fee range has come back.
@@ -498,7 +498,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<BasePrice> list = FastJsonUtils.parseToList2(data, BasePrice.class);
+                List<BasePrice> list = FastJsonUtils.parseRawList(data, BasePrice.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setBasePrice(true, list.get(0));
                     if (isSave) {
@@ -555,7 +555,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<ErrorList> list = FastJsonUtils.parseToList2(data, ErrorList.class);
+                List<ErrorList> list = FastJsonUtils.parseRawList(data, ErrorList.class);
                 // The save succeeded only if the first entry has an empty ErrorInfo. An empty or
                 // unparsable reply counts as failure.
                 if (list != null && list.size() > 0) {
@@ -989,7 +989,7 @@ public class OrderYuWinNewPresenter {
             @Override
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
-                List<String> list = FastJsonUtils.parseToList2(data, String.class);
+                List<String> list = FastJsonUtils.parseRawList(data, String.class);
                 if (list != null && list.size() > 0) {
                     Log.e("TAG", data);
                     // The first element is shaped "flag!rate". "0!4" enables entry with rate 4.0. A
@@ -1032,7 +1032,7 @@ public class OrderYuWinNewPresenter {
             public void onSuccess(String data) {
                 DialogUtil.cancelDialog();
 
-                List<YuwinOrderHdr> list = FastJsonUtils.parseToList2(data, YuwinOrderHdr.class);
+                List<YuwinOrderHdr> list = FastJsonUtils.parseRawList(data, YuwinOrderHdr.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setOrderContent(list.get(0));
                 } else {
@@ -1061,7 +1061,7 @@ public class OrderYuWinNewPresenter {
                 DialogUtil.cancelDialog();
 
 
-                List<PreOrder> list = FastJsonUtils.parseToList2(data, PreOrder.class);
+                List<PreOrder> list = FastJsonUtils.parseRawList(data, PreOrder.class);
                 if (list != null && list.size() > 0) {
                     mActivity.setPreOrderInfo(list.get(0));
                 } else {
