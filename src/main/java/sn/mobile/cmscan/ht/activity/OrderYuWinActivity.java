@@ -252,18 +252,18 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 errorList = saveOrderHdr();
                 if (TextUtils.isEmpty(errorList.ErrorInfo)) {
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = STATE_FINISH;
                     msg.obj = "";
                     this.handler.sendMessage(msg);
                 } else {
                     Message msg = Message.obtain();
-                    msg.what = -1;
+                    msg.what = STATE_ERROR;
                     msg.obj = errorList.ErrorInfo;
                     this.handler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 Message msg = Message.obtain();
-                msg.what = -1;
+                msg.what = STATE_ERROR;
                 msg.obj = errorList != null ? errorList.ErrorInfo : e.toString();
                 handler.sendMessage(msg);
             }
@@ -341,11 +341,11 @@ public class OrderYuWinActivity extends Adapter_Activity{
             int state = bundle.getInt("state");
             switch (state) {
 
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     Toast.makeText(context, "数据查询错误!", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case STATE_FINISH:
 
                     DialogUtil.cancelDialog();
                     if (mYuwinOrderHdr != null) {
@@ -366,12 +366,12 @@ public class OrderYuWinActivity extends Adapter_Activity{
             Bundle bundle = msg.getData();
             int state = bundle.getInt("state");//数据获取的状态
             switch (state) {
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     isSave = false;
                     Toast.makeText(context, "未能获取机打票号!", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case STATE_FINISH:
 
                     DialogUtil.cancelDialog();
                     if (mYuwinOrderHdr == null) {
@@ -406,7 +406,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
                     DialogUtil.cancelDialog();
                     // The order number is captured before clearAllContentText empties the field
                     // below.
@@ -442,7 +442,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                         }
                     }
                     break;
-                case -1:
+                case STATE_ERROR:
 
                     DialogUtil.cancelDialog();
                     ShowErrorDialog(msg.obj.toString());
@@ -463,11 +463,11 @@ public class OrderYuWinActivity extends Adapter_Activity{
             Bundle bundle = msg.getData();
             int state = bundle.getInt("state");//数据获取的状态
             switch (state) {
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     Toast.makeText(context, "数据查询错误!", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case STATE_FINISH:
                     if (mOrderHdr == null) {
                         Toast.makeText(OrderYuWinActivity.this, "手机号不存在", Toast.LENGTH_SHORT).show();
                     } else {
@@ -497,7 +497,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
                     if (mCustomer == null) {
                         Toast.makeText(OrderYuWinActivity.this, "该会员不存在！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -509,7 +509,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                     }
 
                     break;
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -519,7 +519,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
     private Customer mCustomer = null;
 
     /**
-     * mDeptIsNeedMidway must already hold the lookup result before state 1 is sent; it is
+     * mDeptIsNeedMidway must already hold the lookup result before STATE_FINISH is sent; it is
      * dereferenced without a null check.
      */
     private final Handler getDeptDatahandler = new Handler(Looper.getMainLooper()) {
@@ -528,11 +528,11 @@ public class OrderYuWinActivity extends Adapter_Activity{
             Bundle bundle = msg.getData();
             int state = bundle.getInt("state");//数据获取的状态
             switch (state) {
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     Toast.makeText(context, "数据查询错误!", Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case STATE_FINISH:
                     DialogUtil.cancelDialog();
                     // Only when a midway department is needed are its fee rate and min/max copied.
                     // In the other branch, deptAmountShfRate and the bounds keep whatever values
@@ -568,7 +568,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
                     DialogUtil.cancelDialog();
                     if (allocRate != null) {
                         amountAlloc1Txt.setText(String.valueOf(allocRate.Alloc1));
@@ -577,7 +577,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                     break;
 
                 // On failure, both allocation fields are cleared so no stale rate stays on screen.
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     amountAlloc1Txt.setText("");
                     amountAlloc2Txt.setText("");
@@ -606,7 +606,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
 
                     if (mEmpCode.equals("HTDDS")) {
                         amountYongjinText.setEnabled(true);
@@ -682,7 +682,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                     break;
                 // On lookup failure the same priority checks apply. Anyone not covered by them
                 // gets the fields disabled and cleared, plus the error text.
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     if (mEmpCode.equals("HTDDS")) {
                         amountYongjinText.setEnabled(true);
@@ -721,7 +721,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
                     DialogUtil.cancelDialog();
                     BasePrice basePrice = (BasePrice) msg.obj;
                     if (basePrice != null) {
@@ -760,7 +760,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
                     }
 
                     break;
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     isSuccess = false;
                     isSave = false;
@@ -773,12 +773,12 @@ public class OrderYuWinActivity extends Adapter_Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
                     DialogUtil.cancelDialog();
                     PreOrder preOrder = (PreOrder) msg.obj;
                     setPreOrderInfo(preOrder);
                     break;
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -793,7 +793,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case STATE_FINISH:
                     DialogUtil.cancelDialog();
                     discDeptText.getText().toString().trim();
                     getTotalQty();
@@ -865,7 +865,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
                 // On failure the fee falls back to 0, becomes editable, and both bounds are reset
                 // to 0.
-                case -1:
+                case STATE_ERROR:
                     DialogUtil.cancelDialog();
                     isSave = false;
                     amountShfTxt.setText("0");
@@ -887,13 +887,13 @@ public class OrderYuWinActivity extends Adapter_Activity{
 				mYuwinOrderHdr = getYuwinOrderHdr(mOrderNo);
 				Message m = handler.obtainMessage();
 				Bundle b = new Bundle();
-				b.putInt("state", 1);
+				b.putInt("state", STATE_FINISH);
 				m.setData(b);
 				handler.sendMessage(m);
 			} catch (Exception e) {
 				Message m = handler.obtainMessage();
 				Bundle b = new Bundle();
-				b.putInt("state", -1);
+				b.putInt("state", STATE_ERROR);
 				m.setData(b);
 				handler.sendMessage(m);
 			}
@@ -914,18 +914,18 @@ public class OrderYuWinActivity extends Adapter_Activity{
 				PreOrder preOrder = getPreOrderInfo();
 				if (preOrder == null) {
 					Message msg = handler.obtainMessage();
-					msg.what = -1;
+					msg.what = STATE_ERROR;
 					msg.obj = "订单信息不存在";
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = STATE_FINISH;
 					msg.obj = preOrder;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				Message msg = handler.obtainMessage();
-				msg.what = -1;
+				msg.what = STATE_ERROR;
 				msg.obj = "网络错误,连接失败,请重试";
 				handler.sendMessage(msg);
 			}
@@ -1906,8 +1906,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
     }
 
     /**
-     * This thread runs the base price fetch off the UI thread. It posts what = 1 with the
-     * BasePrice, or what = -1 with a message string. The handler has to check what before casting
+     * This thread runs the base price fetch off the UI thread. It posts STATE_FINISH with the
+     * BasePrice, or STATE_ERROR with a message string. The handler has to check what before casting
      * obj.
      */
     public class BasePriceThread extends Thread {
@@ -1926,19 +1926,19 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 BasePrice basePrice = getBasePrice();
                 if (basePrice == null) {
                     Message msg = handler.obtainMessage();
-                    msg.what = -1;
+                    msg.what = STATE_ERROR;
                     msg.obj = "获取基准价格失败";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = STATE_FINISH;
                     msg.obj = basePrice;
                     handler.sendMessage(msg);
                 }
 
             } catch (Exception e) {
                 Message msg = handler.obtainMessage();
-                msg.what = -1;
+                msg.what = STATE_ERROR;
                 msg.obj = "网络错误,连接失败,请重试";
                 handler.sendMessage(msg);
             }
@@ -1947,7 +1947,7 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
     /**
      * This thread fetches the allocation rate in the background and also stores it in allocRate. A
-     * failure posts what = -1 with an empty string.
+     * failure posts STATE_ERROR with an empty string.
      */
     private class GetAllocRateThread extends Thread {
         private final Handler handler;
@@ -1961,13 +1961,13 @@ public class OrderYuWinActivity extends Adapter_Activity{
             try {
                 allocRate = GetAllocRate2();
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = STATE_FINISH;
                 msg.obj = allocRate;
                 handler.sendMessage(msg);
 
             } catch (Exception e) {
                 Message msg = handler.obtainMessage();
-                msg.what = -1;
+                msg.what = STATE_ERROR;
                 msg.obj = "";
                 handler.sendMessage(msg);
             }
@@ -3674,25 +3674,25 @@ public class OrderYuWinActivity extends Adapter_Activity{
 
             try {
                 // When the shipment is not marked special, editing by quantity is allowed and
-                // computeAmountShfByCount is true, this sends what 1 with a null obj and skips
+                // computeAmountShfByCount is true, this sends STATE_FINISH with a null obj and skips
                 // getAmountShf. The handler must accept a null rate, and allocRate keeps whatever
                 // value it had before.
                 if (!IsSpecialChk.isChecked() && mPresenter.getEditShfByQty() && computeAmountShfByCount()) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = STATE_FINISH;
                     msg.obj = null;
                     handler.sendMessage(msg);
                     return;
                 }
                 allocRate = getAmountShf();
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = STATE_FINISH;
                 msg.obj = allocRate;
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 //获取失败
                 Message msg = handler.obtainMessage();
-                msg.what = -1;
+                msg.what = STATE_ERROR;
                 msg.obj = "";
                 handler.sendMessage(msg);
             }
@@ -3719,14 +3719,14 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 //一定要Message对象才可以到Handler中实现UI界面处理
                 Message msg = handler.obtainMessage();
                 Bundle bundle = new Bundle();
-                bundle.putInt("state", -1);
+                bundle.putInt("state", STATE_ERROR);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
             //一定要Message对象才可以到Handler中实现UI界面处理
             Message msg = handler.obtainMessage();
             Bundle bundle = new Bundle();
-            bundle.putInt("state", 1);
+            bundle.putInt("state", STATE_FINISH);
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
@@ -3747,22 +3747,22 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 isYongJinExist = false;
                 String data = shipperMobileText.getText().toString();
                 Customer customer = GetShipperYjPt(data);
-                // A missing customer and a network failure both arrive as what -1. Only the text
+                // A missing customer and a network failure both arrive as STATE_ERROR. Only the text
                 // in obj tells them apart.
                 if (customer == null) {
                     Message msg = handler.obtainMessage();
-                    msg.what = -1;
+                    msg.what = STATE_ERROR;
                     msg.obj = "发货人佣金信息不存在!";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = STATE_FINISH;
                     msg.obj = customer;
                     handler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 Message msg = handler.obtainMessage();
-                msg.what = -1;
+                msg.what = STATE_ERROR;
                 msg.obj = "网络错误,请求失败,请重试";
                 handler.sendMessage(msg);
             }
@@ -3783,13 +3783,13 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 // Every exception is reported as the member not existing.
                 mCustomer = getCustInfo(data);
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = STATE_FINISH;
                 msg.obj = mCustomer;
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 mCustomer = null;
                 Message msg = handler.obtainMessage();
-                msg.what = -1;
+                msg.what = STATE_ERROR;
                 msg.obj = "该会员不存在！";
                 handler.sendMessage(msg);
             }
@@ -3817,13 +3817,13 @@ public class OrderYuWinActivity extends Adapter_Activity{
             } catch (Exception e) {
                 Message msg = handler.obtainMessage();
                 Bundle bundle = new Bundle();
-                bundle.putInt("state", -1);
+                bundle.putInt("state", STATE_ERROR);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
             Message msg = handler.obtainMessage();
             Bundle bundle = new Bundle();
-            bundle.putInt("state", 1);
+            bundle.putInt("state", STATE_FINISH);
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
@@ -3842,13 +3842,13 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 mYuwinOrderHdr = getOrderNoHdr();
                 Message msg = handler.obtainMessage();
                 Bundle bundle = new Bundle();
-                bundle.putInt("state", 1);
+                bundle.putInt("state", STATE_FINISH);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 Message msg = handler.obtainMessage();
                 Bundle bundle = new Bundle();
-                bundle.putInt("state", -1);
+                bundle.putInt("state", STATE_ERROR);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
