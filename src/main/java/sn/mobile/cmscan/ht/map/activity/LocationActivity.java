@@ -432,7 +432,7 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
                 // The first POI becomes the selection, and the list is replaced by the full
                 // result.
                 mPoiInfo = poiLists.get(0);
-                if (route != null && overlay != null) showInfoWindow(route.getDistance());
+                if (overlay != null) showInfoWindow(route.getDistance());
 
                 nearAddresses.clear();
                 nearAddresses.addAll(poiLists);
