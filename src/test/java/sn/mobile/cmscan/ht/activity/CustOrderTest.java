@@ -80,6 +80,16 @@ public class CustOrderTest extends AppTest {
         return Robolectric.buildActivity(CustOrderConfirmList.class, intent).setup();
     }
 
+    /** Opens the shipper's only unconfirmed pre-order for editing, once its shipper has loaded. */
+    private static CustOrderConfirmUpd edit(String shipper) {
+        CustOrderConfirmList list = search(shipper, 0).get();
+        tick(rows(list, 1), 0);
+        list.findViewById(R.id.CustOrder_Upd_Button).performClick();
+        CustOrderConfirmUpd edit = next(list, CustOrderConfirmUpd.class);
+        waitFor(() -> text(edit, R.id.YW_Edit_shipperTxt).equals(shipper));
+        return edit;
+    }
+
     private static ListView rows(CustOrderConfirmList list, int count) {
         ListView lv = (ListView) list.findViewById(R.id.form_order_list);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count && lv.getChildCount() == count);
@@ -201,11 +211,7 @@ public class CustOrderTest extends AppTest {
         Orders.save(server.getStore(), Store.row("OrderNo", "C" + Store.str(p, "PreOrderId"),
                 "Consignee", "开封家电城", "ConsigneeMobile", "13903780666", "DiscDeptName", "开封分理处"), "开单");
         mainMenu();
-        CustOrderConfirmList list = search(shipper, 0).get();
-        tick(rows(list, 1), 0);
-        list.findViewById(R.id.CustOrder_Upd_Button).performClick();
-        CustOrderConfirmUpd edit = next(list, CustOrderConfirmUpd.class);
-        waitFor(() -> text(edit, R.id.YW_Edit_shipperTxt).equals(shipper));
+        CustOrderConfirmUpd edit = edit(shipper);
         assertEquals("3", text(edit, R.id.YW_Edit_Z_itemQtyTxt));
         assertEquals("2", text(edit, R.id.YW_Edit_D_itemQtyTxt));
 
@@ -244,11 +250,7 @@ public class CustOrderTest extends AppTest {
         String shipper = "件数测试" + server.getStore().nextId("testShipper");
         JsonObject p = preOrder(shipper);
         mainMenu();
-        CustOrderConfirmList list = search(shipper, 0).get();
-        tick(rows(list, 1), 0);
-        list.findViewById(R.id.CustOrder_Upd_Button).performClick();
-        CustOrderConfirmUpd edit = next(list, CustOrderConfirmUpd.class);
-        waitFor(() -> text(edit, R.id.YW_Edit_shipperTxt).equals(shipper));
+        CustOrderConfirmUpd edit = edit(shipper);
         // the user clears the freight and every count, then saves
         type(edit, R.id.YW_Edit_totalamount_Txt, "");
         assertEquals("3.0", text(edit, R.id.YW_Edit_AmountFreightHJ));

@@ -52,6 +52,15 @@ public class OlderOrderScreensTest extends BranchTest {
         return Robolectric.buildActivity(OrderInputActivity.class, intent).setup().get();
     }
 
+    /** Full entry opened on a stored order to edit it, as the order screens start it. */
+    private static OrderEditInputActivity openForEdit(String orderNo) {
+        Intent intent = new Intent(app(), OrderEditInputActivity.class);
+        intent.putExtra("OrderNo", orderNo);
+        intent.putExtra("OrderId", Orders.find(server.getStore(), orderNo).get("OrderId").getAsString());
+        intent.putExtra("OperatorType", 1);
+        return Robolectric.buildActivity(OrderEditInputActivity.class, intent).setup().get();
+    }
+
     @Test
     public void quickEntrySavesANewOrderRefusesItsNumberTwiceAndSavesAnEditFromItsExtras() {
         branchMenu();
@@ -162,11 +171,7 @@ public class OlderOrderScreensTest extends BranchTest {
         order("71000051", "Shipper", "郑发货", "Consignee", "洛收货", "ConsigneeMobile", "13900000051",
                 "HdMode", 2, "AmountYjPt", 1);
         branchMenu();
-        Intent intent = new Intent(app(), OrderEditInputActivity.class);
-        intent.putExtra("OrderNo", "71000051");
-        intent.putExtra("OrderId", Orders.find(server.getStore(), "71000051").get("OrderId").getAsString());
-        intent.putExtra("OperatorType", 1);
-        OrderEditInputActivity edit = Robolectric.buildActivity(OrderEditInputActivity.class, intent).setup().get();
+        OrderEditInputActivity edit = openForEdit("71000051");
         waitFor(() -> text(edit, R.id.yu_edit_shipperTxt).length() > 0);
         assertEquals("71000051", text(edit, R.id.yu_edit_orderNoTxt));
         assertEquals("洛阳分理处", text(edit, R.id.yu_edit_discDeptTxt));
@@ -194,12 +199,8 @@ public class OlderOrderScreensTest extends BranchTest {
     public void fullEntryLoadsAnInsuredOrderWithoutAnInsuranceRate() {
         order("71000052", "AmountBxf", "1000", "AmountBxfRate", "");
         branchMenu();
-        Intent intent = new Intent(app(), OrderEditInputActivity.class);
-        intent.putExtra("OrderNo", "71000052");
-        intent.putExtra("OrderId", Orders.find(server.getStore(), "71000052").get("OrderId").getAsString());
-        intent.putExtra("OperatorType", 1);
         // the user opens the order for editing
-        OrderEditInputActivity edit = Robolectric.buildActivity(OrderEditInputActivity.class, intent).setup().get();
+        OrderEditInputActivity edit = openForEdit("71000052");
         waitFor(() -> text(edit, R.id.yu_edit_itemDisc1Txt).length() > 0);
         assertEquals("1000", text(edit, R.id.yu_edit_amountBxfTxt));
         assertEquals("服装", text(edit, R.id.yu_edit_itemDisc1Txt));
