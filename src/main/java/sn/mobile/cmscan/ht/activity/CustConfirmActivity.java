@@ -458,11 +458,8 @@ public class CustConfirmActivity extends Adapter_Activity {
 			case STATE_FINISH: {
 				Toast.makeText(CustConfirmActivity.this, "审核成功！",
 						Toast.LENGTH_LONG).show();
-				// 审核成功后打印标签和运单
+				// 审核成功后打印标签和运单; the screen closes once the print handler has run
 				new ProgressThread(handler).start();
-				// finish() only schedules the end of the activity, so the fields are still cleared
-				// and the progress dialog dismissed within this call.
-				finish();
 				clearAllContentText();
 				DialogUtil.cancelDialog();
 			}
@@ -984,9 +981,14 @@ public class CustConfirmActivity extends Adapter_Activity {
 				int freight, shf, bzf, transfer, yj;
 
 				DialogUtil.cancelDialog();
-				// This branch reads both mOrderLblPrint and mYuwinOrderHdr, so both lookups must
-				// have returned an object. Either lookup returns null when the server sends
-				// nothing or the request fails.
+				// This branch reads both mOrderLblPrint and mYuwinOrderHdr. Either lookup returns
+				// null when the server sends nothing or the request fails.
+				if (mOrderLblPrint == null || mYuwinOrderHdr == null) {
+					Toast.makeText(getApplicationContext(), "数据查询错误!",
+							Toast.LENGTH_SHORT).show();
+					finish();
+					break;
+				}
 				lableCount = mOrderLblPrint.LabelPrintNo;
 				dlvrCount = mOrderLblPrint.DlvrDeptNo;
 				// dlvrDeptNo keeps only the last two characters of DlvrDeptNo, so "A0517" becomes
@@ -1119,9 +1121,10 @@ public class CustConfirmActivity extends Adapter_Activity {
 				printTotalFreightHJ = freight + shf + bzf + transfer + yj;
 
 				// Printing starts only after every print field and the total have been set. The
-				// form is cleared once printing returns.
+				// form is cleared and the screen closed once printing returns.
 				bluetoothPrintLable();
 				clearAllContentText();
+				finish();
 
 				break;
 			}

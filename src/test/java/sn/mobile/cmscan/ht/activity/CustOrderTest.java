@@ -23,6 +23,7 @@ import sn.mobile.cmscan.ht.entity.PrintInfo;
 import sn.mobile.cmscan.ht.util.PrintSharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,7 @@ public class CustOrderTest extends AppTest {
         assertTrue(labels, labels.contains("郑州总仓-->"));
         printed(ORDER_PRINTER, id, "郑州审核服饰", "洛阳百货商场");
         assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(audit.isFinishing());
         assertEquals("1", Store.str(p, "OrderStatus"));
         JsonObject order = Orders.find(server.getStore(), id);
         assertEquals(id, Store.str(order, "PreOrderId"));
@@ -137,6 +139,32 @@ public class CustOrderTest extends AppTest {
         again.findViewById(R.id.Voyage_Confirm_Button).performClick();
         waitFor(() -> "订单审核失败该订单已审核".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void auditStaysOpenUntilItsPrintDataArrivesAndClosesWithAnErrorWhenTheServerHasNone() throws Exception {
+        JsonObject p = preOrder("郑州审核无单");
+        String id = Store.str(p, "PreOrderId");
+        printers();
+        mainMenu();
+        CustConfirmActivity audit = Robolectric.buildActivity(CustConfirmActivity.class,
+                new Intent(app(), CustConfirmActivity.class)).setup().get();
+        type(audit, R.id.Confirm_No_EditText, id);
+        audit.findViewById(R.id.Voyage_Serach_Button).performClick();
+        waitFor(() -> text(audit, R.id.Voyage_Name_EditText).equals("服装"));
+        audit.findViewById(R.id.Voyage_Confirm_Button).performClick();
+        while (!"1".equals(Store.str(p, "OrderStatus"))) {
+            Thread.sleep(5);
+        }
+        // the server answers the print data only once the waybill is gone from it
+        Store store = server.getStore();
+        synchronized (store) {
+            waitFor(() -> "审核成功！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(audit.isFinishing());
+            store.table("orders").remove(Orders.find(store, id));
+        }
+        waitFor(audit::isFinishing);
+        assertEquals("数据查询错误!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
