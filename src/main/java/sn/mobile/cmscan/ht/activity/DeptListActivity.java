@@ -129,11 +129,11 @@ public class DeptListActivity extends Adapter_Activity {
         OrderHdrHttpRequest request = new OrderHdrHttpRequest();
         Gson gson = new Gson();
         db = new dbHelper(this);
-        // Runs before the request, so it takes effect even when the download below fails.
-        db.delete(0);
         try {
             JSONArray result = request.deptNameRequest(mURL, "GetDeptData/CHINA");
             int count = result.length();
+            // Runs only once the download has answered, so a failed request keeps the stored rows.
+            db.delete(0);
             DeptInfo deptInfo;
             for(int i=0; i<count; i++) {
                 JSONObject depObject = result.getJSONObject(i);
