@@ -150,6 +150,9 @@ public class MainMenuActivity extends Adapter_Activity implements View.OnClickLi
         if (jsonArray == null){
             throw new Exception();
         }
+        // The drop comes once the download has answered and before the insert, so a failed
+        // request keeps the stored rows and rows from both versions never coexist.
+        deleteLocalAccess();
         deptInfoAccess = new DeptInfoAccess(context);
         for (int i = 0; i < jsonArray.length(); i++) {
             DeptInfo data = gson.fromJson(jsonArray.getJSONObject(i).toString(), DeptInfo.class);
@@ -263,8 +266,6 @@ public class MainMenuActivity extends Adapter_Activity implements View.OnClickLi
         public void run() {
             super.run();
             try {
-                // The drop must come before the insert, or rows from both versions would coexist.
-                deleteLocalAccess();
                 getDeptInfo();
                 Message msgFinish = handler.obtainMessage();
                 msgFinish.what = STATE_FINISH;

@@ -374,6 +374,7 @@ public class SystemHelpActivity extends Adapter_Activity implements View.OnClick
         com.google.gson.Gson gson = new com.google.gson.Gson();
         JSONArray flightInfos_Array = new JSONArray();
         flightInfos_Array = orderHdrHttpRequest.deptNameRequest(mUrl, "GetDeptData/CHINA");
+        deleteLocalAccess();
         deptInfoAccess = new DeptInfoAccess(context);
         for (int i = 0; flightInfos_Array.length() > i; i++) {
             JSONObject jsonObj = flightInfos_Array.getJSONObject(i);
@@ -429,8 +430,9 @@ public class SystemHelpActivity extends Adapter_Activity implements View.OnClick
     };
 
     /**
-     * The order is fixed: read the version, drop, then refetch. Reading after the drop would find
-     * no version. If the fetch fails after the drop, the local data stays empty or partial.
+     * The order is fixed: read the version, refetch, and drop only once the download has
+     * answered. Reading after the drop would find no version. A failed download keeps the local
+     * data; one that fails while inserting leaves it partial.
      */
     private class DeptAccessThread extends Thread {
         private Handler handler;
@@ -444,7 +446,6 @@ public class SystemHelpActivity extends Adapter_Activity implements View.OnClick
             super.run();
             try {
                 String version = getLocalDeptVersion();
-                deleteLocalAccess();
                 getDeptInfo(version);
                 Message message = handler.obtainMessage();
                 message.what = STATE_FINISH;

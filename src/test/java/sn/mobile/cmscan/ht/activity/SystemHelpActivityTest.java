@@ -127,6 +127,12 @@ public class SystemHelpActivityTest extends AppTest {
         help.findViewById(R.id.systemHelp_updateDeptBtn).performClick();
         waitFor(() -> "部门信息更新完毕！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(server.getStore().table("departments").size(), new DeptInfoAccess(app()).queryAll().size());
+        // an update the server doesn't answer keeps the stored departments
+        VoyageTest.whileServerDown(() -> {
+            help.findViewById(R.id.systemHelp_updateDeptBtn).performClick();
+            waitFor(() -> "网络错误,连接失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(server.getStore().table("departments").size(), new DeptInfoAccess(app()).queryAll().size());
 
         help.findViewById(R.id.systemHelp_updateTruckBtn).performClick();
         waitFor(() -> "车辆信息更新完毕！".equals(ShadowToast.getTextOfLatestToast()));
