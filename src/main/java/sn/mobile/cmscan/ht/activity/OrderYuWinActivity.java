@@ -1700,6 +1700,8 @@ public class OrderYuWinActivity extends Adapter_Activity{
                 int totalFreightHD = Integer.parseInt(totalFreightHDTxt);
 
                 totalFieightYF = 0;
+                amountShfPt = 0;
+                amountOts3Pt = 0;
                 // With one payment type filled, the later checks overwrite the earlier ones, so
                 // return-receipt (4) wins over cash (2), which wins over on-pickup (1).
                 if (totalFreightTF > 0) {
@@ -2552,10 +2554,9 @@ public class OrderYuWinActivity extends Adapter_Activity{
         if (!strYongJing.equals("0") && strYongJing.length() > 0) {
             iYongJinFee = Integer.parseInt(strYongJing);
         }
-        // This only shows a dialog and does not return, so a commission above printTotalFreightHJ
-        // still lets the remaining checks run and can end in true.
         if (iYongJinFee > printTotalFreightHJ) {
             CommonUtil.ShowErrorDialog(this, "货源费大于运费，请重新输入货源费或者运费！");
+            return false;
         }
 
         // 14.检查提付金额,现付金额,回单付金额

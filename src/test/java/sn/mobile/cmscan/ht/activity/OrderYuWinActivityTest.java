@@ -279,6 +279,37 @@ public class OrderYuWinActivityTest extends WaybillAppTest {
     }
 
     @Test
+    public void aCommissionAboveTheFreightIsRefusedAndTheWaybillAfterAMixedPaymentOneIsNotMixed() {
+        OrderYuWinActivity entry = entry();
+        ((CheckBox) entry.findViewById(R.id.YW_Edit_OrderNoChk)).setChecked(true);
+        fillAllButDestination(entry, "13803790169", "13903790169", "60");
+        waitFor(() -> text(entry, R.id.YW_Edit_amountBxfRateTxt).equals("3"));
+        type(entry, R.id.YW_Edit_discDeptNameTxt, "开封分理处");
+        type(entry, R.id.YW_Edit_amountXF_Txt, "40");
+        leave(entry);
+        settle(300);
+        type(entry, R.id.YW_Edit_amountYongjinTxt, "150");
+        entry.findViewById(R.id.YW_Edit_saveBtn).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "货源费大于运费，请重新输入货源费或者运费！"
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        settle(500);
+        assertTrue(ordersTo("13903790169").isEmpty());
+
+        type(entry, R.id.YW_Edit_amountYongjinTxt, "");
+        entry.findViewById(R.id.YW_Edit_saveBtn).performClick();
+        waitFor(() -> !ordersTo("13903790169").isEmpty());
+        assertEquals("2", Store.str(ordersTo("13903790169").get(0), "AmountShfPt"));
+        waitFor(() -> text(entry, R.id.YW_Edit_consigneeMobileTxt).isEmpty());
+        fillAllButDestination(entry, "13803790169", "13903790170", "100");
+        type(entry, R.id.YW_Edit_discDeptNameTxt, "开封分理处");
+        leave(entry);
+        settle(300);
+        entry.findViewById(R.id.YW_Edit_saveBtn).performClick();
+        waitFor(() -> !ordersTo("13903790170").isEmpty());
+        assertEquals("0", Store.str(ordersTo("13903790170").get(0), "AmountShfPt"));
+    }
+
+    @Test
     public void insuredValueIsCappedByWeightAndBigConsignmentsGetTheServersLabelCount() {
         OrderYuWinActivity entry = entry();
         type(entry, R.id.YW_Edit_shipperMobileTxt, "13803790167");
