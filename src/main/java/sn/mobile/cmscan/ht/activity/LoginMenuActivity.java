@@ -646,9 +646,9 @@ public class LoginMenuActivity extends Adapter_Activity {
 							checkRegisger(); // 验证信息 ，激活 是否 登陆成功
 						}
 					}
-					// 登陆成功将用户信息 用户名和密码 保存至手机
+					// 登陆成功将用户信息 用户名和密码 保存至手机; the password only when it is to be remembered
 					String userNameString = userNameText.getText().toString().toUpperCase();
-					String passWordString = passWordText.getText().toString();
+					String passWordString = mRemberPassword.isChecked() ? passWordText.getText().toString() : "";
 					SharedPreferences preferencesAccount = getSharedPreferences("UserAccount", MODE_PRIVATE);
 					SharedPreferences.Editor editorAccount = preferencesAccount.edit();
 					editorAccount.putString("UserName", userNameString);

@@ -41,6 +41,12 @@ public class LoginMenuActivityTest extends AppTest {
     }
 
     @Test
+    public void aLoginWithoutRememberKeepsNoPassword() {
+        next(login("HT001", "123456"), MainMenuActivity.class);
+        assertEquals("", app().getSharedPreferences("UserAccount", Context.MODE_PRIVATE).getString("Password", null));
+    }
+
+    @Test
     public void emptyFieldsAndWrongPasswordAreRefused() {
         LoginMenuActivity login = login("", "");
         assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
