@@ -89,6 +89,12 @@ public class CashIssuesActivity extends Adapter_Activity {
 	    IntentFilter filter = new IntentFilter("YouFinish");
 		registerReceiver(mFinishReceiver, filter); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mFinishReceiver);
+	}
 	
 	/**
 	 * View初始化

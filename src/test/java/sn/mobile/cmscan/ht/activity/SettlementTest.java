@@ -8,13 +8,17 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.Orders;
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Balance settlement (余额结算) and cash settlement (出纳结算) of an order's unpaid amounts. */
 public class SettlementTest extends AppTest {
@@ -63,6 +67,19 @@ public class SettlementTest extends AppTest {
         type(screen, R.id.balanceRevenue_orderNoText, "XX00000000");
         screen.findViewById(R.id.balanceRevenue_orderSearchBtn).performClick();
         assertEquals("您查询的运单编号不存在！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Screens that close on "YouFinish" let go of their receiver when destroyed, as the voyage page does too. */
+    @Test
+    public void closedScreensKeepNoFinishReceiver() {
+        mainMenu();
+        for (Class<? extends Activity> screen : Arrays.asList(BalanceRevenueActivity.class, CashIssuesActivity.class,
+                VoyageInfoActivity.class)) {
+            int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("YouFinish")).size();
+            Robolectric.buildActivity(screen, new Intent(app(), screen)).setup().destroy();
+            assertEquals(screen.getSimpleName(), before,
+                    shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("YouFinish")).size());
+        }
     }
 
     @Test
