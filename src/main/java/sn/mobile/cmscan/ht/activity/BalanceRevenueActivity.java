@@ -104,6 +104,12 @@ public class BalanceRevenueActivity extends Adapter_Activity {
 		BalanceRevenueActivity.this.registerReceiver(mFinishReceiver, filterStart);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mFinishReceiver);
+	}
+
 	// 初始化控件
 	private void initView() {
 		orderNoText = (EditText)findViewById(R.id.balanceRevenue_orderNoText);

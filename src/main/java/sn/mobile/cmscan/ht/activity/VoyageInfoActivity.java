@@ -554,6 +554,12 @@ public class VoyageInfoActivity extends Adapter_Activity implements View.OnClick
 			super.onStop();
 			VoyageInfoActivity.this.finish();
 		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			unregisterReceiver(mFinishReceiver);
+		}
 		
 		/**
 		 * 创建车次
