@@ -61,7 +61,7 @@ public class ReportFragment extends Fragment{
     }
 
     private void initView(View view) {
-
+        mGridView = (GridView) view.findViewById(R.id.report_menu_gridView);
     }
 
     private void initRecycleView() {

@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Orders;
 import server.Store;
 import sn.mobile.cmscan.ht.AppTest;
 import sn.mobile.cmscan.ht.entity.SortModel;
+import sn.mobile.cmscan.ht.fragment.ReportFragment;
+import sn.mobile.cmscan.ht.presenter.ReportFragmentPresenter;
 import sn.mobile.cmscan.ht.view.SideBar;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +55,16 @@ public class ReportTest extends AppTest {
             assertEquals("郑州总仓", own.getText().toString());
             assertFalse(own.isEnabled());
         }
+    }
+
+    @Test
+    public void reportFragmentShowsTheMenuOfTheCodesItsPresenterIsGiven() {
+        ReportActivity menu = reportMenu();
+        ReportFragment fragment = ReportFragment.getInstance();
+        menu.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        new ReportFragmentPresenter(fragment).showMenu(Arrays.asList("report_receive", "report_stock"));
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.report_menu_gridView);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
