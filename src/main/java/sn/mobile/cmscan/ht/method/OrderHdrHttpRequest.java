@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import sn.mobile.cmscan.ht.http.WebHttpRequest;
+import sn.mobile.cmscan.ht.util.AppApplication;
 
 /**
  * Client for the order header service. Lookups are GET with parameters in methodName. Edits,
@@ -259,7 +260,7 @@ public class OrderHdrHttpRequest extends WebHttpRequest {
 	 */
 	public JSONArray orderHdrEditsRequest(String methodName, String Param)
 			throws JSONException, Exception {
-		String requestURL = BASE_URL + methodName;
+		String requestURL = AppApplication.getUrl() + BASE_URL + methodName;
 		String str = postRequest(requestURL, Param);
 		JSONArray jsonArray = null;
 
