@@ -388,7 +388,7 @@ public class PrintOrderMessige {
 			wifisocket.wifiWrite(("" + stores + "").getBytes(""));
 			wifisocket.wifiWrite(("" + CallNo + "").getBytes(""));
 			
-			ConvertVerticalText(codeType);
+			ConvertVerticalText(codeType, false);
 			
 			wifisocket.wifiWrite(("" + CreateTime + " " + strTitle + "").getBytes(""));
 			wifisocket.wifiWrite("\r\n".getBytes(""));
@@ -644,7 +644,7 @@ public class PrintOrderMessige {
 			BtSPP.SPPWrite(("" + time + "").getBytes(""));
 			BtSPP.SPPWrite("".getBytes(""));
 			
-			ConvertVerticalText(codeType);
+			ConvertVerticalText(codeType, true);
 			
 			BtSPP.SPPWrite("".getBytes(""));
 			BtSPP.SPPWrite(("" + strTime + "").getBytes(""));
@@ -772,7 +772,8 @@ public class PrintOrderMessige {
 		return strOut;
 	}
 	
-	private void ConvertVerticalText(String vText){
+	/** Writes the text one character at a time, to the Bluetooth printer or else to the Wi-Fi one. */
+	private void ConvertVerticalText(String vText, boolean bluetooth){
 		int lenTemp;
 		int x;
 		
@@ -785,7 +786,12 @@ public class PrintOrderMessige {
 				x = 250 - i * 30;
 				
 				try {
-					wifisocket.wifiWrite(("" + x + "" + vText.substring(i, i+1) + "").getBytes(""));
+					byte[] line = ("" + x + "" + vText.substring(i, i+1) + "").getBytes("");
+					if (bluetooth) {
+						BtSPP.SPPWrite(line);
+					} else {
+						wifisocket.wifiWrite(line);
+					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
