@@ -66,6 +66,16 @@ public class CustOrderTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The audit screen as Android starts it, with that web order (of 服装) searched and shown. */
+    private static CustConfirmActivity auditFound(String id) {
+        CustConfirmActivity audit = Robolectric.buildActivity(CustConfirmActivity.class,
+                new Intent(app(), CustConfirmActivity.class)).setup().get();
+        type(audit, R.id.Confirm_No_EditText, id);
+        audit.findViewById(R.id.Voyage_Serach_Button).performClick();
+        waitFor(() -> text(audit, R.id.Voyage_Name_EditText).equals("服装"));
+        return audit;
+    }
+
     /** The search screen as Android starts it, these filters typed in, 查询 pressed: the list it opens. */
     private static ActivityController<CustOrderConfirmList> search(String shipper, int status) {
         CustOrderConfirmSearch search = Robolectric.buildActivity(CustOrderConfirmSearch.class,
@@ -131,11 +141,7 @@ public class CustOrderTest extends AppTest {
         assertEquals("服装^3纸2袋^5^0.5^60^80!", Store.str(order, "ItemList"));
 
         // a second audit of the same web order is refused with the server's reason
-        CustConfirmActivity again = Robolectric.buildActivity(CustConfirmActivity.class,
-                new Intent(app(), CustConfirmActivity.class)).setup().get();
-        type(again, R.id.Confirm_No_EditText, id);
-        again.findViewById(R.id.Voyage_Serach_Button).performClick();
-        waitFor(() -> text(again, R.id.Voyage_Name_EditText).equals("服装"));
+        CustConfirmActivity again = auditFound(id);
         again.findViewById(R.id.Voyage_Confirm_Button).performClick();
         waitFor(() -> "订单审核失败该订单已审核".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -147,11 +153,7 @@ public class CustOrderTest extends AppTest {
         String id = Store.str(p, "PreOrderId");
         printers();
         mainMenu();
-        CustConfirmActivity audit = Robolectric.buildActivity(CustConfirmActivity.class,
-                new Intent(app(), CustConfirmActivity.class)).setup().get();
-        type(audit, R.id.Confirm_No_EditText, id);
-        audit.findViewById(R.id.Voyage_Serach_Button).performClick();
-        waitFor(() -> text(audit, R.id.Voyage_Name_EditText).equals("服装"));
+        CustConfirmActivity audit = auditFound(id);
         audit.findViewById(R.id.Voyage_Confirm_Button).performClick();
         while (!"1".equals(Store.str(p, "OrderStatus"))) {
             Thread.sleep(5);

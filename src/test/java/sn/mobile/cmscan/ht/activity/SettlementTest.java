@@ -75,11 +75,14 @@ public class SettlementTest extends AppTest {
         mainMenu();
         for (Class<? extends Activity> screen : Arrays.asList(BalanceRevenueActivity.class, CashIssuesActivity.class,
                 VoyageInfoActivity.class)) {
-            int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("YouFinish")).size();
+            int before = finishReceivers();
             Robolectric.buildActivity(screen, new Intent(app(), screen)).setup().destroy();
-            assertEquals(screen.getSimpleName(), before,
-                    shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("YouFinish")).size());
+            assertEquals(screen.getSimpleName(), before, finishReceivers());
         }
+    }
+
+    private static int finishReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("YouFinish")).size();
     }
 
     @Test
